@@ -1,0 +1,29 @@
+package com.elviza.play
+
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import com.google.android.material.snackbar.Snackbar
+
+object MessageHelper {
+    fun createSnackbar(view: View, messageResId: Int, isError: Boolean = false): Snackbar {
+        val snackbar = Snackbar.make(view, messageResId, Snackbar.LENGTH_LONG)
+        val view = snackbar.view as ViewGroup
+        snackbar.setActionTextColor(Color.WHITE)
+        if(isError) {
+            // Errors always get a fixed red background; other messages use the app's accent
+            // colour.
+            view.setBackgroundColor(Color.RED)
+        } else {
+            view.setBackgroundColor(ContextCompat.getColor(view.context, R.color.colorAccent))
+        }
+        return snackbar
+    }
+
+    fun getVersionName() : String {
+        // Flags 0 asks only for the basic package fields, which include versionName.
+        val packageInfo = ElvizaApp.requireInstance().packageManager.getPackageInfo(ElvizaApp.requireInstance().packageName, 0)
+        return packageInfo.versionName
+    }
+}

@@ -1,0 +1,69 @@
+package com.elviza.play.media.api;
+
+import static com.elviza.play.media.mapping.AppIndexingKt.trackDisplayArtist;
+
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
+
+import com.elviza.play.dto.TrackDTO;
+import com.elviza.play.media.extras.MediaConstants;
+
+import java.util.HashSet;
+
+import kotlin.KotlinNullPointerException;
+import kotlin.collections.CollectionsKt;
+
+/** Utility method to convert from a [TrackDTO] object to a [MediaMetadataCompat] object. */
+public final class TrackMetadataKt {
+
+  /**
+   * Fills the builder from the track and returns it for chaining; throws when genres is null.
+   */
+  public static final MediaMetadataCompat.Builder from(
+      MediaMetadataCompat.Builder $receiver, TrackDTO track) {
+    $receiver.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, track.getId());
+
+    $receiver.putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.getTitle());
+    $receiver.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, trackDisplayArtist(track));
+    $receiver.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, track.getAlbum());
+    // Converts the duration to milliseconds, e.g. 215.4 becomes 215400; the fraction below a
+    // millisecond is truncated.
+    $receiver.putLong(MediaMetadataCompat.METADATA_KEY_DURATION,
+        (long) (track.getDuration()*1000));
+
+    HashSet<String> genres = track.getGenres();
+    if (genres == null) {
+      // Thrown before the genre key and any later key are written; the fields put above are
+      // already set on the builder.
+      throw new KotlinNullPointerException();
+    } else {
+      // The -1 limit joins every genre; the "..." truncation text is therefore never used.
+      $receiver.putString(MediaMetadataCompat.METADATA_KEY_GENRE,
+          CollectionsKt.joinToString(genres, MediaConstants.instance.getListSeparator(),
+          "", "", -1, "...", null));
+      // An empty media URI leaves the key unset instead of storing an empty string; a null URI
+      // throws here.
+      boolean priv = (track.getMediaUri().length() > 0);
+      if (priv)
+      $receiver.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, track.getMediaUri());
+      $receiver.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, track.getArtUri());
+      $receiver.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
+          (long) track.getTrackNumber());
+      // Each track is treated as a one-track collection.
+      $receiver.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, 1);
+      $receiver.putLong("com.elviza.play.media.METADATA_KEY_UAMP_FLAGS", 2);
+
+      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, track.getTitle());
+      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE
+          , trackDisplayArtist(track));
+      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION,
+          track.getAlbum());
+      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, track.getArtUri());
+
+      // Always marked as not downloaded; download state is not derived from the track.
+      $receiver.putLong(MediaMetadataCompat.METADATA_KEY_DOWNLOAD_STATUS,
+        MediaDescriptionCompat.STATUS_NOT_DOWNLOADED);
+      return $receiver;
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.elviza.play.ui.activity
+
+import com.elviza.play.dto.TrackDTO
+import com.elviza.play.model.MediaItem
+import java.util.Comparator
+
+class TrackDateDescComparator<T> : Comparator<T> {
+    /**
+     * Newest track first, because b is passed before a.
+     */
+    override fun compare(a: T, b: T) = compareValues(
+            (b as MediaItem)
+                    .let { (it.extra as TrackDTO).releasedDate },
+            (a as MediaItem)
+                    .let { (it.extra as TrackDTO).releasedDate })
+}

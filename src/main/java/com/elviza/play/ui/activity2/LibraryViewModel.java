@@ -1,0 +1,222 @@
+package com.elviza.play.ui.activity2;
+
+import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.s;
+
+import com.elviza.play.media.extras.MediaConstants;
+import com.elviza.play.media.session.MediaSessionConnection;
+import com.elviza.play.model.MediaItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.q.j_2;
+import kotlin.u.c.h;
+
+/**
+ * Subscribes to the five fixed library ids (0 artists, 1 playlists, 2 favorites, 3 downloaded, 920
+ * recent) for its whole lifetime. All five share one callback that routes by parent id.
+ */
+public final class LibraryViewModel extends ViewModel {
+   private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback;
+   private final s<List<MediaItem>> recentList;
+   private final s<List<MediaItem>> favoritesList;
+   private final s<List<MediaItem>> artistsList;
+   private final s<List<MediaItem>> playlistsList;
+   private final s<List<MediaItem>> downloadedList;
+   private final LiveData<List<MediaItem>> playlistsLive;
+   private final LiveData<List<MediaItem>> artistsLive;
+   private final LiveData<List<MediaItem>> recentLive;
+   private final MediaSessionConnection mediaSessionConnection;
+   private final LiveData<List<MediaItem>> downloadedLive;
+   private final LiveData<List<MediaItem>> favoritesLive;
+
+   public final LiveData<List<MediaItem>> getFavoritesLive() {
+      return this.favoritesLive;
+   }
+
+   public final LiveData<List<MediaItem>> getDownloadedLive() {
+      return this.downloadedLive;
+   }
+
+   /**
+    * Releases the same five ids, with the same callback instance, that the constructor subscribed
+    * to.
+    */
+   @Override
+   protected void onCleared() {
+      super.onCleared();
+      MediaSessionConnection connection = this.mediaSessionConnection;
+      String favoritesId = String.valueOf(2);
+      MediaBrowserCompat.SubscriptionCallback callback = this.subscriptionCallback;
+      connection.Unsubscribe(favoritesId, callback);
+      connection.Unsubscribe(String.valueOf(1), callback);
+      connection.Unsubscribe(String.valueOf(0), callback);
+      connection.Unsubscribe(String.valueOf(3), callback);
+      connection.Unsubscribe(String.valueOf(920), callback);
+   }
+
+   public final LiveData<List<MediaItem>> getPlaylistsLive() {
+      return this.playlistsLive;
+   }
+
+   public final LiveData<List<MediaItem>> getArtistsLive() {
+      return this.artistsLive;
+   }
+
+   public final LiveData<List<MediaItem>> getRecentLive() {
+      return this.recentLive;
+   }
+
+   public final MediaSessionConnection getMediaSessionConnection() {
+      return this.mediaSessionConnection;
+   }
+
+   public LibraryViewModel(MediaSessionConnection mediaSessionConnection) {
+      super();
+      h.d(mediaSessionConnection, "mediaSessionConnection");
+      // Each list starts out empty rather than null, so observers always receive a list.
+      s<List<MediaItem>> list = new s<>();
+      list.k(j_2.d());
+      this.recentList = list;
+      this.recentLive = list;
+      list = new s<>();
+      list.k(j_2.d());
+      this.favoritesList = list;
+      this.favoritesLive = list;
+      list = new s<>();
+      list.k(j_2.d());
+      this.artistsList = list;
+      this.artistsLive = list;
+      list = new s<>();
+      list.k(j_2.d());
+      this.playlistsList = list;
+      this.playlistsLive = list;
+      list = new s<>();
+      list.k(j_2.d());
+      this.downloadedList = list;
+      this.downloadedLive = list;
+      this.subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
+         @Override
+         public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+            h.d(parentId, "parentId");
+            h.d(children, "children");
+            // The first digit of the parent id becomes the item action, so 920 maps to 9. A
+            // non-numeric first character throws NumberFormatException.
+            String prefix = parentId.substring(0, 1);
+            h.b(prefix, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+            int action = Integer.parseInt(prefix);
+            Iterable<MediaBrowserCompat.MediaItem> source = children;
+            List<MediaBrowserCompat.MediaItem> filtered = new ArrayList<>();
+            Iterator<MediaBrowserCompat.MediaItem> iterator = source.iterator();
+
+            // keep only children whose extras carry a media type
+            while(iterator.hasNext()) {
+               MediaBrowserCompat.MediaItem it = iterator.next();
+               boolean hasType = false;
+               if(it.c().c() != null) {
+                  Bundle extras = it.c().c();
+                  if(extras == null) {
+                     h.h();
+                  }
+
+                  if(extras.getSerializable(MediaConstants.instance.getTypeKey()) != null) {
+                     hasType = true;
+                  }
+               }
+
+               if(hasType) {
+                  filtered.add(it);
+               }
+            }
+
+            List<MediaItem> results = new ArrayList<>(j_2.h(filtered, 10));
+            iterator = filtered.iterator();
+
+            while(iterator.hasNext()) {
+               MediaBrowserCompat.MediaItem child = iterator.next();
+               String mediaId = child.d();
+               if(mediaId == null) {
+                  h.h();
+               }
+
+               h.b(mediaId, "child.mediaId!!");
+               String title = String.valueOf(child.c().j());
+               String subtitle = String.valueOf(child.c().i());
+               String description = String.valueOf(child.c().e());
+               boolean explicit = true;
+               // Only favorites items, whose action is 2, are marked as not explicit.
+               if(action == 2) {
+                  explicit = false;
+               }
+
+               Bundle extras = child.c().c();
+               if(extras == null) {
+                  h.h();
+               }
+
+               Serializable type = extras.getSerializable(MediaConstants.instance.getTypeKey());
+               if(type == null) {
+                  h.h();
+               }
+
+               results.add(new com.elviza.play.model.MediaItem(mediaId, title, subtitle, description, explicit, false, action, type, false, false, 768, null));
+            }
+
+            // Parses the whole parent id, so it must be fully numeric. Ids outside the five cases
+            // are built into results and then dropped.
+            switch(Integer.parseInt(parentId)) {
+            case 0:
+               LibraryViewModel.this.artistsList.k(results);
+               break;
+            case 1:
+               LibraryViewModel.this.playlistsList.k(results);
+               break;
+            case 2:
+               LibraryViewModel.this.favoritesList.k(results);
+               break;
+            case 3:
+               LibraryViewModel.this.downloadedList.k(results);
+               break;
+            case 920:
+               LibraryViewModel.this.recentList.k(results);
+            }
+
+         }
+      };
+      // The subscriptions are made before the connection field is assigned. A callback that fires
+      // synchronously still works because it does not read that field.
+      mediaSessionConnection.Subscribe(String.valueOf(2), this.subscriptionCallback);
+      mediaSessionConnection.Subscribe(String.valueOf(0), this.subscriptionCallback);
+      mediaSessionConnection.Subscribe(String.valueOf(1), this.subscriptionCallback);
+      mediaSessionConnection.Subscribe(String.valueOf(3), this.subscriptionCallback);
+      mediaSessionConnection.Subscribe(String.valueOf(920), this.subscriptionCallback);
+      this.mediaSessionConnection = mediaSessionConnection;
+   }
+
+   /**
+    * Builds a LibraryViewModel on the shared connection, whatever model class is requested.
+    */
+   public static final class Factory extends ViewModelProvider.NewInstanceFactory {
+      private final MediaSessionConnection mediaSessionConnection;
+
+      @Override
+      public <T extends ViewModel> T create(Class<T> modelClass) {
+         h.d(modelClass, "modelClass");
+         return (T)(new LibraryViewModel(this.mediaSessionConnection));
+      }
+
+      public Factory(MediaSessionConnection mediaSessionConnection) {
+         super();
+         h.d(mediaSessionConnection, "mediaSessionConnection");
+         this.mediaSessionConnection = mediaSessionConnection;
+      }
+   }
+}

@@ -1,0 +1,143 @@
+package com.elviza.play.ui.activity2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.elviza.play.R;
+import com.elviza.play.adapter.LibraryPagerAdapter;
+import com.elviza.play.databinding.BaseTabsBinding;
+
+import java.util.HashMap;
+
+import kotlin.u.c.h;
+
+/**
+ * Hosts three library tabs over a ViewPager. The tab order must match the page order of
+ * LibraryPagerAdapter.
+ */
+public final class NavigationLibraryFragment extends Fragment {
+   private BaseTabsBinding binding;
+   private HashMap viewCache;
+
+   public void clearViewCache() {
+      HashMap cache = this.viewCache;
+      if(cache != null) {
+         cache.clear();
+      }
+
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      h.d(inflater, "inflater");
+      ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_nav_library, container, false);
+      h.b(inflated, "DataBindingUtil\n        …ibrary, container, false)");
+      this.binding = (BaseTabsBinding)inflated;
+      BaseTabsBinding current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      ViewPager viewPager = current.viewPager;
+      h.b(viewPager, "mBinding.viewPager");
+      FragmentManager fragmentManager = this.getChildFragmentManager();
+      h.b(fragmentManager, "childFragmentManager");
+      // The child fragment manager scopes the pages to this fragment, so they are released with
+      // its view.
+      viewPager.setAdapter(new LibraryPagerAdapter(fragmentManager));
+      current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      TabLayout tabLayout = current.tabLayout;
+      current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      // The tabs are added by hand, not through setupWithViewPager, so the two listeners below are
+      // what keep the pager and tab selection in sync.
+      TabLayout.Tab tab = tabLayout.x();
+      tab.q(this.getString(R.string.favorites));
+      tabLayout.d(tab);
+      current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      tabLayout = current.tabLayout;
+      current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      tab = tabLayout.x();
+      tab.q(this.getString(R.string.my_artists));
+      tabLayout.d(tab);
+      current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      tabLayout = current.tabLayout;
+      current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      tab = tabLayout.x();
+      tab.q(this.getString(R.string.downloaded));
+      tabLayout.d(tab);
+      current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      ViewPager pager = current.viewPager;
+      current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      TabLayout tabs = current.tabLayout;
+      // Moving the pager selects the matching tab.
+      pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+      current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      tabLayout = current.tabLayout;
+      current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      pager = current.viewPager;
+      // Selecting a tab moves the pager, which completes the two-way link.
+      tabLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(pager));
+      current = this.binding;
+      if(current == null) {
+         h.k("mBinding");
+      }
+
+      View root = current.w();
+      return root;
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      this.clearViewCache();
+   }
+}

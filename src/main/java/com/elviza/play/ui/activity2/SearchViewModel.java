@@ -1,0 +1,236 @@
+package com.elviza.play.ui.activity2;
+
+import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.s;
+
+import com.elviza.play.media.extras.MediaConstants;
+import com.elviza.play.media.session.MediaSessionConnection;
+import com.elviza.play.model.MediaItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.q.j_2;
+import kotlin.u.c.h;
+
+/**
+ * Exposes two result lists fed by one browse callback. The index subscription fills the primary
+ * list and the search query subscription fills the secondary list.
+ */
+public final class SearchViewModel extends PlayerViewModel {
+   private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback;
+   private final s<List<MediaItem>> primaryResults;
+   private final s<List<MediaItem>> secondaryResults;
+   private int index;
+   private String query;
+   private final LiveData<List<MediaItem>> secondaryLive;
+   private final LiveData<List<MediaItem>> primaryLive;
+
+   public final LiveData<List<MediaItem>> getPrimaryLive() {
+      return primaryLive;
+   }
+
+   public final LiveData<List<MediaItem>> getSecondaryLive() {
+      return secondaryLive;
+   }
+
+   /**
+    * The previous index subscription is never unsubscribed here, so onCleared only releases the
+    * latest one. Callers should expect older index ids to keep delivering to the shared callback,
+    * which ignores them once index has changed.
+    */
+   public final void setIndex(int index) {
+      this.index = index;
+      getMediaSessionConnection().Subscribe(String.valueOf(this.index), subscriptionCallback);
+   }
+
+   public final void search(String payload) {
+      h.d(payload, "payload");
+      // The "8" prefix marks the parent id as a search query. The result is always at least one
+      // character, so the length check below always passes, even for an empty payload.
+      query = "8" + payload;
+      if(query.length() > 0) {
+         getMediaSessionConnection().Subscribe(query, subscriptionCallback);
+      }
+   }
+
+   /**
+    * Unsubscribes with the same callback instance that was used to subscribe, because the
+    * connection matches subscriptions on both the id and the callback.
+    */
+   @Override
+   protected void onCleared() {
+      super.onCleared();
+      MediaSessionConnection connection = getMediaSessionConnection();
+      String indexId = String.valueOf(index);
+      MediaBrowserCompat.SubscriptionCallback callback = subscriptionCallback;
+      connection.Unsubscribe(indexId, callback);
+      if(query.length() > 0) {
+         connection.Unsubscribe(query, callback);
+      }
+   }
+
+   public SearchViewModel(MediaSessionConnection mediaSessionConnection) {
+      super(mediaSessionConnection);
+      h.d(mediaSessionConnection, "mediaSessionConnection");
+      s<List<MediaItem>> primary = new s<>();
+      primary.k(j_2.d());
+      primaryResults = primary;
+      primaryLive = primary;
+      s<List<MediaItem>> secondary = new s<>();
+      secondary.k(j_2.d());
+      secondaryResults = secondary;
+      secondaryLive = secondary;
+      // The default index is 2. Ids equal to "2" are treated specially in the callback: they are
+      // not explicit and use item value 2.
+      index = 2;
+      query = "";
+      subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
+         @Override
+         public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+            h.d(parentId, "parentId");
+            h.d(children, "children");
+            Iterable<MediaBrowserCompat.MediaItem> source = children;
+            List<MediaBrowserCompat.MediaItem> filtered = new ArrayList<>();
+            Iterator<MediaBrowserCompat.MediaItem> iterator = source.iterator();
+
+            MediaBrowserCompat.MediaItem child;
+            // keep only children whose extras carry a media type
+            while(iterator.hasNext()) {
+               child = iterator.next();
+               boolean hasType = false;
+               if(child.c().c() != null) {
+                  Bundle extras = child.c().c();
+                  if(extras == null) {
+                     h.h();
+                  }
+
+                  if(extras.getSerializable(MediaConstants.instance.getTypeKey()) != null) {
+                     hasType = true;
+                  }
+               }
+
+               if(hasType) {
+                  filtered.add(child);
+               }
+            }
+
+            // Presizes the list for the filtered count, with 10 as the fallback capacity for
+            // collections of unknown size.
+            List<MediaItem> results = new ArrayList<>(j_2.h(filtered, 10));
+            iterator = filtered.iterator();
+
+            while(true) {
+               while(iterator.hasNext()) {
+                  child = iterator.next();
+                  int item = 2;
+                  String sectionId;
+                  // Works out which section the parent id belongs to. For example, a parent id of
+                  // "2" gives "2", and so does any id whose second character is '2', such as "82".
+                  // Every other id is used as it stands.
+                  if(!h.a(parentId, String.valueOf(2))) {
+                     if(parentId.length() > 1) {
+                        sectionId = parentId.substring(1, 2);
+                        h.b(sectionId, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                        if(h.a(sectionId, "2")) {
+                           sectionId = String.valueOf(2);
+                        } else {
+                           sectionId = parentId;
+                        }
+                     } else {
+                        sectionId = parentId;
+                     }
+                  } else {
+                     sectionId = String.valueOf(2);
+                  }
+
+                  String mediaId = child.d();
+                  if(mediaId == null) {
+                     h.h();
+                  }
+
+                  h.b(mediaId, "child.mediaId!!");
+                  String title = String.valueOf(child.c().j());
+                  String subtitle = String.valueOf(child.c().i());
+                  String description = String.valueOf(child.c().e());
+                  boolean explicit = true;
+                  if(h.a(sectionId, String.valueOf(2))) {
+                     explicit = false;
+                  }
+
+                  boolean isCurrent;
+                  // Compares the player's current media id with the child's description media id,
+                  // not with child.d(). An item is marked current only when a media id is set and
+                  // the two are equal.
+                  if(SearchViewModel.this.getPlaybackController().getMediaId() != null) {
+                     String currentId = SearchViewModel.this.getPlaybackController().getMediaId();
+                     String childId = child.c().g();
+                     if(childId == null) {
+                        h.h();
+                     }
+
+                     isCurrent = h.a(currentId, childId);
+                  } else {
+                     isCurrent = false;
+                  }
+
+                  // Items in section 2 keep the item value 2, while all others take the current
+                  // index.
+                  if(!h.a(sectionId, String.valueOf(2))) {
+                     item = SearchViewModel.this.index;
+                  }
+
+                  Bundle extras = child.c().c();
+                  if(extras == null) {
+                     h.h();
+                  }
+
+                  Serializable type = extras.getSerializable(MediaConstants.instance.getTypeKey());
+                  if(type == null) {
+                     h.h();
+                  }
+
+                  results.add(new com.elviza.play.model.MediaItem(mediaId, title, subtitle, description, explicit, isCurrent, item, type, false, false, 768, null));
+               }
+
+               // Routes the results by matching parentId against index and query at delivery time.
+               // A late callback for an id that no longer matches either field is therefore
+               // discarded.
+               if(h.a(parentId, String.valueOf(index))) {
+                  primaryResults.k(results);
+               } else if(h.a(parentId, query)) {
+                  secondaryResults.k(results);
+               }
+
+               return;
+            }
+         }
+      };
+   }
+
+   /**
+    * Builds a SearchViewModel that shares the given connection, whatever model class is requested.
+    */
+   public static final class Factory extends ViewModelProvider.NewInstanceFactory {
+      private final MediaSessionConnection mediaSessionConnection;
+
+      @Override
+      public <T extends ViewModel> T create(Class<T> modelClass) {
+         h.d(modelClass, "modelClass");
+         return (T)(new SearchViewModel(this.mediaSessionConnection));
+      }
+
+      public Factory(MediaSessionConnection mediaSessionConnection) {
+         super();
+         h.d(mediaSessionConnection, "mediaSessionConnection");
+         this.mediaSessionConnection = mediaSessionConnection;
+      }
+   }
+}
