@@ -2,7 +2,7 @@ package com.elviza.play.datalayer;
 
 import android.content.Context;
 
-public abstract class AppDatabase extends androidx.room.j_2 {
+public abstract class AppDatabase extends androidx.room.RoomDatabase {
     private static volatile AppDatabase INSTANCE;
 
     public static final Companion Companion = new Companion();
@@ -23,11 +23,11 @@ public abstract class AppDatabase extends androidx.room.j_2 {
             AppDatabase instance = INSTANCE;
             if (instance == null) {
                 synchronized (this) {
-                    // Every call that sees a null instance builds a new database under the lock,
-                    // because INSTANCE is not checked again inside it, so two threads waiting on
-                    // the lock each build one and the later write wins.
-                    instance = (AppDatabase) androidx.room.i_2.a(context.getApplicationContext(), AppDatabase.class, "elviza-offline.db").a();
-                    INSTANCE = instance;
+                    instance = INSTANCE;
+                    if (instance == null) {
+                        instance = androidx.room.Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "elviza-offline.db").build();
+                        INSTANCE = instance;
+                    }
                 }
             }
             return instance;

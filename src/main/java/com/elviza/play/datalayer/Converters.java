@@ -32,8 +32,8 @@ public final class Converters {
      * instead of a raw list.
      */
     public final ArrayList<String> jsonToList(String value) {
-        Type listType = new k.a.c.c.h<ArrayList<String>>() {
-        }.b();
+        Type listType = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        }.getType();
         return new Gson().fromJson(value, listType);
     }
 }

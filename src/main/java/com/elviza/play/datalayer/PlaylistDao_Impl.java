@@ -3,8 +3,13 @@ package com.elviza.play.datalayer;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.m_2;
-import androidx.room.q_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -12,82 +17,82 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class PlaylistDao_Impl implements PlaylistDao {
-  private final androidx.room.j_2 database;
+  private final RoomDatabase database;
 
   /**
    * Writes with INSERT OR REPLACE, so a playlist with an existing id overwrites the stored row.
    */
-  private final androidx.room.c<PlaylistEntity> __insertionAdapterOfPlaylistEntity;
+  private final EntityInsertionAdapter<PlaylistEntity> __insertionAdapterOfPlaylistEntity;
 
   private final Converters __converters = new Converters();
 
-  private final q_2 __deleteStatement;
+  private final SharedSQLiteStatement __deleteStatement;
 
-  public PlaylistDao_Impl(androidx.room.j_2 __db) {
+  public PlaylistDao_Impl(RoomDatabase __db) {
     this.database = __db;
-    this.__insertionAdapterOfPlaylistEntity = new androidx.room.c<PlaylistEntity>(__db) {
+    this.__insertionAdapterOfPlaylistEntity = new EntityInsertionAdapter<PlaylistEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `playlists` (`id`,`name`,`trackIds`,`isPublic`,`image`,`createdBy`,`by`,`lastModifiedDate`,`status`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       // binds the playlist's fields to the insert statement
       @Override
-      public void g(j.r.a.f stmt, PlaylistEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PlaylistEntity value) {
         if (value.getId() == null) {
-          stmt.z1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.X(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.z1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.X(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         final String _tmp;
         // Track ids are stored as one JSON text column, not as a separate table.
         _tmp = __converters.listToJson(value.getTrackIds());
         if (_tmp == null) {
-          stmt.z1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.X(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
         final int _tmp_1;
         // The boolean is stored as 1 or 0, and reading it back treats any nonzero value as true.
         _tmp_1 = value.isPublic() ? 1 : 0;
-        stmt.H0(4, _tmp_1);
+        stmt.bindLong(4, _tmp_1);
         if (value.getImage() == null) {
-          stmt.z1(5);
+          stmt.bindNull(5);
         } else {
-          stmt.X(5, value.getImage());
+          stmt.bindString(5, value.getImage());
         }
         if (value.getCreatedBy() == null) {
-          stmt.z1(6);
+          stmt.bindNull(6);
         } else {
-          stmt.X(6, value.getCreatedBy());
+          stmt.bindString(6, value.getCreatedBy());
         }
         if (value.getBy() == null) {
-          stmt.z1(7);
+          stmt.bindNull(7);
         } else {
-          stmt.X(7, value.getBy());
+          stmt.bindString(7, value.getBy());
         }
         final Long _tmp_2;
         // Dates are stored as epoch milliseconds; a null date binds NULL, which the NOT NULL
         // column rejects.
         _tmp_2 = __converters.dateToTimestamp(value.getLastModifiedDate());
         if (_tmp_2 == null) {
-          stmt.z1(8);
+          stmt.bindNull(8);
         } else {
-          stmt.H0(8, _tmp_2);
+          stmt.bindLong(8, _tmp_2);
         }
-        stmt.H0(9, value.getStatus());
+        stmt.bindLong(9, value.getStatus());
       }
     };
-    // The delete statement is compiled once and reused; a statement taken with a() must go back
-    // through f(), as the finally block does.
-    this.__deleteStatement = new q_2(__db) {
+    // The delete statement is compiled once and reused; a statement taken with acquire() must go back
+    // through release(), as the finally block does.
+    this.__deleteStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM playlists WHERE id = ?";
         return _query;
       }
@@ -97,23 +102,23 @@ public final class PlaylistDao_Impl implements PlaylistDao {
   @Override
   public LiveData<List<PlaylistEntity>> observeAll() {
     final String _sql = "SELECT * FROM playlists";
-    final m_2 _statement = m_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query reruns whenever playlists is invalidated. The false flag means it runs outside a
     // transaction.
-    return database.i().d(new String[]{"playlists"}, false, new Callable<List<PlaylistEntity>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"playlists"}, false, new Callable<List<PlaylistEntity>>() {
       @Override
       public List<PlaylistEntity> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b.b(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.t.b.b(_cursor, "name");
-          final int _cursorIndexOfTrackIds = androidx.room.t.b.b(_cursor, "trackIds");
-          final int _cursorIndexOfIsPublic = androidx.room.t.b.b(_cursor, "isPublic");
-          final int _cursorIndexOfImage = androidx.room.t.b.b(_cursor, "image");
-          final int _cursorIndexOfCreatedBy = androidx.room.t.b.b(_cursor, "createdBy");
-          final int _cursorIndexOfBy = androidx.room.t.b.b(_cursor, "by");
-          final int _cursorIndexOfLastModifiedDate = androidx.room.t.b.b(_cursor, "lastModifiedDate");
-          final int _cursorIndexOfStatus = androidx.room.t.b.b(_cursor, "status");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfTrackIds = CursorUtil.getColumnIndexOrThrow(_cursor, "trackIds");
+          final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublic");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+          final int _cursorIndexOfBy = CursorUtil.getColumnIndexOrThrow(_cursor, "by");
+          final int _cursorIndexOfLastModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifiedDate");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           // An empty table gives an empty list, not null.
           final List<PlaylistEntity> _result = new ArrayList<PlaylistEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -158,7 +163,7 @@ public final class PlaylistDao_Impl implements PlaylistDao {
       // after each run.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -166,34 +171,34 @@ public final class PlaylistDao_Impl implements PlaylistDao {
   @Override
   public void insertPlaylist(PlaylistEntity playlist) {
     // Checks that no write is attempted from the main thread before the transaction is opened.
-    database.b();
-    database.c();
+    database.assertNotMainThread();
+    database.beginTransaction();
     try {
-      __insertionAdapterOfPlaylistEntity.h(playlist);
-      // Marks success; without it, g() rolls back the insert.
-      database.t();
+      __insertionAdapterOfPlaylistEntity.insert(playlist);
+      // Marks success; without it, endTransaction() rolls back the insert.
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void deletePlaylist(String id) {
-    database.b();
+    database.assertNotMainThread();
     // The id is bound before the transaction starts; a null id binds NULL, which matches no row.
-    final j.r.a.f _stmt = __deleteStatement.a();
+    final SupportSQLiteStatement _stmt = __deleteStatement.acquire();
     if (id == null) {
-      _stmt.z1(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.X(1, id);
+      _stmt.bindString(1, id);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.f0();
-      database.t();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
-      __deleteStatement.f(_stmt);
+      database.endTransaction();
+      __deleteStatement.release(_stmt);
     }
   }
 }

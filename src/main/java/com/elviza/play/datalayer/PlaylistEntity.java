@@ -80,7 +80,9 @@ public final class PlaylistEntity {
                 true,
                 false,
                 3,
-                dto);
+                dto,
+                false,
+                false);
     }
 
     /**
@@ -92,14 +94,14 @@ public final class PlaylistEntity {
         if (this != o) {
             if (o instanceof PlaylistEntity) {
                 PlaylistEntity it = (PlaylistEntity) o;
-                if (kotlin.u.c.h.a(this.id, it.id) &&
-                        kotlin.u.c.h.a(this.name, it.name) &&
-                        kotlin.u.c.h.a(this.trackIds, it.trackIds) &&
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.id, it.id) &&
+                        kotlin.jvm.internal.Intrinsics.areEqual(this.name, it.name) &&
+                        kotlin.jvm.internal.Intrinsics.areEqual(this.trackIds, it.trackIds) &&
                         this.isPublic == it.isPublic &&
-                        kotlin.u.c.h.a(this.image, it.image) &&
-                        kotlin.u.c.h.a(this.createdBy, it.createdBy) &&
-                        kotlin.u.c.h.a(this.by, it.by) &&
-                        kotlin.u.c.h.a(this.lastModifiedDate, it.lastModifiedDate) &&
+                        kotlin.jvm.internal.Intrinsics.areEqual(this.image, it.image) &&
+                        kotlin.jvm.internal.Intrinsics.areEqual(this.createdBy, it.createdBy) &&
+                        kotlin.jvm.internal.Intrinsics.areEqual(this.by, it.by) &&
+                        kotlin.jvm.internal.Intrinsics.areEqual(this.lastModifiedDate, it.lastModifiedDate) &&
                         this.status == it.status) {
                     return true;
                 }

@@ -6,7 +6,8 @@ import com.elviza.play.dto.PlaylistDTO;
 
 import java.util.List;
 
-import kotlin.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class PlaylistRepository {
 
@@ -26,7 +27,7 @@ public final class PlaylistRepository {
      * thread, so it must not be called from the main thread.
      */
     public final Object insertPlaylist(PlaylistDTO playlist,
-                                       kotlin.s.d<? super p_2> continuation) {
+                                       Continuation<? super Unit> continuation) {
         PlaylistEntity playlistEntity = new PlaylistEntity(
                 playlist.getId(),
                 playlist.getName(),
@@ -40,7 +41,7 @@ public final class PlaylistRepository {
         );
         this.dao.insertPlaylist(playlistEntity);
         // Returns the unit value straight away, so the call never suspends.
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
 
@@ -48,9 +49,9 @@ public final class PlaylistRepository {
     /**
      * Deletes by id; an unknown id changes nothing.
      */
-    public final Object deletePlaylist(String id, kotlin.s.d<? super p_2> continuation) {
+    public final Object deletePlaylist(String id, Continuation<? super Unit> continuation) {
         this.dao.deletePlaylist(id);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
     public PlaylistRepository(PlaylistDao dao) {

@@ -11,9 +11,9 @@ public interface TrackDao {
 
     LiveData<List<TrackEntity>> observeAll();
 
-    void insertTrack(TrackEntity track);
+    void insert(TrackEntity track);
 
-    void deleteTrack(TrackEntity track);
+    void delete(TrackEntity track);
     
     /**
      * An empty list of ids should give an empty result.

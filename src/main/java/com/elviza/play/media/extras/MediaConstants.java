@@ -9,9 +9,10 @@ import com.elviza.play.media.R;
 final public class MediaConstants {
 
     /**
-     * Base URL for API requests; other code builds request paths from it.
+     * Base URL for API requests; other code builds request paths from it. The setting
+     * elviza.api.base.url, read once, points it at another server.
      */
-    final private static String apiBaseUrl = "https://api.streamapp.example";
+    final private static String apiBaseUrl = System.getProperty("elviza.api.base.url", "https://api.streamapp.example");
 
     /**
      * The same marker is available as both a char and a String, so callers can use whichever type
@@ -40,8 +41,8 @@ final public class MediaConstants {
      * The same drawable is used for both options, so the default image appears in each case.
      */
     final private static RequestOptions defaultRequestOptions = new RequestOptions()
-            .n(R.drawable.default_image)
-            .l(R.drawable.default_image);
+            .placeholder(R.drawable.default_image)
+            .error(R.drawable.default_image);
 
     private MediaConstants() { }
 

@@ -27,25 +27,25 @@ public final class AppIndexingKt {
 
     public static final String albumDeepLink(AlbumDTO album) {
         Intrinsics.checkParameterIsNotNull(album, "$this$deeLink");
-        MediaConstants constant = MediaConstants.INSTANCE;
+        MediaConstants constant = MediaConstants.instance;
         return constant.getWebPlayBaseUrl() + '/' + constant.getAlbumType() + '/' + album.getId();
     }
 
     public static final String artistDeepLink(ArtistDTO artist) {
         Intrinsics.checkParameterIsNotNull(artist, "$this$deeLink");
-        MediaConstants constant = MediaConstants.INSTANCE;
+        MediaConstants constant = MediaConstants.instance;
         return constant.getWebPlayBaseUrl() + '/' + constant.getArtistType() + '/' + artist.getId();
     }
 
     public static final String playlistDeepLink(PlaylistDTO playlist) {
         Intrinsics.checkParameterIsNotNull(playlist, "$this$deeLink");
-        MediaConstants constant = MediaConstants.INSTANCE;
+        MediaConstants constant = MediaConstants.instance;
         return constant.getWebPlayBaseUrl() + '/' + constant.getPlaylistType() + '/' + playlist.getId();
     }
 
     public static final String trackDeepLink(TrackDTO track) {
         Intrinsics.checkParameterIsNotNull(track, "$this$deeLink");
-        MediaConstants constant = MediaConstants.INSTANCE;
+        MediaConstants constant = MediaConstants.instance;
         return constant.getWebPlayBaseUrl() + '/' + constant.getTrackType() + '/' + track.getId();
     }
 
@@ -56,16 +56,16 @@ public final class AppIndexingKt {
         // value returns null and no exception is thrown.
         switch (type) {
         case 0:
-            MediaConstants constant = MediaConstants.INSTANCE;
+            MediaConstants constant = MediaConstants.instance;
             return (constant).getWebPlayBaseUrl() + '/' + ((constant)).getArtistType() + '/' + item.getId();
         case 1:
-            MediaConstants constant2 = MediaConstants.INSTANCE;
+            MediaConstants constant2 = MediaConstants.instance;
             return (constant2).getWebPlayBaseUrl() + '/' + ((constant2)).getAlbumType() + '/' + item.getId();
         case 2:
-            MediaConstants constant3 = MediaConstants.INSTANCE;
+            MediaConstants constant3 = MediaConstants.instance;
             return (constant3).getWebPlayBaseUrl() + '/' + ((constant3)).getTrackType() + '/' + item.getId();
         case 3:
-            MediaConstants constant4 = MediaConstants.INSTANCE;
+            MediaConstants constant4 = MediaConstants.instance;
             return (constant4).getWebPlayBaseUrl() + '/' + ((constant4)).getPlaylistType() + '/' + item.getId();
         default:
             return null;
@@ -92,14 +92,14 @@ public final class AppIndexingKt {
                 throw null;
             }
             // The set is a HashSet, so the order of the names follows hashing, not insertion.
-            str = CollectionsKt.joinToString(it, MediaConstants.INSTANCE.getArtistSeparator(), "", "", -1, "...", null);
+            str = CollectionsKt.joinToString(it, MediaConstants.instance.getArtistSeparator(), "", "", -1, "...", null);
         } else {
             HashSet<String> it2 = album.getArtists();
             if (it2 == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            str = CollectionsKt.joinToString(it2, MediaConstants.INSTANCE.getListSeparator(), "", "", -1, "...", null);
+            str = CollectionsKt.joinToString(it2, MediaConstants.instance.getListSeparator(), "", "", -1, "...", null);
         }
         return str;
     }
@@ -122,14 +122,14 @@ public final class AppIndexingKt {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            str = CollectionsKt.joinToString(it, MediaConstants.INSTANCE.getArtistSeparator(), "", "", -1, "...", null);
+            str = CollectionsKt.joinToString(it, MediaConstants.instance.getArtistSeparator(), "", "", -1, "...", null);
         } else {
             HashSet<String> it2 = item.getArtists();
             if (it2 == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            str = CollectionsKt.joinToString(it2, MediaConstants.INSTANCE.getListSeparator(), "", "", -1, "...", null);
+            str = CollectionsKt.joinToString(it2, MediaConstants.instance.getListSeparator(), "", "", -1, "...", null);
         }
         return str;
     }
@@ -157,16 +157,16 @@ public final class AppIndexingKt {
         // For example, one artist and one featuring give two entries, so the pair separator is
         // used.
         if (all$this$apply.size() == 2) {
-         str = CollectionsKt.joinToString(all$this$apply, MediaConstants.INSTANCE.getArtistSeparator(), "", "", -1, "...", null);
+         str = CollectionsKt.joinToString(all$this$apply, MediaConstants.instance.getArtistSeparator(), "", "", -1, "...", null);
         } else {
-        str = CollectionsKt.joinToString(all$this$apply, MediaConstants.INSTANCE.getListSeparator(), "", "", -1, "...", null);
+        str = CollectionsKt.joinToString(all$this$apply, MediaConstants.instance.getListSeparator(), "", "", -1, "...", null);
         }
         return str;
     }
 
     public static final String trackDeepLinkById(String id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
-        MediaConstants constant = MediaConstants.INSTANCE;
+        MediaConstants constant = MediaConstants.instance;
         return constant.getWebPlayBaseUrl() + '/' + constant.getTrackType() + '/' +id;
     }
 
@@ -177,7 +177,7 @@ public final class AppIndexingKt {
         // This throws if the album has no track-id list, since size is called on it directly.
         index.setNumTracks(album.getTrackIds().size());
         index.setDescription(albumDisplayArtist(album));
-        MediaConstants constant = MediaConstants.INSTANCE;
+        MediaConstants constant = MediaConstants.instance;
         index.setUrl(constant.getWebPlayBaseUrl() + '/' + constant.getAlbumType() + '/' + album.getId());
         index.setImage(album.getImage());
         return index.build();
@@ -191,7 +191,7 @@ public final class AppIndexingKt {
         MusicGroupBuilder index = Indexables.musicGroupBuilder();
         index.setName(artist.getName());
         index.setDescription(description);
-        MediaConstants constant = MediaConstants.INSTANCE;
+        MediaConstants constant = MediaConstants.instance;
         index.setUrl(constant.getWebPlayBaseUrl() + '/' + constant.getArtistType() + '/' + artist.getId());
         // The image is set only when it is present, so the builder never receives null for artists
         // and playlists.
@@ -211,7 +211,7 @@ public final class AppIndexingKt {
         MusicPlaylistBuilder index = Indexables.musicPlaylistBuilder();
         index.setName(playlist.getName());
         index.setNumTracks(playlist.getTrackIds().size());
-        MediaConstants constants = MediaConstants.INSTANCE;
+        MediaConstants constants = MediaConstants.instance;
         index.setUrl(constants.getWebPlayBaseUrl() + '/' + constants.getPlaylistType() + '/' + playlist.getId());
         if (playlist.getImage() != null) {
             String image = playlist.getImage();
@@ -231,7 +231,7 @@ public final class AppIndexingKt {
         // The cast drops the high bits of the long duration if it exceeds the int range.
         index.setDuration((int) track.getDuration());
         index.setDescription(trackDisplayArtist(track));
-        MediaConstants constants = MediaConstants.INSTANCE;
+        MediaConstants constants = MediaConstants.instance;
         index.setUrl(constants.getWebPlayBaseUrl() + '/' + constants.getTrackType() + '/' + track.getId());
         // Unlike artists and playlists, the track image is passed without a null check.
         index.setImage(track.getImage());
