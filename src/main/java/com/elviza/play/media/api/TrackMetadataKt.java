@@ -23,15 +23,15 @@ public final class TrackMetadataKt {
       MediaMetadataCompat.Builder $receiver, TrackDTO track) {
     $receiver.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, track.getId());
 
-    $receiver.putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.getTitle());
+    $receiver.putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.getName());
     $receiver.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, trackDisplayArtist(track));
-    $receiver.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, track.getAlbum());
+    $receiver.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, track.getContainer());
     // Converts the duration to milliseconds, e.g. 215.4 becomes 215400; the fraction below a
     // millisecond is truncated.
     $receiver.putLong(MediaMetadataCompat.METADATA_KEY_DURATION,
         (long) (track.getDuration()*1000));
 
-    HashSet<String> genres = track.getGenres();
+    HashSet<String> genres = track.getGenre();
     if (genres == null) {
       // Thrown before the genre key and any later key are written; the fields put above are
       // already set on the builder.
@@ -43,22 +43,22 @@ public final class TrackMetadataKt {
           "", "", -1, "...", null));
       // An empty media URI leaves the key unset instead of storing an empty string; a null URI
       // throws here.
-      boolean priv = (track.getMediaUri().length() > 0);
+      boolean priv = (track.getUrl().length() > 0);
       if (priv)
-      $receiver.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, track.getMediaUri());
-      $receiver.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, track.getArtUri());
+      $receiver.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, track.getUrl());
+      $receiver.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, track.getImage());
       $receiver.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
           (long) track.getTrackNumber());
       // Each track is treated as a one-track collection.
       $receiver.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, 1);
       $receiver.putLong("com.elviza.play.media.METADATA_KEY_UAMP_FLAGS", 2);
 
-      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, track.getTitle());
+      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, track.getName());
       $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE
           , trackDisplayArtist(track));
       $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION,
-          track.getAlbum());
-      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, track.getArtUri());
+          track.getContainer());
+      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, track.getImage());
 
       // Always marked as not downloaded; download state is not derived from the track.
       $receiver.putLong(MediaMetadataCompat.METADATA_KEY_DOWNLOAD_STATUS,

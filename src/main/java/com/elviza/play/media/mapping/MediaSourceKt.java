@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -32,8 +33,7 @@ public final class MediaSourceKt {
         }
         // The tag is the only link from the playing source back to its description, so any code
         // that reads the tag expects a MediaDescriptionCompat.
-        mediaSourceFactory.setTag(description);
-        mediaSourceFactory.f(new com.google.android.exoplayer2.source.hls.playlist.b());
+        mediaSourceFactory.setPlaylistParserFactory(new com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory());
         String mediaUri$iv = $this$toHlsMediaSource.getString("android.media.metadata.MEDIA_URI");
         // An empty string is treated the same as a missing URI, and both lead to the throw below.
         Uri mediaUri = mediaUri$iv == null || mediaUri$iv.length() == 0 ? null : Uri.parse(mediaUri$iv);
@@ -41,7 +41,8 @@ public final class MediaSourceKt {
             Intrinsics.throwNpe();
             throw null;
         }
-        HlsMediaSource createMediaSource = mediaSourceFactory.createMediaSource(mediaUri);
+        HlsMediaSource createMediaSource = mediaSourceFactory.createMediaSource(
+                new MediaItem.Builder().setUri(mediaUri).setTag(description).build());
         Intrinsics.checkExpressionValueIsNotNull(createMediaSource, "HlsMediaSource.Factory(d…teMediaSource(mediaUri!!)");
         return createMediaSource;
     }
