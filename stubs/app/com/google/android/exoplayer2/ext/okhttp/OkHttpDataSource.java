@@ -62,9 +62,8 @@ public final class OkHttpDataSource extends BaseDataSource implements HttpDataSo
         for (Map.Entry<String, String> header : headers.entrySet()) {
             request.header(header.getKey(), header.getValue());
         }
-        RequestBody body = dataSpec.httpBody != null ? RequestBody.create(null, dataSpec.httpBody)
-                : dataSpec.httpMethod == DataSpec.HTTP_METHOD_POST ? RequestBody.create(null, new byte[0]) : null;
-        request.method(dataSpec.getHttpMethodString(), body);
+        request.method(dataSpec.getHttpMethodString(),
+                dataSpec.httpBody == null ? null : RequestBody.create(null, dataSpec.httpBody));
         try {
             response = callFactory.newCall(request.build()).execute();
             responseStream = response.body().byteStream();
