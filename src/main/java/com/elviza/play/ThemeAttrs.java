@@ -2,5 +2,5 @@ package com.elviza.play;
 
 public final class ThemeAttrs {
   // Theme attribute resource ids.
-  public static final int[] THEME_COLORS = new int[] {2130969342, 2130969575};
+  public static final int[] THEME_COLORS = new int[] {R.attr.rounded, R.attr.url};
 }

@@ -33,4 +33,6 @@ public abstract class AbstractArtworkBinding extends ViewDataBinding {
     public MediaItem getTrack() {
         return this.track;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -30,8 +30,8 @@ public abstract class AbstractHomeBinding extends ViewDataBinding {
     @NonNull
     public final CardView topCard;
 
-    protected PlayerViewModel activityListener;
-    protected AboutActions fragmentListener;
+    protected PlayerViewModel mActivityListener;
+    protected AboutActions mFragmentListener;
 
     /**
      * The image views, the background and the four subtitle views are accepted but not stored.
@@ -52,5 +52,7 @@ public abstract class AbstractHomeBinding extends ViewDataBinding {
      */
     public abstract void setFragmentListener(@Nullable AboutActions listener);
 
-    public abstract void setActivityListener(@Nullable PlayerViewModel listener);
+    public abstract void setViewModel(@Nullable PlayerViewModel listener);
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

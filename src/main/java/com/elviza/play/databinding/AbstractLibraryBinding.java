@@ -58,4 +58,6 @@ public abstract class AbstractLibraryBinding extends ViewDataBinding {
      * The implementation turns this into placeholder visibility.
      */
     public abstract void setEmpty(@Nullable Boolean empty);
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

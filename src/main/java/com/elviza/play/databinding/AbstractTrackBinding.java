@@ -58,4 +58,6 @@ public abstract class AbstractTrackBinding extends ViewDataBinding {
         this.cardContainer = cardContainer;
         this.visualizer = visualizer;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

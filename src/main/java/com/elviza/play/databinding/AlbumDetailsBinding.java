@@ -62,4 +62,6 @@ public abstract class AlbumDetailsBinding extends ViewDataBinding {
     public SearchViewModel getViewModel() {
         return mViewModel;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -46,13 +46,13 @@ public class AlbumDetailsBinding2 extends PlaylistDetailsBinding  {
         this.contentLayout.setTag(null);
         // Registers the included binding so its changes and rebinds are driven from this parent.
         setContainedBinding(this.bottomSheetPlayer);
-        this.detailsFab.setTag(null);
-        this.headerImage.setTag(null);
+        this.addButton.setTag(null);
+        this.coverImage.setTag(null);
         this.playFab = (com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton) bindings[2];
         this.playFab.setTag(null);
         this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
-        setContainedBinding(this.headerLayout);
+        setContainedBinding(this.placeholderBinding);
         setRootTag(root);
         // Marks every binding dirty so the first executeBindings writes all views.
         invalidateAll();
@@ -66,7 +66,7 @@ public class AlbumDetailsBinding2 extends PlaylistDetailsBinding  {
             mDirtyFlags = 0x80L;
         }
         // Included bindings keep their own dirty state and must be invalidated separately.
-        headerLayout.invalidateAll();
+        placeholderBinding.invalidateAll();
         bottomSheetPlayer.invalidateAll();
         requestRebind();
     }
@@ -79,7 +79,7 @@ public class AlbumDetailsBinding2 extends PlaylistDetailsBinding  {
                 return true;
             }
         }
-        if (headerLayout.hasPendingBindings()) {
+        if (placeholderBinding.hasPendingBindings()) {
             return true;
         }
         if (bottomSheetPlayer.hasPendingBindings()) {
@@ -161,7 +161,7 @@ public class AlbumDetailsBinding2 extends PlaylistDetailsBinding  {
     public void setLoading(Boolean Loading) {
         this.loading = Loading;
         synchronized(this) {
-            // Bit 0x10 drives only the 0x90 branch that sets detailsFab visibility.
+            // Bit 0x10 drives only the 0x90 branch that sets addButton visibility.
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(2);
@@ -324,7 +324,7 @@ public class AlbumDetailsBinding2 extends PlaylistDetailsBinding  {
             // Visibility and the 160 value change together, both keyed on whether a track id
             // exists.
             this.bottomSheetPlayer.getRoot().setVisibility(showBottomSheetVISIBLEViewGONE);
-            androidx.databinding.j.f.c(this.contentLayout, showBottomSheetIntY160IntY0);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.contentLayout, showBottomSheetIntY160IntY0);
         }
         if ((dirtyFlags & 0xa2L) != 0) {
 
@@ -338,15 +338,15 @@ public class AlbumDetailsBinding2 extends PlaylistDetailsBinding  {
         }
         if ((dirtyFlags & 0x90L) != 0) {
 
-            this.detailsFab.setVisibility(showAllButtonsViewGONEViewVISIBLE);
+            this.addButton.setVisibility(showAllButtonsViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0xa0L) != 0) {
 
-            this.headerImage.setUrl(viewModelMediaCoverArtUri);
-            this.headerLayout.setViewModel(viewModel);
+            this.coverImage.setUrl(viewModelMediaCoverArtUri);
+            this.placeholderBinding.setViewModel(viewModel);
         }
         // Included bindings run after this one so they see the view model just set on them.
-        executeBindingsOn(this.headerLayout);
+        executeBindingsOn(this.placeholderBinding);
         executeBindingsOn(this.bottomSheetPlayer);
     }
     // dirty flag

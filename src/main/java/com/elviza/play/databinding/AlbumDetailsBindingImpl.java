@@ -431,7 +431,7 @@ public class AlbumDetailsBindingImpl extends AlbumDetailsBinding {
 
 
                 if (albumItem != null) {
-                    album_itemMediaItemUrl = albumItem.getTrack();
+                    album_itemMediaItemUrl = albumItem.getTrackId();
                 } else {
                     album_itemMediaItemUrl = null;
                 }
@@ -486,7 +486,7 @@ public class AlbumDetailsBindingImpl extends AlbumDetailsBinding {
                 }
 
                 if (mediaItem != null) {
-                    mediaItemUrl = mediaItem.getUrl();
+                    mediaItemUrl = mediaItem.getCoverArtUri();
                 } else {
                     mediaItemUrl = null;
                 }

@@ -44,13 +44,13 @@ public class AlbumDetailsTextBinding extends PlaylistDetailsBinding  {
         this.contentLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[5];
         this.contentLayout.setTag(null);
         setContainedBinding(this.bottomSheetPlayer);
-        this.detailsFab.setTag(null);
-        this.headerImage.setTag(null);
+        this.addButton.setTag(null);
+        this.coverImage.setTag(null);
         this.playFab = (com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton) bindings[4];
         this.playFab.setTag(null);
         this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
-        setContainedBinding(this.headerLayout);
+        setContainedBinding(this.placeholderBinding);
         // Clearing tags marks these views as handled, since they carry binding expressions.
         this.subtitleText.setTag(null);
         this.titleText.setTag(null);
@@ -64,7 +64,7 @@ public class AlbumDetailsTextBinding extends PlaylistDetailsBinding  {
             // Only the "all" bit 0x80 is set; every mask below contains it.
             mDirtyFlags = 0x80L;
         }
-        headerLayout.invalidateAll();
+        placeholderBinding.invalidateAll();
         bottomSheetPlayer.invalidateAll();
         requestRebind();
     }
@@ -76,7 +76,7 @@ public class AlbumDetailsTextBinding extends PlaylistDetailsBinding  {
                 return true;
             }
         }
-        if (headerLayout.hasPendingBindings()) {
+        if (placeholderBinding.hasPendingBindings()) {
             return true;
         }
         if (bottomSheetPlayer.hasPendingBindings()) {
@@ -156,7 +156,7 @@ public class AlbumDetailsTextBinding extends PlaylistDetailsBinding  {
     public void setLoading(Boolean Loading) {
         this.loading = Loading;
         synchronized(this) {
-            // Bit 0x10 affects only the 0x90 branch for detailsFab.
+            // Bit 0x10 affects only the 0x90 branch for addButton.
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(2);
@@ -327,7 +327,7 @@ public class AlbumDetailsTextBinding extends PlaylistDetailsBinding  {
         if ((dirtyFlags & 0xe2L) != 0) {
 
             this.bottomSheetPlayer.getRoot().setVisibility(showBottomSheetVISIBLEViewGONE);
-            androidx.databinding.j.f.c(this.contentLayout, showBottomSheetIntY160IntY0);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.contentLayout, showBottomSheetIntY160IntY0);
         }
         if ((dirtyFlags & 0xa8L) != 0) {
 
@@ -335,19 +335,19 @@ public class AlbumDetailsTextBinding extends PlaylistDetailsBinding  {
         }
         if ((dirtyFlags & 0x90L) != 0) {
 
-            this.detailsFab.setVisibility(showAllButtonsViewGONEViewVISIBLE);
+            this.addButton.setVisibility(showAllButtonsViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0xa0L) != 0) {
 
-            this.headerImage.setUrl(viewModelMediaCoverArtUri);
-            this.headerLayout.setViewModel(viewModel);
+            this.coverImage.setUrl(viewModelMediaCoverArtUri);
+            this.placeholderBinding.setViewModel(viewModel);
             // Title and subtitle follow the same 0xa0 mask as the cover, so they refresh only when
             // the view model changes.
-            androidx.databinding.j.e.b(this.subtitleText, viewModelMediaSubtitle);
-            androidx.databinding.j.e.b(this.titleText, viewModelMediaTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelMediaSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelMediaTitle);
         }
         // Included bindings run last so they see values just set on them.
-        executeBindingsOn(this.headerLayout);
+        executeBindingsOn(this.placeholderBinding);
         executeBindingsOn(this.bottomSheetPlayer);
     }
     // dirty flag

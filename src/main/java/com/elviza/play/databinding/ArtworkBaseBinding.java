@@ -22,4 +22,6 @@ public abstract class ArtworkBaseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.artwork = artwork;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

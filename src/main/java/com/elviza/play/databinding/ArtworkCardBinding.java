@@ -90,7 +90,7 @@ public class ArtworkCardBinding extends ArtworkBaseBinding  {
             }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.j.e.b(this.titleView, trackTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, trackTitle);
 
             this.artwork.setUrl(trackCoverArtUri);
         }

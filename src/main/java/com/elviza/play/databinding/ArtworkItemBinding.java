@@ -66,7 +66,7 @@ public class ArtworkItemBinding extends ImageItemBinding  {
 
     @Override
     public void setItem(MediaItem Item) {
-        this.item = Item;
+        this.itemSong = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -91,7 +91,7 @@ public class ArtworkItemBinding extends ImageItemBinding  {
         }
         String itemCoverArtUri = null;
         String itemTitle = null;
-        MediaItem item = this.item;
+        MediaItem item = this.itemSong;
             if ((dirtyFlags & 0x3L) != 0) {
                     // When the item is null, the title and the url are both bound as null.
                     if (item != null) {
@@ -103,7 +103,7 @@ public class ArtworkItemBinding extends ImageItemBinding  {
             }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.j.e.b(this.titleView, itemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemTitle);
 
             // setUrl may receive null when the item has no cover art or is itself null.
             this.imageView.setUrl(itemCoverArtUri);

@@ -84,4 +84,6 @@ public abstract class BaseHomeBinding extends ViewDataBinding {
         this.morePlaylistButton = morePlaylistButton;
         this.moreSingleButton = moreSingleButton;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

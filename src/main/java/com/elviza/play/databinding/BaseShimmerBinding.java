@@ -19,4 +19,6 @@ public abstract class BaseShimmerBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.shimmerLayout = shimmerLayout;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

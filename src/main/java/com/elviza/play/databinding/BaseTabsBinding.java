@@ -23,4 +23,6 @@ public abstract class BaseTabsBinding extends ViewDataBinding {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -64,4 +64,6 @@ public abstract class BaseVisualizerItemBinding extends ViewDataBinding {
     public com.elviza.play.model.MediaItem getItem() {
         return mItem;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -88,4 +88,6 @@ public abstract class BottomSheetPlayerBinding extends ViewDataBinding {
      * null when there is no view model.
      */
     public abstract void setViewModel(NowPlayingState ViewModel);
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

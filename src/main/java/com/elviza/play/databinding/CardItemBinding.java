@@ -16,7 +16,7 @@ import com.elviza.play.chart.Chart;
  * chart's background color.
  */
 public class CardItemBinding extends ViewItemBinding {
-    private static final ViewDataBinding.f includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
@@ -31,13 +31,13 @@ public class CardItemBinding extends ViewItemBinding {
     private final CardView cardView;
     private final ConstraintLayout contentLayout;
 
-    public CardItemBinding(androidx.databinding.e bindingComponent, View root) {
-        // C is asked for 4 slots: 0 is the card, 1 the content layout, 2 the label, and 3 the
+    public CardItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        // mapBindings is asked for 4 slots: 0 is the card, 1 the content layout, 2 the label, and 3 the
         // id-only view.
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 4, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewsWithIds));
     }
 
-    private CardItemBinding(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private CardItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount is 0, so Chart changes are not observed. Only calling setViewModel again
         // redraws the card.
         super(bindingComponent,root,0,(TextView) bindings[3],(TextView) bindings[2]);
@@ -46,12 +46,12 @@ public class CardItemBinding extends ViewItemBinding {
         this.contentLayout = (ConstraintLayout) bindings[1];
         contentLayout.setTag(null);
         labelText.setTag(null);
-        M(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this){
             if(dirtyFlags != 0)
                 return true;
@@ -60,16 +60,16 @@ public class CardItemBinding extends ViewItemBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this){
             // 0x2 is inside the 0x3 mask, so this forces the label and background to redraw.
             dirtyFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected boolean E(int localFieldId, Object observable, int fieldId){
+    protected boolean onFieldChange(int localFieldId, Object observable, int fieldId){
         // There are no observed fields, so no callback can mark the binding dirty.
         return false;
     }
@@ -80,12 +80,12 @@ public class CardItemBinding extends ViewItemBinding {
         synchronized(this) {
             dirtyFlags |= 1L;
         }
-        e(4);
-        super.I();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
 
         int viewModelBackgroundColor=0;
@@ -110,8 +110,8 @@ public class CardItemBinding extends ViewItemBinding {
 
 
         if((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.j.f.b(contentLayout, androidx.databinding.j.b.b(viewModelBackgroundColor));
-            androidx.databinding.j.e.b(labelText, buttonLabel);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(contentLayout, androidx.databinding.adapters.Converters.convertColorToDrawable(viewModelBackgroundColor));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(labelText, buttonLabel);
         }
     }
 

@@ -63,7 +63,7 @@ public class CoverItemBinding extends com.elviza.play.databinding.AbstractArtwor
     public void setTrack(@Nullable com.elviza.play.model.MediaItem Track) {
         // Notifies property id 13 so observers of the track property are told. Then a rebind is
         // scheduled.
-        this.mTrack = Track;
+        this.track = Track;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -85,7 +85,7 @@ public class CoverItemBinding extends com.elviza.play.databinding.AbstractArtwor
         }
         java.lang.String trackCoverArtUri = null;
         java.lang.String trackTitle = null;
-        com.elviza.play.model.MediaItem track = mTrack;
+        com.elviza.play.model.MediaItem track = this.track;
 
         if ((dirtyFlags & 0x3L) != 0) {
             // this.track != null

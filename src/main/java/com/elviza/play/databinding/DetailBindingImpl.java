@@ -526,8 +526,8 @@ public class DetailBindingImpl extends ShareActivityDetailsBinding  {
                     updateRegistration(5, viewModelNowPlaying);
 
 
-                    // read viewModel.nowPlaying.ignoreInPlayer != null
-                    viewModelNowPlayingIgnoreInPlayerSet = (viewModelNowPlaying != null ? viewModelNowPlaying.getIgnoreInPlayer() : null) != null;
+                    // read viewModel.nowPlaying.trackId != null
+                    viewModelNowPlayingIgnoreInPlayerSet = (viewModelNowPlaying != null ? viewModelNowPlaying.getTrackId() : null) != null;
                 if((dirtyFlags & 0x38020L) != 0) {
                     if(viewModelNowPlayingIgnoreInPlayerSet) {
                             dirtyFlags |= 0x2000000000L;
@@ -536,7 +536,7 @@ public class DetailBindingImpl extends ShareActivityDetailsBinding  {
                             dirtyFlags |= 0x1000000000L;
                     }
                 }
-                    // read viewModel.nowPlaying.ignoreInPlayer != null ? 100 : 0
+                    // read viewModel.nowPlaying.trackId != null ? 100 : 0
                     contentLayoutPadding = ((viewModelNowPlayingIgnoreInPlayerSet) ? (100) : (0));
             }
             if ((dirtyFlags & 0x28040L) != 0) {
@@ -738,33 +738,33 @@ public class DetailBindingImpl extends ShareActivityDetailsBinding  {
                 this.playAllButton.setVisibility(playAllButtonVisibility);
         }
         if ((dirtyFlags & 0x38020L) != 0) {
-            androidx.databinding.j.f.c(this.contentLayout, contentLayoutPadding);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.contentLayout, contentLayoutPadding);
         }
         if ((dirtyFlags & 0x28080L) != 0) {
-            androidx.databinding.j.e.b(this.releaseDateView, viewModelSubtitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.releaseDateView, viewModelSubtitleValue);
             this.releaseDateView.setVisibility(releaseDateViewVisibility);
         }
         if ((dirtyFlags & 0x28004L) != 0) {
-            androidx.databinding.j.e.b(this.versionView, viewModelLyricsTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.versionView, viewModelLyricsTextValue);
             this.versionView.setVisibility(versionViewVisibility);
         }
         if ((dirtyFlags & 0x28200L) != 0) {
-            androidx.databinding.j.e.b(this.descriptionView, viewModelDescriptionValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionView, viewModelDescriptionValue);
             this.descriptionView.setVisibility(descriptionViewVisibility);
         }
         if ((dirtyFlags & 0x28100L) != 0) {
-            androidx.databinding.j.e.b(this.uploaderView, viewModelShareLinkValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.uploaderView, viewModelShareLinkValue);
             this.uploaderView.setVisibility(uploaderViewVisibility);
         }
         if ((dirtyFlags & 0x28010L) != 0) {
             this.headerLayout.setVisibility(headerLayoutVisibility);
         }
         if ((dirtyFlags & 0x28800L) != 0) {
-            androidx.databinding.j.e.b(this.notesView, viewModelDurationTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.notesView, viewModelDurationTextValue);
             this.notesView.setVisibility(notesViewVisibility);
         }
         if ((dirtyFlags & 0x2a000L) != 0) {
-            androidx.databinding.j.e.b(this.linkView, viewModelImageUrlValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.linkView, viewModelImageUrlValue);
             this.linkView.setVisibility(linkViewVisibility);
         }
         if ((dirtyFlags & 0x29000L) != 0) {
@@ -775,7 +775,7 @@ public class DetailBindingImpl extends ShareActivityDetailsBinding  {
         if ((dirtyFlags & 0x28001L) != 0) {
             // The switch gets both its checked input here and its visibility below, under
             // different masks. A change to one field does not reset the other property.
-            androidx.databinding.j.a.a(this.favoriteSwitch, viewModelCanPlayValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.favoriteSwitch, viewModelCanPlayValue);
         }
         if ((dirtyFlags & 0x28040L) != 0) {
             this.favoriteSwitch.setVisibility(favoriteSwitchVisibility);
@@ -784,10 +784,10 @@ public class DetailBindingImpl extends ShareActivityDetailsBinding  {
             this.refreshLayout.setRefreshing(viewModelIsRefreshingValue);
         }
         if ((dirtyFlags & 0x28008L) != 0) {
-            androidx.databinding.j.e.b(this.titleText, viewModelTitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleValue);
         }
         if ((dirtyFlags & 0x28002L) != 0) {
-            androidx.databinding.j.e.b(this.subtitleText, viewModelArtistValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelArtistValue);
         }
     }
 }

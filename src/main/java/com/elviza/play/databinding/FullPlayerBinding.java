@@ -23,7 +23,7 @@ import com.elviza.play.ui.widget.MyImageView;
  */
 public class FullPlayerBinding extends BottomSheetPlayerBinding  {
 
-    private static final ViewDataBinding.f includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     /**
      * Maps layout ids to slots in the bindings array. The slots here (15 to 19) are the views that
      * have an id but no bound expression.
@@ -38,19 +38,19 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
         viewsWithIds.put(R.id.queue_list,19);
     }
     /**
-     * Starts with all bits set, so the first n() pass treats every group as dirty. Bit 0x1 means
+     * Starts with all bits set, so the first executeBindings() pass treats every group as dirty. Bit 0x1 means
      * the view model was replaced, bits 0x2 to 0x200 each mean one property changed, and 0x400
      * means a full refresh.
      */
     private long dirtyFlags = -1L;
 
-    public FullPlayerBinding(androidx.databinding.e bindingComponent, View root) {
-        // Asks C for 20 slots. Every index read in the private constructor must stay below 20.
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 20, includedLayouts, viewsWithIds));
+    public FullPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        // Asks mapBindings for 20 slots. Every index read in the private constructor must stay below 20.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, includedLayouts, viewsWithIds));
     }
 
-    private FullPlayerBinding(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
-        // The localFieldCount of 1 gives one observed slot, index 0, which E and setViewModel use
+    private FullPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The localFieldCount of 1 gives one observed slot, index 0, which onFieldChange and setViewModel use
         // for the view model. The two null arguments fill base parameters that have no view in
         // this layout.
         super(bindingComponent,root,1,(MyImageView)bindings[1],
@@ -92,13 +92,13 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
         seekBar.setTag("tint_accent_color");
         trackTitleView.setTag(null);
         albumView.setTag(null);
-        // The root must be registered with M before z() schedules the first pass.
-        M(root);
-        z();
+        // The root must be registered with setRootTag before invalidateAll() schedules the first pass.
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         // dirtyFlags is written from property callbacks under this lock, so it is read under the
         // same lock.
         synchronized(this) {
@@ -110,17 +110,17 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces any pending bits rather than adding to them. 1024 is 0x400, which is
             // part of every group mask, so every group redraws.
             dirtyFlags = 1024L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected boolean E(int localFieldId, Object observable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         // Only slot 0 is observed. Any other slot reports no change.
         switch (localFieldId) {
             case 0 :
@@ -131,20 +131,20 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
 
     @Override
     public void setViewModel(NowPlayingState viewModel) {
-        // O(0, ...) moves the observation in slot 0 to the new model before the field is replaced.
+        // updateRegistration(0, ...) moves the observation in slot 0 to the new model before the field is replaced.
         // A model swapped in without this call would not report property changes.
-        O(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             // Bit 0x1 is in every group mask, so a new model redraws everything.
             dirtyFlags |= 1L;
         }
-        e(16);
-        super.I();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock. Changes that arrive during this pass
         // set fresh bits and cause another pass instead of being lost.
         long dirtyFlags = 0;
@@ -170,7 +170,7 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
         int viewModelGetPosition = 0;
 
         // 0x7ff covers bits 0 through 10, which are all the bits that property changes,
-        // setViewModel and z() can set.
+        // setViewModel and invalidateAll() can set.
         if ((dirtyFlags & 0x7ffL) != 0) {
             boolean viewModelIsBuffering = false;
 
@@ -194,8 +194,8 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
                 }
                 // When the model is buffering the play button gets a white tint, otherwise
                 // text_grey.
-                playButtonTint = viewModelIsBuffering ? ViewDataBinding.v(playButton, android.R.color.white) :
-                        ViewDataBinding.v(playButton, R.color.text_grey);
+                playButtonTint = viewModelIsBuffering ? ViewDataBinding.getColorFromResource(playButton, android.R.color.white) :
+                        ViewDataBinding.getColorFromResource(playButton, R.color.text_grey);
             }
 
             int viewModelGetRepeatMode = 0;
@@ -230,11 +230,11 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
                     }
                 }
 
-                repeatButtonTint = viewModelGetRepeatModeEquals0 ? ViewDataBinding.v(repeatButton, com.elviza.play.R.color.colorAccent) :
-                        ViewDataBinding.v(repeatButton, android.R.color.white);
+                repeatButtonTint = viewModelGetRepeatModeEquals0 ? ViewDataBinding.getColorFromResource(repeatButton, com.elviza.play.R.color.colorAccent) :
+                        ViewDataBinding.getColorFromResource(repeatButton, android.R.color.white);
 
                 viewModelGetRepeatModeandroidSrcTrueExoControlsRepeatOneViewRepeatButtonAndroidSrcFalseExoControlsRepeatAll = viewModelGetRepeatModeEquals1 ?
-                        j.a.k.a.a.d(repeatButton.getContext(), R.drawable.exo_controls_repeat_one) : j.a.k.a.a.d(repeatButton.getContext(),R.drawable.exo_controls_repeat_all);
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(repeatButton.getContext(), R.drawable.exo_controls_repeat_one) : androidx.appcompat.content.res.AppCompatResources.getDrawable(repeatButton.getContext(),R.drawable.exo_controls_repeat_all);
             }
 
             boolean viewModelIsPlaying = false;
@@ -255,7 +255,7 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
                 }
 
                 viewModelIsPlayingColorAccentCOLORWHITETintShuffleButton = viewModelIsPlaying ?
-                        ViewDataBinding.v(shuffleButton, com.elviza.play.R.color.colorAccent) : ViewDataBinding.v(shuffleButton, android.R.color.white);
+                        ViewDataBinding.getColorFromResource(shuffleButton, com.elviza.play.R.color.colorAccent) : ViewDataBinding.getColorFromResource(shuffleButton, android.R.color.white);
             }
 
             if ((dirtyFlags & 0x421L) != 0) {
@@ -318,10 +318,10 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
                 }
 
                 prevButtonContextPrevButtonAndroidSrcGetViewModelIsFavContextThemedContextDrawableAppContextGetDrawableDrawerHeaderNotifyBackgroundResolveAttributeNextButtonGetContextGetViewModelNotifyBackgroundHeader6 =
-                        j.a.k.a.a.d(nextButton.getContext(),viewModelFavAddSmall ? 2131230987 : 2131230993);
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(nextButton.getContext(),viewModelFavAddSmall ? 2131230987 : 2131230993);
 
                 drawable2prevButtonAndroidSrcTrueExoControlsPauseViewPrevButtonAndroidSrcFalseExoControlsPlay2 =
-                        j.a.k.a.a.d(prevButton.getContext(),viewModelFavAddSmall ? R.drawable.exo_controls_pause : R.drawable.exo_controls_play);
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(prevButton.getContext(),viewModelFavAddSmall ? R.drawable.exo_controls_pause : R.drawable.exo_controls_play);
 
             }
 
@@ -342,46 +342,46 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
         }
 
         if((dirtyFlags & 0x409L) != 0) {
-            androidx.databinding.j.e.b(titleView, viewModelAlbumArtist);
-            androidx.databinding.j.e.b(elapsedView, viewModelAlbumArtist);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(titleView, viewModelAlbumArtist);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(elapsedView, viewModelAlbumArtist);
         }
 
         // setImageTintList exists only from API 21, so on older platforms no tint is applied.
-        if ((dirtyFlags & 0x501L) != 0 && ViewDataBinding.u() >= 21) {
-            playButton.setImageTintList(androidx.databinding.j.b.a(playButtonTint));
+        if ((dirtyFlags & 0x501L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
+            playButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(playButtonTint));
         }
 
         if((dirtyFlags & 0x411L) !=0) {
-            androidx.databinding.j.c.a(prevButton, drawable2prevButtonAndroidSrcTrueExoControlsPauseViewPrevButtonAndroidSrcFalseExoControlsPlay2);
-            androidx.databinding.j.c.a(nextButton, prevButtonContextPrevButtonAndroidSrcGetViewModelIsFavContextThemedContextDrawableAppContextGetDrawableDrawerHeaderNotifyBackgroundResolveAttributeNextButtonGetContextGetViewModelNotifyBackgroundHeader6);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(prevButton, drawable2prevButtonAndroidSrcTrueExoControlsPauseViewPrevButtonAndroidSrcFalseExoControlsPlay2);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(nextButton, prevButtonContextPrevButtonAndroidSrcGetViewModelIsFavContextThemedContextDrawableAppContextGetDrawableDrawerHeaderNotifyBackgroundResolveAttributeNextButtonGetContextGetViewModelNotifyBackgroundHeader6);
         }
         if((dirtyFlags &0x481L) != 0) {
-            androidx.databinding.j.c.a(repeatButton, viewModelGetRepeatModeandroidSrcTrueExoControlsRepeatOneViewRepeatButtonAndroidSrcFalseExoControlsRepeatAll);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(repeatButton, viewModelGetRepeatModeandroidSrcTrueExoControlsRepeatOneViewRepeatButtonAndroidSrcFalseExoControlsRepeatAll);
 
-            if(ViewDataBinding.u() >= 21){
-                repeatButton.setImageTintList(androidx.databinding.j.b.a(repeatButtonTint));
+            if(ViewDataBinding.getBuildSdkInt() >= 21){
+                repeatButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(repeatButtonTint));
             }
         }
 
-        if ((dirtyFlags & 0x601L) != 0 && ViewDataBinding.u() >= 21) {
-            shuffleButton.setImageTintList(androidx.databinding.j.b.a(viewModelIsPlayingColorAccentCOLORWHITETintShuffleButton));
+        if ((dirtyFlags & 0x601L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
+            shuffleButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelIsPlayingColorAccentCOLORWHITETintShuffleButton));
         }
 
         if((dirtyFlags &0x441L) !=0){
-            androidx.databinding.j.e.b(durationView, elapsed3);
-            // The seek bar max comes from the position group (0x441), while d.a below is fed the
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(durationView, elapsed3);
+            // The seek bar max comes from the position group (0x441), while setProgress below is fed the
             // duration group (0x421).
             seekBar.setMax(viewModelGetPosition);
         }
 
         if((dirtyFlags & 0x421L) != 0){
-            androidx.databinding.j.e.b(artistView, elapsed2);
-            androidx.databinding.j.d.a(seekBar, viewModelGetDuration);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(artistView, elapsed2);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(seekBar, viewModelGetDuration);
         }
 
         if ((dirtyFlags & 0x405L) != 0) {
-            androidx.databinding.j.e.b(trackTitleView, viewModelTitle);
-            androidx.databinding.j.e.b(albumView, viewModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(trackTitleView, viewModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(albumView, viewModelTitle);
         }
     }
 

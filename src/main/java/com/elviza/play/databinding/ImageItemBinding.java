@@ -28,4 +28,6 @@ public abstract class ImageItemBinding extends ViewDataBinding {
     public MediaItem getItem() {
         return itemSong;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -325,9 +325,9 @@ public class ListFragmentBinding extends ListLayoutBinding  {
 
             this.playerSheet.getRoot().setVisibility(playerSheetRootVisibility);
 
-            androidx.databinding.j.f.c(this.firstListContainer, firstListContainerPaddingBottom);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.firstListContainer, firstListContainerPaddingBottom);
 
-            androidx.databinding.j.f.c(this.secondListContainer, secondListContainerPaddingBottom);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.secondListContainer, secondListContainerPaddingBottom);
         }
         if ((dirtyFlags & 0x128L) != 0) {
 

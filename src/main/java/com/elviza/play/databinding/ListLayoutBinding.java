@@ -61,4 +61,6 @@ public abstract class ListLayoutBinding extends ViewDataBinding {
         return playlistActivity;
     }
     public abstract void setRefreshing(Boolean Refreshing);
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -251,7 +251,7 @@ public class MainActivityBinding extends MainBinding  {
         if ((dirtyFlags & 0x3cL) != 0) {
             this.actionButton.getRoot().setVisibility(actionButtonRootVisibility);
 
-            androidx.databinding.j.f.c(this.fragmentContainer, fragmentContainerPaddingBottom);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.fragmentContainer, fragmentContainerPaddingBottom);
         }
         if ((dirtyFlags & 0x2cL) != 0) {
 

@@ -47,4 +47,6 @@ public abstract class MainBinding extends ViewDataBinding {
     public SearchViewModel2 getViewModel() {
         return viewModel;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -23,7 +23,7 @@ import com.elviza.play.ui.widget.MyImageView;
  * fewer bit, with field 22 not tracked.
  */
 public class MiniPlayerBinding extends PlayerBaseBinding {
-    private static final ViewDataBinding.f includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
@@ -38,16 +38,16 @@ public class MiniPlayerBinding extends PlayerBaseBinding {
 
     /**
      * Bit 0x1 is the model, bits 0x2 to 0x100 are single properties, and 0x200 (512) is the full
-     * refresh set by z(). The initial -1 marks everything dirty.
+     * refresh set by invalidateAll(). The initial -1 marks everything dirty.
      */
     private long dirtyFlags = -1L;
 
-    public MiniPlayerBinding(androidx.databinding.e bindingComponent, View root) {
+    public MiniPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 18 slots. The highest index read below is 17, the queue list.
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 18, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, includedLayouts, viewsWithIds));
     }
 
-    private MiniPlayerBinding(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private MiniPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must match the base constructor. For example, slot 16 goes to
         // thumbnailViewnextCenter, and slot 4 to playButton, which is then stored as
         // playPauseImage.
@@ -82,12 +82,12 @@ public class MiniPlayerBinding extends PlayerBaseBinding {
         positionText.setTag(null);
         artistText.setTag(null);
 
-        M(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if(dirtyFlags != 0)
                 return true;
@@ -96,16 +96,16 @@ public class MiniPlayerBinding extends PlayerBaseBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // This overwrites pending bits. 0x200 is in every group mask, so everything redraws.
             dirtyFlags = 512L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected boolean E(int localFieldId, Object observable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         // Only slot 0, the view model, is observed.
         switch (localFieldId) {
             case 0 :
@@ -174,7 +174,7 @@ public class MiniPlayerBinding extends PlayerBaseBinding {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock, so changes that arrive mid-pass
         // schedule a new pass.
@@ -205,11 +205,11 @@ public class MiniPlayerBinding extends PlayerBaseBinding {
                 boolean viewModelIsRepeat = viewModelRepeatMode != 0;
                 boolean viewModelIsRepeatOne = viewModelRepeatMode == 1;
 
-                repeatButtonColor = viewModelIsRepeat ? ViewDataBinding.v(repeatImage, com.elviza.play.R.color.colorAccent) :
-                        ViewDataBinding.v(repeatImage, android.R.color.white);
+                repeatButtonColor = viewModelIsRepeat ? ViewDataBinding.getColorFromResource(repeatImage, com.elviza.play.R.color.colorAccent) :
+                        ViewDataBinding.getColorFromResource(repeatImage, android.R.color.white);
                 repeatButtonIcon = viewModelIsRepeatOne ?
-                        j.a.k.a.a.d(repeatImage.getContext(), R.drawable.exo_controls_repeat_one) :
-                        j.a.k.a.a.d(repeatImage.getContext(),R.drawable.exo_controls_repeat_all);
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(repeatImage.getContext(), R.drawable.exo_controls_repeat_one) :
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(repeatImage.getContext(),R.drawable.exo_controls_repeat_all);
                 if((dirtyFlags & 0x281L) != 0) {
                     dirtyFlags |= viewModelIsRepeat ? 8192L : 4096L;
                 }
@@ -222,8 +222,8 @@ public class MiniPlayerBinding extends PlayerBaseBinding {
             // the shuffle tint.
             if((dirtyFlags & 0x301L) != 0) {
                 boolean viewModelIsPlaying = viewModel != null ? viewModel.isPlaying() : false;
-                shuffleButtonColor = viewModelIsPlaying ? ViewDataBinding.v(shuffleImage, com.elviza.play.R.color.colorAccent) :
-                        ViewDataBinding.v(shuffleImage, android.R.color.white);
+                shuffleButtonColor = viewModelIsPlaying ? ViewDataBinding.getColorFromResource(shuffleImage, com.elviza.play.R.color.colorAccent) :
+                        ViewDataBinding.getColorFromResource(shuffleImage, android.R.color.white);
                 if((dirtyFlags & 0x301L) != 0) {
                     dirtyFlags |= viewModelIsPlaying ? 2048L : 1024L;
                 }
@@ -250,10 +250,10 @@ public class MiniPlayerBinding extends PlayerBaseBinding {
             // isFavorite selects both the auxPlayImage drawable and the play/pause drawable.
             if((dirtyFlags & 0x211L) != 0) {
                 boolean viewModelIsFav = viewModel != null ? viewModel.isFavorite() : false;
-                auxButtonIcon = viewModelIsFav ? j.a.k.a.a.d(auxPlayImage.getContext(), 2131230987) :
-                        j.a.k.a.a.d(auxPlayImage.getContext(), 2131230993);
-                playPauseButtonIcon = viewModelIsFav ? j.a.k.a.a.d(playPauseImage.getContext(), R.drawable.exo_controls_pause) :
-                        j.a.k.a.a.d(playPauseImage.getContext(), R.drawable.exo_controls_play);
+                auxButtonIcon = viewModelIsFav ? androidx.appcompat.content.res.AppCompatResources.getDrawable(auxPlayImage.getContext(), 2131230987) :
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(auxPlayImage.getContext(), 2131230993);
+                playPauseButtonIcon = viewModelIsFav ? androidx.appcompat.content.res.AppCompatResources.getDrawable(playPauseImage.getContext(), R.drawable.exo_controls_pause) :
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(playPauseImage.getContext(), R.drawable.exo_controls_play);
                 if((dirtyFlags & 0x211L) != 0) {
                     dirtyFlags = viewModelIsFav ?
                             (dirtyFlags | 131072L) | 524288L
@@ -278,25 +278,25 @@ public class MiniPlayerBinding extends PlayerBaseBinding {
         // The artist name goes into titleText. The title group (0x205) fills artistText further
         // down.
         if((dirtyFlags & 0x209L) != 0) {
-            androidx.databinding.j.e.b(this.titleText, viewModelAlbumArtist);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelAlbumArtist);
         }
         if((dirtyFlags & 0x211L) != 0) {
-            androidx.databinding.j.c.a(this.playPauseImage, playPauseButtonIcon);
-            androidx.databinding.j.c.a(this.auxPlayImage, auxButtonIcon);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playPauseImage, playPauseButtonIcon);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.auxPlayImage, auxButtonIcon);
         }
         if((dirtyFlags & 0x281L) != 0) {
-            androidx.databinding.j.c.a(this.repeatImage, repeatButtonIcon);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.repeatImage, repeatButtonIcon);
             // Image tint lists need API 21 or higher. Below that the repeat icon keeps its own
             // colors.
-            if(ViewDataBinding.u() >= 21) {
-                this.repeatImage.setImageTintList(androidx.databinding.j.b.a(repeatButtonColor));
+            if(ViewDataBinding.getBuildSdkInt() >= 21) {
+                this.repeatImage.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(repeatButtonColor));
             }
         }
         if((dirtyFlags & 0x301L) != 0) {
 
 
-            if(ViewDataBinding.u() >= 21) {
-                this.shuffleImage.setImageTintList(androidx.databinding.j.b.a(shuffleButtonColor));
+            if(ViewDataBinding.getBuildSdkInt() >= 21) {
+                this.shuffleImage.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(shuffleButtonColor));
             }
         }
 
@@ -305,15 +305,15 @@ public class MiniPlayerBinding extends PlayerBaseBinding {
         // The position goes to durationText and the duration goes to positionText. These pairings
         // follow the field names as they stand.
         if((dirtyFlags & 0x241L) != 0) {
-            androidx.databinding.j.e.b(this.durationText, playTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, playTime);
         }
 
         if((dirtyFlags & 0x221l) != 0){
-            androidx.databinding.j.e.b(this.positionText,trackTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.positionText,trackTime);
 
         }
         if((dirtyFlags &0x205L) != 0) {
-            androidx.databinding.j.e.b(this.artistText, viewModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.artistText, viewModelTitle);
 
         }
 

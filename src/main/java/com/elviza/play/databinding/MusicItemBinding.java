@@ -52,6 +52,5 @@ public abstract class MusicItemBinding extends ViewDataBinding {
     public abstract void setItem(MediaItem item);
     public abstract void setPlaying(Boolean playing);
 
-
-
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

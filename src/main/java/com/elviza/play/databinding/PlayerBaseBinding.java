@@ -54,4 +54,5 @@ public abstract class PlayerBaseBinding extends ViewDataBinding {
 
     }
 
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -83,18 +83,18 @@ public class PlayerControlsBinding extends BottomSheetPlayerBinding  {
         this.dirtyFlags = -1L;
         // Clearing the tags stops them being read again as binding markers once the views are
         // mapped.
-        this.albumArt.setTag(null);
-        this.artistText.setTag(null);
+        this.coverArt.setTag(null);
+        this.titleView.setTag(null);
         this.rootLayout.setTag(null);
-        this.secondaryAlbumArt.setTag(null);
-        this.enabledIcon.setTag(null);
-        this.playPauseButton.setTag(null);
-        this.playStateButton.setTag(null);
+        this.thumbnailView.setTag(null);
+        this.playButton.setTag(null);
+        this.prevButton.setTag(null);
+        this.nextButton.setTag(null);
         this.repeatButton.setTag(null);
         this.shuffleButton.setTag(null);
-        this.durationText.setTag(null);
-        this.positionText.setTag(null);
-        this.titleText.setTag(null);
+        this.durationView.setTag(null);
+        this.artistView.setTag(null);
+        this.albumView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -226,7 +226,7 @@ public class PlayerControlsBinding extends BottomSheetPlayerBinding  {
             // 0x501 is the whole-object bit 1, the enabled bit 256 and the full-rebind bit 1024;
             // the other masks follow the same form.
             if((dirtyFlags & 0x501L) != 0L) {
-                boolean enabled = viewModel != null ? viewModel.isEnabled() : false;
+                boolean enabled = viewModel != null ? viewModel.isBuffering() : false;
                 enabledColor = UiUtils.getGreyOrTextColor(getRoot().getContext(), enabled);
             }
 
@@ -293,8 +293,8 @@ public class PlayerControlsBinding extends BottomSheetPlayerBinding  {
                         dirtyFlags = dirtyFlags | 0x2000L | 32768L;
                     }
                 }
-                playStateDrawable = AppCompatResources.getDrawable(this.playStateButton.getContext(), playing ? 2131230987 : 2131230993);
-                playPauseDrawable = AppCompatResources.getDrawable(this.playPauseButton.getContext(),
+                playStateDrawable = AppCompatResources.getDrawable(this.nextButton.getContext(), playing ? 2131230987 : 2131230993);
+                playPauseDrawable = AppCompatResources.getDrawable(this.prevButton.getContext(),
                         playing ? R.drawable.exo_controls_pause : R.drawable.exo_controls_play);
             } else {
                 playStateDrawable = null;
@@ -317,22 +317,22 @@ public class PlayerControlsBinding extends BottomSheetPlayerBinding  {
         }
 
         if((dirtyFlags & 0x403L) != 0L) {
-            this.albumArt.setUrl(imageUrl);
-            this.secondaryAlbumArt.setUrl(imageUrl);
+            this.coverArt.setUrl(imageUrl);
+            this.thumbnailView.setUrl(imageUrl);
         }
 
         if((dirtyFlags & 0x409L) != 0L) {
-            TextViewBindingAdapter.setText(this.artistText, artistName);
+            TextViewBindingAdapter.setText(this.titleView, artistName);
         }
 
         // Image tint lists exist only from API 21, so on older builds the tint is skipped.
         if((dirtyFlags & 0x501L) != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
-            this.enabledIcon.setImageTintList(Converters.convertColorToColorStateList(enabledColor));
+            this.playButton.setImageTintList(Converters.convertColorToColorStateList(enabledColor));
         }
 
         if((dirtyFlags & 0x411L) != 0L) {
-            ImageViewBindingAdapter.setImageDrawable(this.playPauseButton, playPauseDrawable);
-            ImageViewBindingAdapter.setImageDrawable(this.playStateButton, playStateDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.prevButton, playPauseDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.nextButton, playStateDrawable);
         }
 
         // The drawable and its tint are applied together so a repeat-mode change never leaves the
@@ -349,15 +349,15 @@ public class PlayerControlsBinding extends BottomSheetPlayerBinding  {
         }
 
         if((0x441L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.durationText, durationString);
+            TextViewBindingAdapter.setText(this.durationView, durationString);
         }
 
         if((0x421L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.positionText, positionString);
+            TextViewBindingAdapter.setText(this.artistView, positionString);
         }
 
         if((dirtyFlags & 0x405L) != 0L) {
-            TextViewBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.albumView, title);
         }
 
     }

@@ -76,22 +76,22 @@ public class PlayerSheetBinding extends BottomSheetPlayerBinding  {
         );
         // Starts with all bits set; invalidateAll then narrows it to the full-rebind bit 1024.
         this.dirtyFlags = -1L;
-        this.albumArt.setTag(null);
-        this.artistText.setTag(null);
+        this.coverArt.setTag(null);
+        this.titleView.setTag(null);
         this.rootLayout.setTag(null);
-        this.secondaryAlbumArt.setTag(null);
-        this.enabledIcon.setTag(null);
-        this.playPauseButton.setTag(null);
-        this.playStateButton.setTag(null);
+        this.thumbnailView.setTag(null);
+        this.playButton.setTag(null);
+        this.prevButton.setTag(null);
+        this.nextButton.setTag(null);
         this.repeatButton.setTag(null);
         this.shuffleButton.setTag(null);
-        this.secondaryArtistText.setTag(null);
-        this.durationText.setTag(null);
-        this.positionText.setTag(null);
+        this.elapsedView.setTag(null);
+        this.durationView.setTag(null);
+        this.artistView.setTag(null);
         // This tag is kept on the seek bar, unlike the other views whose tags are cleared.
         this.seekBar.setTag("tint_accent_color");
-        this.secondaryTitleText.setTag(null);
-        this.titleText.setTag(null);
+        this.trackTitleView.setTag(null);
+        this.albumView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -220,7 +220,7 @@ public class PlayerSheetBinding extends BottomSheetPlayerBinding  {
             if(enabledFlags != 0L) {
                 boolean enabled;
                 if(viewModel != null) {
-                    enabled = viewModel.isEnabled();
+                    enabled = viewModel.isBuffering();
                 } else {
                     enabled = false;
                 }
@@ -229,7 +229,7 @@ public class PlayerSheetBinding extends BottomSheetPlayerBinding  {
                     // this method.
                     dirtyFlags |= enabled ? 4096L : 2048L;
                 }
-                ImageView view = this.enabledIcon;
+                ImageView view = this.playButton;
                 // Colors are read from resources here, white when enabled, grey otherwise, instead
                 // of the UiUtils helpers the controls layout uses.
                 enabledColor = enabled ? ViewDataBinding.getColorFromResource(view, android.R.color.white)
@@ -333,8 +333,8 @@ public class PlayerSheetBinding extends BottomSheetPlayerBinding  {
                         dirtyFlags = dirtyFlags | 0x80000L | 2097152L;
                     }
                 }
-                playStateDrawable = AppCompatResources.getDrawable(this.playStateButton.getContext(), playing ? 2131230987 : 2131230993);
-                playPauseDrawable = AppCompatResources.getDrawable(this.playPauseButton.getContext(),
+                playStateDrawable = AppCompatResources.getDrawable(this.nextButton.getContext(), playing ? 2131230987 : 2131230993);
+                playPauseDrawable = AppCompatResources.getDrawable(this.prevButton.getContext(),
                         playing ? R.drawable.exo_controls_pause : R.drawable.exo_controls_play);
             } else {
                 playStateDrawable = null;
@@ -357,22 +357,22 @@ public class PlayerSheetBinding extends BottomSheetPlayerBinding  {
         }
 
         if((dirtyFlags & 0x403L) != 0L) {
-            this.albumArt.setUrl(imageUrl);
-            this.secondaryAlbumArt.setUrl(imageUrl);
+            this.coverArt.setUrl(imageUrl);
+            this.thumbnailView.setUrl(imageUrl);
         }
 
         if((dirtyFlags & 0x409L) != 0L) {
-            TextViewBindingAdapter.setText(this.artistText, artistName);
-            TextViewBindingAdapter.setText(this.secondaryArtistText, artistName);
+            TextViewBindingAdapter.setText(this.titleView, artistName);
+            TextViewBindingAdapter.setText(this.elapsedView, artistName);
         }
 
         if((dirtyFlags & 0x501L) != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
-            this.enabledIcon.setImageTintList(Converters.convertColorToColorStateList(enabledColor));
+            this.playButton.setImageTintList(Converters.convertColorToColorStateList(enabledColor));
         }
 
         if((0x411L & dirtyFlags) != 0L) {
-            ImageViewBindingAdapter.setImageDrawable(this.playPauseButton, playPauseDrawable);
-            ImageViewBindingAdapter.setImageDrawable(this.playStateButton, playStateDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.prevButton, playPauseDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.nextButton, playStateDrawable);
         }
 
         if((dirtyFlags & 0x481L) != 0L) {
@@ -387,22 +387,22 @@ public class PlayerSheetBinding extends BottomSheetPlayerBinding  {
         }
 
         if((0x441L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.durationText, durationString);
+            TextViewBindingAdapter.setText(this.durationView, durationString);
             // The max is set in the duration block, ahead of the progress block, so progress is
             // applied against the current duration.
             this.seekBar.setMax(duration);
         }
 
         if((0x421L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.positionText, positionString);
+            TextViewBindingAdapter.setText(this.artistView, positionString);
             // Bit 32 carries position; both the text and the seek bar follow it.
             SeekBarBindingAdapter.setProgress(this.seekBar, position);
         }
 
         if((dirtyFlags & 0x405L) != 0L) {
             // Both title views take the same value; a null model clears both.
-            TextViewBindingAdapter.setText(this.secondaryTitleText, title);
-            TextViewBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.trackTitleView, title);
+            TextViewBindingAdapter.setText(this.albumView, title);
         }
 
     }

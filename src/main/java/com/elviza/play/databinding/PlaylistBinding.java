@@ -30,4 +30,6 @@ public abstract class PlaylistBinding extends ViewDataBinding {
         this.emptyText = textView;
         this.libraryList = libraryList;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -61,4 +61,6 @@ public abstract class PlaylistDetailsBinding extends ViewDataBinding {
     public DetailActivityViewModel getViewModel() {
         return viewModel;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

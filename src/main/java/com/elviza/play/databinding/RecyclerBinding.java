@@ -15,4 +15,6 @@ public abstract class RecyclerBinding extends ViewDataBinding {
         ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -22,4 +22,6 @@ public abstract class SearchListBaseBinding extends ViewDataBinding {
         this.emptyText = emptyText;
         this.searchList = searchList;
     }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 };

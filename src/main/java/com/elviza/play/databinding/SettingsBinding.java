@@ -99,11 +99,11 @@ public class SettingsBinding extends com.elviza.play.databinding.AbstractHomeBin
         this.thirdIcon.setTag(null);
         this.titleView = (android.widget.TextView) bindings[9];
         this.titleView.setTag(null);
-        this.artistText.setTag(null);
-        this.albumText.setTag(null);
-        this.playlistText.setTag(null);
-        this.singleText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.featuredCard.setTag(null);
+        this.recentCard.setTag(null);
+        this.topCard.setTag(null);
+        this.popularCard.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         this.clickListener6 = new com.elviza.play.generated.callback.BindingClickListener(this, 6);
@@ -182,49 +182,49 @@ public class SettingsBinding extends com.elviza.play.databinding.AbstractHomeBin
             case 1: {
                 // fragment_listener != null
                 if (fragmentListenerJavaLangObjectNull) {
-                    fragmentListener.onFirstIconClick();
+                    fragmentListener.openTwitter();
                 }
                 break;
             }
             case 2: {
                 // fragment_listener != null
                 if (fragmentListenerJavaLangObjectNull) {
-                    fragmentListener.onSecondIconClick();
+                    fragmentListener.openFacebook();
                 }
                 break;
             }
             case 3: {
                 // fragment_listener != null
                 if (fragmentListenerJavaLangObjectNull) {
-                    fragmentListener.onThirdIconClick();
+                    fragmentListener.openInstagram();
                 }
                 break;
             }
             case 4: {
                 // fragment_listener != null
                 if (fragmentListenerJavaLangObjectNull) {
-                    fragmentListener.onSingleTextClick();
+                    fragmentListener.showLicenses();
                 }
                 break;
             }
             case 5: {
                 // fragment_listener != null
                 if (fragmentListenerJavaLangObjectNull) {
-                    fragmentListener.onPlaylistTextClick();
+                    fragmentListener.shareApp();
                 }
                 break;
             }
             case 6: {
                 // fragment_listener != null
                 if (fragmentListenerJavaLangObjectNull) {
-                    fragmentListener.onArtistTextClick();
+                    fragmentListener.sendFeedback();
                 }
                 break;
             }
             case 7: {
                 // fragment_listener != null
                 if (fragmentListenerJavaLangObjectNull) {
-                    fragmentListener.onAlbumTextClick();
+                    fragmentListener.openStorePage();
                 }
                 break;
             }
@@ -260,14 +260,14 @@ public class SettingsBinding extends com.elviza.play.databinding.AbstractHomeBin
                 this.firstIcon.setOnClickListener(this.clickListener1);
                 this.secondIcon.setOnClickListener(this.clickListener2);
                 this.thirdIcon.setOnClickListener(this.clickListener3);
-                this.artistText.setOnClickListener(this.clickListener6);
-                this.albumText.setOnClickListener(this.clickListener7);
-                this.playlistText.setOnClickListener(this.clickListener5);
-                this.singleText.setOnClickListener(this.clickListener4);
+                this.featuredCard.setOnClickListener(this.clickListener6);
+                this.recentCard.setOnClickListener(this.clickListener7);
+                this.topCard.setOnClickListener(this.clickListener5);
+                this.popularCard.setOnClickListener(this.clickListener4);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelCopyright);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelVersionText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelVersionText);
         }
     }
     // dirty flag

@@ -22,8 +22,8 @@ public abstract class ShareActivityDetailsBinding extends ViewDataBinding {
     public final android.widget.TextView subtitleText;
     public final androidx.recyclerview.widget.RecyclerView emptyList;
     // variables
-    protected Boolean mIsFavorite;
-    protected com.elviza.play.ui.activity.DetailActivityViewModel mViewModel;
+    protected Boolean favorite;
+    protected com.elviza.play.ui.activity.DetailActivityViewModel viewModel;
 
     protected ShareActivityDetailsBinding(Object bindingComponent, View root,
             int localFieldCount
@@ -60,4 +60,5 @@ public abstract class ShareActivityDetailsBinding extends ViewDataBinding {
 
     public abstract void setIsFavorite(Boolean isFavorite);
 
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 };

@@ -40,5 +40,5 @@ public abstract class SongInfoBinding extends ViewDataBinding {
     public abstract void setTitle(String title);
     public abstract void setSubtitle(String subtitle);
 
-
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

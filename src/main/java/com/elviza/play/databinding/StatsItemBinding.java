@@ -49,7 +49,7 @@ public class StatsItemBinding extends SongInfoBinding {
         super(bindingComponent, root, 0, (TextView) bindings[3], (ImageView) bindings[5], (TextView) bindings[4]);
         this.dirtyFlags = -1;
 
-        this.subtitleText.setTag(null);
+        this.labelText.setTag(null);
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
         this.iconView = (ImageView) bindings[1];
@@ -57,7 +57,7 @@ public class StatsItemBinding extends SongInfoBinding {
         this.containerLayout = (ConstraintLayout) bindings[2];
         this.containerLayout.setTag(null);
 
-        this.titleText.setTag(null);
+        this.valueText.setTag(null);
 
         this.setRootTag(root);
         this.invalidateAll();
@@ -136,7 +136,7 @@ public class StatsItemBinding extends SongInfoBinding {
             background = ContextCompat.getDrawable(this.getRoot().getContext(), ViewDataBinding.safeUnbox(progress));
         }
         if (j2 != 0) {
-            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.labelText, subtitle);
         }
         if (j != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.iconView, iconDrawable);
@@ -145,7 +145,7 @@ public class StatsItemBinding extends SongInfoBinding {
             ViewBindingAdapter.setBackground(this.containerLayout, background);
         }
         if (j3 != 0) {
-            TextViewBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.valueText, title);
         }
     }
 

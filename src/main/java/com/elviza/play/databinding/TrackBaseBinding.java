@@ -50,4 +50,6 @@ public abstract class TrackBaseBinding extends ViewDataBinding {
         return track;
     }
     public abstract void setTrackTitle(String TrackTitle);
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

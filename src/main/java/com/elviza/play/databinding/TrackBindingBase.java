@@ -31,4 +31,5 @@ public abstract class TrackBindingBase extends ViewDataBinding {
      */
     public abstract void setTrack(MediaItem provider);
 
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

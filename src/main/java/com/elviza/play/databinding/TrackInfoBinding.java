@@ -166,25 +166,25 @@ public class TrackInfoBinding extends TrackBaseBinding  {
             }
         if ((dirtyFlags & 0XAL) != 0) {
 
-            androidx.databinding.j.e.b(this.artistView, ArtistName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.artistView, ArtistName);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
             this.artworkView.setVisibility(artworkViewVisibilityViewVisibleViewGone);
-            androidx.databinding.j.e.b(this.durationView, trackSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationView, trackSubtitle);
             // The muted style depends on selection and is reapplied on every track bind.
             UiUtils.applyMutedStyle(durationView, trackSelected);
 
             // The position view shows the track's title. The titleView shows the separate
             // trackTitle field, bound under 0x9.
-            androidx.databinding.j.e.b(this.positionView, trackTitle1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.positionView, trackTitle1);
             UiUtils.applyMutedStyle(positionView, trackSelected);
 
             this.visualizer.setVisibility(visualizerVisibilityViewVisibleViewGone);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            androidx.databinding.j.e.b(this.titleView, trackTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, trackTitle);
         }
     }
     // dirty flag

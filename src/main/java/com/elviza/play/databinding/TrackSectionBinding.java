@@ -45,13 +45,13 @@ public class TrackSectionBinding extends MusicItemBinding {
         // before the first pass runs.
         this.dirtyFlags = -1;
 
-        this.nowPlayingIcon.setTag(null);
+        this.iconImage.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        this.artwork.setTag(null);
+        this.coverImage.setTag(null);
         this.titleText.setTag(null);
-        this.trackTitleText.setTag(null);
+        this.timeText.setTag(null);
         this.subtitleText.setTag(null);
         this.visualizer.setTag(null);
 
@@ -145,13 +145,13 @@ public class TrackSectionBinding extends MusicItemBinding {
             }
         }
         if ((dirtyFlags & 6) != 0) {
-            this.nowPlayingIcon.setVisibility(playingVisibility);
+            this.iconImage.setVisibility(playingVisibility);
         }
         if ((dirtyFlags & 5) != 0) {
-            this.artwork.setUrl(artworkUri);
+            this.coverImage.setUrl(artworkUri);
             TextViewBindingAdapter.setText(this.titleText, title);
             // Both title views get the same string.
-            TextViewBindingAdapter.setText(this.trackTitleText, title);
+            TextViewBindingAdapter.setText(this.timeText, title);
             TextViewBindingAdapter.setText(this.subtitleText, subtitle);
             this.visualizer.setVisibility(trackVisibility);
         }

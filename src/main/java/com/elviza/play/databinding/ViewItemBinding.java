@@ -31,5 +31,5 @@ public abstract class ViewItemBinding extends ViewDataBinding {
         return viewModel;
     }
 
-
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -23,7 +23,7 @@ public final class NowPlayingState extends BaseObservable {
     private int duration;
     private boolean isPlaying;
     private boolean isBuffering;
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     /**
      * Created eagerly with empty title, artist and image, no track id, and zeros and false
      * elsewhere, so observers can bind before any track is set.
@@ -64,6 +64,10 @@ public final class NowPlayingState extends BaseObservable {
 
     public final boolean isPlaying() {
         return this.isPlaying;
+    }
+
+    public final boolean isShuffleEnabled() {
+        return this.shuffleEnabled;
     }
 
     /**

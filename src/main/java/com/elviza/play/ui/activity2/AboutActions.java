@@ -4,17 +4,17 @@ package com.elviza.play.ui.activity2;
  * Callbacks for the actions on the about screen.
  */
 public interface AboutActions {
-   void openWebsite();
+   void showLicenses();
 
-   void openEmail();
+   void openTwitter();
 
-   void openLicenses();
+   void openFacebook();
 
-   void rateApp();
+   void openInstagram();
 
-   void openSourceCode();
+   void sendFeedback();
 
    void shareApp();
 
-   void openChangelog();
+   void openStorePage();
 }

@@ -43,8 +43,8 @@ public class MediaSeekBar extends AppCompatSeekBar {
 			// The seek is sent only when the thumb is released. Nothing is sent if no controller
 			// is attached.
 			if (mediaController != null
-					&& mediaController.h() != null) {
-				mediaController.h().d(getProgress());
+					&& mediaController.getTransportControls() != null) {
+				mediaController.getTransportControls().seekTo(getProgress());
 			}
 			tracking = false;
 		}
@@ -65,10 +65,10 @@ public class MediaSeekBar extends AppCompatSeekBar {
 			MediaControllerCompat mediaController) {
 		if (mediaController != null) {
 			controllerCallback = new MediaControllerCallback();
-			mediaController.i(controllerCallback);
+			mediaController.registerCallback(controllerCallback);
 		} else if (this.mediaController != null) {
 			this.mediaController
-					.k(controllerCallback);
+					.unregisterCallback(controllerCallback);
 			this.controllerCallback = null;
 		}
 		this.mediaController = mediaController;
@@ -81,7 +81,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
 		MediaControllerCompat mediaController = this.mediaController;
 		if (mediaController != null) {
 			mediaController
-					.k(controllerCallback);
+					.unregisterCallback(controllerCallback);
 			controllerCallback = null;
 			this.mediaController = null;
 		}
@@ -102,7 +102,7 @@ public class MediaSeekBar extends AppCompatSeekBar {
 			super.onMetadataChanged(metadata);
 			// The duration is narrowed from long to int. Null metadata gives 0.
 			int duration = metadata != null
-					? (int) metadata.f(MediaMetadataCompat.METADATA_KEY_DURATION)
+					? (int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
 					: 0;
 			setProgress(0);
 			setMax(duration);
@@ -117,13 +117,13 @@ public class MediaSeekBar extends AppCompatSeekBar {
 				progressAnimator.cancel();
 				progressAnimator = null;
 			}
-			int progress = (int) (state != null ? state.g() : 0);
+			int progress = (int) (state != null ? state.getPosition() : 0);
 			setProgress(progress);
 			if (state != null
-					&& state.h() == PlaybackStateCompat.STATE_PLAYING) {
+					&& state.getState() == PlaybackStateCompat.STATE_PLAYING) {
 				// How long until we reach the end?
 				int timeToEnd = (int) ((getMax() - progress)
-						/ state.e());
+						/ state.getPlaybackSpeed());
 
 				progressAnimator = ValueAnimator.ofInt(progress, getMax())
 						.setDuration(Math.max(timeToEnd, 0));
@@ -135,8 +135,8 @@ public class MediaSeekBar extends AppCompatSeekBar {
 		}
 
 		@Override
-		public void i() {
-			super.i();
+		public void onSessionDestroyed() {
+			super.onSessionDestroyed();
 		}
 
 		@Override

@@ -80,7 +80,7 @@ public final class MusicVisualizer extends View {
       this.paint.setStyle(Paint.Style.FILL);
       // The accent color is set on every draw, so a color from setColor lasts only until the next
       // frame.
-      this.paint.setColor(ContextCompat.c(this.getContext(), R.color.colorAccent));
+      this.paint.setColor(ContextCompat.getColor(this.getContext(), R.color.colorAccent));
       // Each bar draws its own random top. The bars are 5 dp wide with 2 dp gaps, and their bottom
       // is 15 px above the view's edge.
       canvas.drawRect((float)this.dpToPx(0), this.getNextHeight(), (float)this.dpToPx(5), (float)(this.getHeight() - 15), this.paint);

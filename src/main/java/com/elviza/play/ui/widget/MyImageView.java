@@ -24,14 +24,14 @@ public final class MyImageView extends AppCompatImageView {
 		if (url1 != null) {
 			// rounded is read before loading, so the XML attribute picks the variant.
 			if (rounded)
-				Glide.t(context.getApplicationContext())
-						.f(MediaConstants.Companion.getDefaultRequestOptions())
+				Glide.with(context.getApplicationContext())
+						.applyDefaultRequestOptions(MediaConstants.instance.getDefaultRequestOptions())
 						.load(url1)
-						.apply(RequestOptions.u0())
+						.apply(RequestOptions.circleCropTransform())
 						.into(this);
 			else
-				Glide.t(context.getApplicationContext())
-						.f(MediaConstants.Companion.getDefaultRequestOptions())
+				Glide.with(context.getApplicationContext())
+						.applyDefaultRequestOptions(MediaConstants.instance.getDefaultRequestOptions())
 						.load(url1)
 						.into(this);
 		}
@@ -60,14 +60,14 @@ public final class MyImageView extends AppCompatImageView {
 	public void setUrl(String url) {
 		this.url = url;
 		if (rounded)
-			Glide.t(getContext().getApplicationContext())
-					.f(MediaConstants.Companion.getDefaultRequestOptions())
+			Glide.with(getContext().getApplicationContext())
+					.applyDefaultRequestOptions(MediaConstants.instance.getDefaultRequestOptions())
 					.load(this.url)
-					.apply(RequestOptions.u0())
+					.apply(RequestOptions.circleCropTransform())
 					.into(this);
 		else
-			Glide.t(getContext().getApplicationContext())
-					.f(MediaConstants.Companion.getDefaultRequestOptions())
+			Glide.with(getContext().getApplicationContext())
+					.applyDefaultRequestOptions(MediaConstants.instance.getDefaultRequestOptions())
 					.load(this.url)
 					.into(this);
 	}

@@ -1,0 +1,24 @@
+package com.elviza.play.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+/**
+ * Base binding for the list placeholder include. It exposes only the shimmer frame.
+ */
+public abstract class PlaceholderListBinding extends ViewDataBinding {
+
+    public final ShimmerFrameLayout shimmerLayout;
+
+    protected PlaceholderListBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , ShimmerFrameLayout shimmerLayout
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.shimmerLayout = shimmerLayout;
+    }
+
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
+}
