@@ -175,6 +175,8 @@ public class AarTool {
       // <attr format="..." name="android:foo"/> in a declare-styleable (constraintlayout 2.x):
       // aapt v1 says 'Attribute "android:foo" has already been defined'
       s = s.replaceAll("<attr format=\"[^\"]*\" name=\"(android:[^\"]+)\"", "<attr name=\"$1\"");
+      // android:lStar (API 31, core 1.6+) is not in the API 29 framework-res: drop it (see writeLibraryR)
+      s = s.replace("<attr name=\"android:lStar\"/>", "");
     } else {
       // forward reference to an id declared later in the same file (material 1.4 layouts)
       s = s.replace("\"@id/", "\"@+id/");
@@ -194,6 +196,8 @@ public class AarTool {
     for (String line : rTxt) {
       String[] f = line.split(" ", 4);
       String v = values.get(f[1] + " " + f[2]);
+      // the dropped android:lStar reads core's own lStar attribute instead
+      if (v == null && f[2].endsWith("_android_lStar")) v = values.get(f[1] + " " + f[2].replace("_android_lStar", "_lStar"));
       if (v == null) continue; // symbol not in the final resource table
       StringBuilder sb = types.computeIfAbsent(f[1], k -> new StringBuilder());
       if (f[0].equals("int[]")) {
