@@ -3,21 +3,19 @@ package com.elviza.play.media.offline;
 import android.content.Context;
 
 import com.google.android.exoplayer2.database.DatabaseProvider;
-import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil;
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
 import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
 import com.google.android.exoplayer2.offline.DownloadManager;
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Log;
@@ -64,7 +62,7 @@ public final class DownloadProvider {
 
     private DatabaseProvider getDatabaseProvider() {
         if (databaseProvider == null) {
-            databaseProvider = new ExoDatabaseProvider(this.context);
+            databaseProvider = new StandaloneDatabaseProvider(this.context);
         }
 
         return databaseProvider;
@@ -100,8 +98,8 @@ public final class DownloadProvider {
             upgradeActionFile(trackedActionsFileName, actionFile, true);
 
             Cache downloadCache = getDownloadCache();
-            HttpDataSource.b httpDataSourceFactory =  createHttpDataSourceFactory();
-            DownloaderConstructorHelper upstreamFactory = new DownloaderConstructorHelper(downloadCache, httpDataSourceFactory);
+            HttpDataSource.Factory httpDataSourceFactory =  createHttpDataSourceFactory();
+            CacheDataSource.Factory upstreamFactory = new CacheDataSource.Factory().setCache(downloadCache).setUpstreamDataSourceFactory(httpDataSourceFactory);
 
             downloadManager = new DownloadManager(context, actionFile, new DefaultDownloaderFactory(upstreamFactory));
             downloadTracker = new DownloadTracker(context, createDefaultDataSourceFactory(), downloadManager);
@@ -131,8 +129,8 @@ public final class DownloadProvider {
         return createCacheDataSourceFactory(upstreamFactory, getDownloadCache());
     }
 
-    public HttpDataSource.b createHttpDataSourceFactory() {
-        return new DefaultHttpDataSourceFactory("streamapp.next");
+    public HttpDataSource.Factory createHttpDataSourceFactory() {
+        return new DefaultHttpDataSource.Factory().setUserAgent("streamapp.next");
     }
 
     public DataSource.Factory createDataSourceFactory(DataSource.Factory upstreamFactory) {
@@ -146,15 +144,15 @@ public final class DownloadProvider {
      * adds data to the cache. FLAG_IGNORE_CACHE_ON_ERROR falls back to upstream when the cache
      * cannot be read.
      */
-    protected CacheDataSourceFactory createCacheDataSourceFactory(
+    protected CacheDataSource.Factory createCacheDataSourceFactory(
             DataSource.Factory upstreamFactory, Cache cache) {
-        return new CacheDataSourceFactory(
-                cache,
-                upstreamFactory,
-                new FileDataSource.Factory(),
-                /* cacheWriteDataSinkFactory= */ null,
-                CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,
-                /* eventListener= */ null);
+        return new CacheDataSource.Factory()
+                .setCache(cache)
+                .setUpstreamDataSourceFactory(upstreamFactory)
+                .setCacheReadDataSourceFactory(new FileDataSource.Factory())
+                .setCacheWriteDataSinkFactory(/* cacheWriteDataSinkFactory= */ null)
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
+                .setEventListener(/* eventListener= */ null);
     }
 
     /**

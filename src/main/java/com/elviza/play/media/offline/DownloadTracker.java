@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadCursor;
@@ -62,7 +63,7 @@ public final class DownloadTracker {
         this.downloadManager = downloadManager;
         // The listener is registered before the index is read, so an update that arrives during
         // loading is not lost; the loaded snapshot may then overwrite that newer state.
-        downloadManager.b(new DownloadManagerListener(this.listeners, this.downloads));
+        downloadManager.addListener(new DownloadManagerListener(this.listeners, this.downloads));
 
         this.loadDownloads();
     }
@@ -77,21 +78,21 @@ public final class DownloadTracker {
         switch (type) {
             case C.TYPE_DASH:
                 downloadHelper =
-                        DownloadHelper.forDash(
-                                uri, dataSourceFactory, renderersFactory);
+                        DownloadHelper.forMediaItem(
+                                appContext, MediaItem.fromUri(uri), renderersFactory, dataSourceFactory);
                 break;
             case C.TYPE_SS:
                 downloadHelper =
-                        DownloadHelper.forSmoothStreaming(
-                                uri, dataSourceFactory, renderersFactory);
+                        DownloadHelper.forMediaItem(
+                                appContext, MediaItem.fromUri(uri), renderersFactory, dataSourceFactory);
                 break;
             case C.TYPE_HLS:
                 downloadHelper =
-                        DownloadHelper.forHls(
-                                uri, dataSourceFactory, renderersFactory);
+                        DownloadHelper.forMediaItem(
+                                appContext, MediaItem.fromUri(uri), renderersFactory, dataSourceFactory);
                 break;
             case C.TYPE_OTHER:
-                downloadHelper = DownloadHelper.forProgressive(uri);
+                downloadHelper = DownloadHelper.forMediaItem(appContext, MediaItem.fromUri(uri));
                 break;
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -103,7 +104,7 @@ public final class DownloadTracker {
         // try-with-resources closes the cursor on both normal exit and failure; if the query
         // fails, the map stays only partly filled.
         try (DownloadCursor loadedDownloads = this.downloadIndex.getDownloads()) {
-            while (loadedDownloads.N1()) {
+            while (loadedDownloads.moveToNext()) {
                 Download download = loadedDownloads.getDownload();
                 this.downloads.put(download.request.uri, download);
             }
@@ -156,7 +157,7 @@ public final class DownloadTracker {
         }
 
         @Override
-        public void a(DownloadManager downloadManager, Download download) {
+        public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
             downloads.put(download.request.uri, download);
             // The CopyOnWriteArraySet lets listeners be added or removed during this iteration
             // without a ConcurrentModificationException.
@@ -166,7 +167,7 @@ public final class DownloadTracker {
         }
 
         @Override
-        public void e(
+        public void onDownloadRemoved(
                 DownloadManager downloadManager, Download download) {
             downloads.remove(download.request.uri);
             for (Listener listener : listeners) {

@@ -27,7 +27,7 @@ class ElvizaDownloadService : DownloadService(1, 1000L, "download_channel", R.st
     override fun getDownloadManager(): DownloadManager {
         val downloadManager = downloadCoordinator.downloadManager
         val notificationHelper = downloadCoordinator.notificationHelper
-        downloadManager.b(
+        downloadManager.addListener(
             DownloadNotificationListener(this, notificationHelper, notificationIdBase + 1))
         return downloadManager
     }
@@ -38,25 +38,27 @@ class ElvizaDownloadService : DownloadService(1, 1000L, "download_channel", R.st
     override fun getScheduler(): Scheduler? =
         if (Util.SDK_INT >= 21) PlatformScheduler(this, jobId) else null
 
-    override fun getForegroundNotification(downloads: MutableList<Download>): Notification {
+    override fun getForegroundNotification(downloads: MutableList<Download>, notMetRequirements: Int): Notification {
         return downloadCoordinator.notificationHelper.buildProgressNotification(
+            this,
             R.drawable.ic_stat_name,
             null,
             null,
-            downloads)
+            downloads,
+            notMetRequirements)
     }
 
     override fun onCreate() {
         // The provider must be assigned before super.onCreate(), which calls getDownloadManager()
         // and reads downloadCoordinator; reversing the order throws an uninitialized lateinit
         // error.
-        downloadCoordinator = (application as AppCallbackData).getDownloadProvider()
+        downloadCoordinator = (application as AppCallbackData).getDownloadCoordinator()
         super.onCreate()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private class DownloadNotificationListener(
@@ -67,10 +69,10 @@ class ElvizaDownloadService : DownloadService(1, 1000L, "download_channel", R.st
         private val context: Context = context.applicationContext
 
         // Posts a separate notification, with its own id, for each download whose state field is 4.
-        override fun a(downloadManager: DownloadManager, download: Download) {
-            if (download.b == 4) {
-                val notification = notificationHelper.a(
-                    R.drawable.ic_download_status, null, Util.fromUtf8Bytes(download.request.data)
+        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
+            if (download.state == 4) {
+                val notification = notificationHelper.buildDownloadFailedNotification(
+                    context, R.drawable.ic_download_status, null, Util.fromUtf8Bytes(download.request.data)
                 )
                 // The id is incremented after each post, so a second matching download gets 3, a
                 // third 4, and earlier notifications stay visible.
