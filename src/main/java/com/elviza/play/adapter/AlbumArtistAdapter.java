@@ -70,7 +70,7 @@ public final class AlbumArtistAdapter extends ItemListAdapter<AlbumArtistAdapter
         public final void bind(@NotNull MediaItem artist) {
             binding.setItem(artist);
             // Pushes the new item into the views immediately rather than on the next frame.
-            binding.q();
+            binding.executePendingBindings();
         }
 
         public final ImageItemBinding getBinding() {

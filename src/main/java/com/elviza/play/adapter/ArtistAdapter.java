@@ -67,7 +67,7 @@ public final class ArtistAdapter extends ItemListAdapter<ArtistAdapter.ArtistVie
                 }
             });
             // Applies the binding now so a recycled row does not show the previous artist.
-            binding.q();
+            binding.executePendingBindings();
         }
 
         public final TrackBindingBase getBinding() {

@@ -66,7 +66,7 @@ public final class ChartAdapter extends ListAdapter<Chart, ChartAdapter.ChartVie
         public final void bind(@NotNull Chart chart) {
             binding.setViewModel(chart);
             // Pushes the new chart into the views immediately.
-            binding.q();
+            binding.executePendingBindings();
         }
 
         public final ViewItemBinding getBinding() {

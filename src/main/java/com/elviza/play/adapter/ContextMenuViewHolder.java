@@ -57,7 +57,7 @@ public abstract class ContextMenuViewHolder extends RecyclerView.ViewHolder impl
         for (Map.Entry<String, PendingCallback> entry:
                 menuActions.getCallbacks().entrySet()) {
 
-            if(contextItem != null && menuActions.getHandleShow().shouldShow(contextItem, entry.getValue().getValue())) {
+            if(contextItem != null && menuActions.getHandleShow().test(contextItem, entry.getValue().getValue())) {
                 if(menu != null) {
                     if(v != null) {
                         // Every entry shares the view id as item id, so the title is what later
@@ -83,7 +83,7 @@ public abstract class ContextMenuViewHolder extends RecyclerView.ViewHolder impl
             // Looks the callback up by menu title; titles must be unique keys in the registry, and
             // a missing key throws.
             menuActions.getCallbacks().get(item != null ? item.getTitle() : null)
-                    .getCallback().invoke(getClickedItem());
+                    .getCallback().onResult(getClickedItem());
         }
 
         // Always reports the click as handled, even with no registry.

@@ -39,7 +39,8 @@ public abstract class ItemListAdapter<T extends RecyclerView.ViewHolder> extends
     }
 
     /**
-     * Removes the first entry matching item by the diff callback's b check and submits a new list.
+     * Removes the first entry matching item by the diff callback's areItemsTheSame check and
+     * submits a new list.
      */
     public final void removeItem(@NotNull MediaItem item) {
         if(items == null) {
@@ -56,7 +57,7 @@ public abstract class ItemListAdapter<T extends RecyclerView.ViewHolder> extends
             int removeIndex = -1;
             while(iterator.hasNext()) {
                MediaItem current = iterator.next();
-               if(diffCallback.b(item, current)) {
+               if(diffCallback.areItemsTheSame(item, current)) {
                    removeIndex = i;
                    break;
                }
@@ -128,11 +129,11 @@ public abstract class ItemListAdapter<T extends RecyclerView.ViewHolder> extends
 
                 // When old and new are the same row it is refreshed twice; -1 means no such row.
                 if (previousIndex >= 0) {
-                    this.m(previousIndex);
+                    this.notifyItemChanged(previousIndex);
                 }
 
                 if (newIndex >= 0) {
-                    this.m(newIndex);
+                    this.notifyItemChanged(newIndex);
                 }
             }
         }

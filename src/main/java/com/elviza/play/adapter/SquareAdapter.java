@@ -70,7 +70,7 @@ public final class SquareAdapter extends ItemListAdapter<SquareAdapter.SquareVie
                 ? extends View>, Unit> clickListener) {
             binding.setTrack(track);
             // Applies the binding now so a recycled tile shows the new artwork at once.
-            binding.q();
+            binding.executePendingBindings();
         }
 
         public final AbstractArtworkBinding getBinding() {

@@ -196,6 +196,14 @@ public final class Navigator {
     }
 
     /**
+     * A chart opens as a result list whose type is the chart's id (921 to 923 top tracks, 927 my
+     * mix).
+     */
+    public final void openChart(FragmentActivity fragmentActivity, String title, int chartId, boolean isPlaylist) {
+        openResults(fragmentActivity, title, chartId, isPlaylist);
+    }
+
+    /**
      * Mask bit 8 sets isPlaylist to false; other parameters are passed as given.
      */
     public static void openResults$default(Navigator navigator, FragmentActivity activity, String title, int resultType, boolean isPlaylist, int mask, Object marker) {

@@ -19,7 +19,7 @@ import com.elviza.play.actions.CallbackRegistry
 import com.elviza.play.actions.MediaActions
 import com.elviza.play.adapter.ArtistAdapter
 import com.elviza.play.adapter.LibraryTrackAdapter
-import com.elviza.play.adapter.MyListAdapter
+import com.elviza.play.adapter.ItemListAdapter
 import com.elviza.play.adapter.QueueAdapter
 import com.elviza.play.databinding.ListLayoutBinding
 import com.elviza.play.dto.AlbumDTO
@@ -60,17 +60,17 @@ class ResultActivity : BaseActivity() {
 
             adapter = if (isPlaylistMode) {
                 QueueAdapter(container) {
-                    binding.vm!!.mediaSessionConnection.transportControls
+                    binding.playlistActivity!!.mediaSessionConnection.transportControls
                         .playFromMediaId(it.first.mediaId, null)
                 }
             } else {
                 // The boolean argument is true only for contentType 0.
                 LibraryTrackAdapter(
-                    Navigator.createTransitionCallback(this@ResultActivity),
+                    Navigator.instance.createTransitionCallback(this@ResultActivity),
                     container,
                     contentType == 0
                 ) {
-                    getViewModel().mediaSessionConnection.transportControls
+                    viewModel.mediaSessionConnection.transportControls
                         .playFromMediaId(it.mediaId, null)
                 }
 
@@ -81,23 +81,23 @@ class ResultActivity : BaseActivity() {
         binding.secondList.apply {
             layoutManager = LinearLayoutManager(this@ResultActivity, LinearLayoutManager.HORIZONTAL, false)
             adapter =
-                ArtistAdapter(Navigator.createTransitionCallback(this@ResultActivity))
+                ArtistAdapter(Navigator.instance.createTransitionCallback(this@ResultActivity))
         }
 
 
-        // This cast requires both adapters above to implement MyListAdapter.
-        getViewModel().selectedMediaId.observe(this) {
-            ((binding.firstList.adapter as MyListAdapter<RecyclerView.ViewHolder>).updateSelection(it))
+        // This cast requires both adapters above to implement ItemListAdapter.
+        viewModel.mediaId.observe(this) {
+            ((binding.firstList.adapter as ItemListAdapter<RecyclerView.ViewHolder>).updateSelection(it))
 
         }
 
         // Items are changed in place before submission, so the adapter binds the updated flags.
-        binding.vm!!.primaryLive.observe(this) { list ->
+        binding.playlistActivity!!.primaryLive.observe(this) { list ->
 
             list.forEach {
                 // Only the item whose mediaId matches the current playback gets isDownloaded set
                 // to true. Every other item is reset to false.
-                it.isDownloaded = it.mediaId == getViewModel().currentPlayback.mediaId
+                it.isDownloaded = it.mediaId == viewModel.playbackController.trackId
 
                 if (contentType == 910) {
                     it.sortOrder = 1
@@ -110,7 +110,7 @@ class ResultActivity : BaseActivity() {
 
 
             }
-            (binding.firstList.adapter as MyListAdapter<RecyclerView.ViewHolder>).submitList(list.copyListIfNeeded())
+            (binding.firstList.adapter as ItemListAdapter<RecyclerView.ViewHolder>).submitList(list.copyListIfNeeded())
 
             // In playlist mode, every extra must be a TrackDTO with non-null artists. The hash set
             // removes duplicate artists, so the joined search string has no defined order.
@@ -120,15 +120,15 @@ class ResultActivity : BaseActivity() {
                 list.forEach {
                     ctSet.addAll((it.extra as TrackDTO).artists!!.toList())
                 }
-                binding.vm!!.search(ctSet.joinToString(separator = MediaConstants.hashString))
+                binding.playlistActivity!!.search(ctSet.joinToString(separator = MediaConstants.instance.hashString))
             }
 
             // The placeholder is stopped and hidden on every emission, including an empty list.
-            getShimmerLayout().p()
+            getShimmerLayout().stopShimmer()
             getShimmerLayout().visibility = View.GONE
         }
 
-        binding.vm!!.secondaryLive.observe(this) { listOfMedia ->
+        binding.playlistActivity!!.secondaryLive.observe(this) { listOfMedia ->
             listOfMedia.forEach {
                 it.sortOrder = 0
             }
@@ -139,7 +139,7 @@ class ResultActivity : BaseActivity() {
                 binding.secondListTitle.visibility = View.VISIBLE
             }
 
-            (binding.secondList.adapter as MyListAdapter<RecyclerView.ViewHolder>).submitList(listOfMedia.toList())
+            (binding.secondList.adapter as ItemListAdapter<RecyclerView.ViewHolder>).submitList(listOfMedia.toList())
 
         }
     }
@@ -149,8 +149,8 @@ class ResultActivity : BaseActivity() {
      * data observer hides.
      */
     private fun getShimmerLayout(): ShimmerFrameLayout {
-        return if (isPlaylistMode) binding.listPlaceholder.shimmerContainer
-        else binding.simplePlaceholder.shimmerContainer
+        return if (isPlaylistMode) binding.listPlaceholder.shimmerLayout
+        else binding.simplePlaceholder.shimmerLayout
     }
 
     /**
@@ -163,25 +163,25 @@ class ResultActivity : BaseActivity() {
     }
 
 
-    override fun getBottomSheet(): ConstraintLayout {
-        return binding.bottomSheetPlayer.bottomSheet
+    override fun bottomSheet(): ConstraintLayout {
+        return binding.playerSheet.rootLayout
     }
 
-    override fun getViewModel(): SearchViewModel3 {
-        return binding.vm!!
+    override val viewModel: SearchViewModel3 get() {
+        return binding.playlistActivity!!
     }
 
 
-    override fun getSwipeRefreshLayout(): SwipeRefreshLayout {
-        return binding.swipeRefreshLayout
+    override val swipeRefreshLayout: SwipeRefreshLayout get() {
+        return binding.swipeRefresh
     }
 
-    override fun getSeekBar(): MediaSeekBar {
-        return binding.bottomSheetPlayer.songProgress
+    override val seekBar: MediaSeekBar get() {
+        return binding.playerSheet.seekBar
     }
 
-    override fun getQueueList(): RecyclerView {
-        return binding.bottomSheetPlayer.queueList
+    override val recyclerView: RecyclerView get() {
+        return binding.playerSheet.queueList
     }
 
     /**
@@ -190,18 +190,18 @@ class ResultActivity : BaseActivity() {
      */
     fun onClickPlayFAB(view : View){
         val bundle = Bundle()
-        bundle.putInt(MediaConstants.typeKey, 3)
-        val currentList = ((binding.firstList.adapter) as MyListAdapter<*>).currentList
+        bundle.putInt(MediaConstants.instance.typeKey, 3)
+        val currentList = ((binding.firstList.adapter) as ItemListAdapter<*>).currentList
         val idArray = arrayListOf<String>()
 
         for (item in currentList) idArray.add(item.mediaId)
 
         bundle.putStringArrayList(
-            MediaConstants.listTrackType,
+            MediaConstants.instance.listTrackType,
             ArrayList(idArray)
         )
         if(idArray.isNotEmpty()) {
-            binding.vm!!.mediaSessionConnection.transportControls.playFromMediaId(
+            binding.playlistActivity!!.mediaSessionConnection.transportControls.playFromMediaId(
                 idArray.last(),
                 bundle
             )
@@ -215,27 +215,27 @@ class ResultActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contentType = intent.getIntExtra(AppConstants.resultTypeKey, contentType)
-        isPlaylistMode = intent.getBooleanExtra(AppConstants.resultPlaylistKey, isPlaylistMode)
+        contentType = intent.getIntExtra(AppConstants.INSTANCE.resultTypeKey, contentType)
+        isPlaylistMode = intent.getBooleanExtra(AppConstants.INSTANCE.resultPlaylistKey, isPlaylistMode)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_result)
 
         // The view model must be bound before setupRecyclerViews, because getViewModel and the
-        // observers dereference binding.vm with !!.
-        binding.vm = ViewModelProvider(
+        // observers dereference binding.playlistActivity with !!.
+        binding.playlistActivity = ViewModelProvider(
             this,
-            ViewModelFactories.createPlayerFactory(this)
+            ViewModelFactories.instance.createPlayerFactory(this)
         ).get(SearchViewModel3::class.java)
         initQueue()
         setRefreshEnabled(false)
         val toolbar: Toolbar = findViewById(R.id.toolbar)
-        toolbar.title = intent.getStringExtra(AppConstants.resultTitleKey)
+        toolbar.title = intent.getStringExtra(AppConstants.INSTANCE.resultTitleKey)
 
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.s(true)
-        binding.playlistMode = isPlaylistMode
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        binding.setRefreshing(isPlaylistMode)
         // The page is set before the observers are attached, so the view model already knows the
         // content type when data first arrives.
-        binding.vm!!.page = contentType
+        binding.playlistActivity!!.setIndex(contentType)
         setupRecyclerViews()
 
     }
@@ -258,12 +258,12 @@ class ResultActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        getShimmerLayout().p()
+        getShimmerLayout().stopShimmer()
     }
 
     override fun onResume() {
         super.onResume()
-        getShimmerLayout().o()
+        getShimmerLayout().startShimmer()
     }
 
 }

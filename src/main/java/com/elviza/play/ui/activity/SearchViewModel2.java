@@ -56,7 +56,7 @@ public final class SearchViewModel2 extends PlayerViewModel {
     this.resultsMutable = new MutableLiveData<>();
     // Results stay null until the first search answer arrives, so an empty list means a search ran
     // and found nothing.
-    this.resultsMutable.k(null);
+    this.resultsMutable.setValue(null);
     this.results = this.resultsMutable;
     // An empty query means nothing is subscribed; both onCleared and search rely on this.
     this.query = "";
@@ -109,13 +109,13 @@ public final class SearchViewModel2 extends PlayerViewModel {
               Intrinsics.checkExpressionValueIsNotNull(id, "child.mediaId!!");
               MediaDescriptionCompat description4 = child.getDescription();
               Intrinsics.checkExpressionValueIsNotNull(description4, "child.description");
-              String title = String.valueOf(description4.j());
+              String title = String.valueOf(description4.getTitle());
               MediaDescriptionCompat description5 = child.getDescription();
               Intrinsics.checkExpressionValueIsNotNull(description5, "child.description");
-              String subtitle = String.valueOf(description5.i());
+              String subtitle = String.valueOf(description5.getSubtitle());
               MediaDescriptionCompat description6 = child.getDescription();
               Intrinsics.checkExpressionValueIsNotNull(description6, "child.description");
-              String coverArtUri = String.valueOf(description6.e());
+              String coverArtUri = String.valueOf(description6.getIconUri());
               // Type 2 items are not browsable. A missing type key reads as 0 and so counts as
               // browsable.
               boolean browsable = type != 2;
@@ -154,7 +154,7 @@ public final class SearchViewModel2 extends PlayerViewModel {
               throw null;
             }
           }
-          SearchViewModel2.this.resultsMutable.k(items);
+          SearchViewModel2.this.resultsMutable.setValue(items);
         }
       }
     };

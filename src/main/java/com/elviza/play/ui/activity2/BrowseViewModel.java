@@ -5,9 +5,9 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.s;
 
 import com.elviza.play.media.extras.MediaConstants;
 import com.elviza.play.media.session.MediaSessionConnection;
@@ -27,7 +27,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class BrowseViewModel extends ViewModel {
    private final LiveData<List<MediaItem>> children;
-   private final s<List<MediaItem>> childrenData;
+   private final MutableLiveData<List<MediaItem>> childrenData;
    private MediaSessionConnection connection;
    private String currentParentId;
    private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
@@ -45,14 +45,14 @@ public final class BrowseViewModel extends ViewModel {
          boolean hasRawType;
          while(iterator.hasNext()) {
             MediaBrowserCompat.MediaItem item = iterator.next();
-            MediaDescriptionCompat description = item.c();
-            if(description.c() != null) {
-               description = item.c();
-               Bundle extras = description.c();
+            MediaDescriptionCompat description = item.getDescription();
+            if(description.getExtras() != null) {
+               description = item.getDescription();
+               Bundle extras = description.getExtras();
                if(extras == null) {
                   throw new NullPointerException();
                }
-               hasRawType = extras.getSerializable(MediaConstants.Companion.getRawType()) != null;
+               hasRawType = extras.getSerializable(MediaConstants.instance.getRawType()) != null;
             } else {
                hasRawType = false;
             }
@@ -70,22 +70,22 @@ public final class BrowseViewModel extends ViewModel {
 
          while(childIterator.hasNext()) {
             MediaBrowserCompat.MediaItem child = childIterator.next();
-            String mediaId = child.d();
+            String mediaId = child.getMediaId();
             // A child without a media id aborts the whole load, and no list is handed on.
             if(mediaId == null) {
                throw new NullPointerException();
             }
 
-            MediaDescriptionCompat description = child.c();
-            CharSequence text = description.j();
+            MediaDescriptionCompat description = child.getDescription();
+            CharSequence text = description.getTitle();
             // String.valueOf turns a null text into the four-character string "null", not an empty
             // string.
             String firstText = String.valueOf(text);
-            MediaDescriptionCompat secondDescription = child.c();
-            text = secondDescription.i();
+            MediaDescriptionCompat secondDescription = child.getDescription();
+            text = secondDescription.getSubtitle();
             String secondText = String.valueOf(text);
-            MediaDescriptionCompat uriDescription = child.c();
-            String uriText = String.valueOf(uriDescription.e());
+            MediaDescriptionCompat uriDescription = child.getDescription();
+            String uriText = String.valueOf(uriDescription.getIconUri());
             boolean typeIsNotTwo;
             // For ids from updateQuery the type is 3, so this is true.
             if(type != 2) {
@@ -94,13 +94,13 @@ public final class BrowseViewModel extends ViewModel {
                typeIsNotTwo = false;
             }
 
-            description = child.c();
-            Bundle extras = description.c();
+            description = child.getDescription();
+            Bundle extras = description.getExtras();
             if(extras == null) {
                throw new NullPointerException();
             }
 
-            String rawTypeKey = MediaConstants.Companion.getRawType();
+            String rawTypeKey = MediaConstants.instance.getRawType();
             Serializable rawType = extras.getSerializable(rawTypeKey);
             if(rawType == null) {
                throw new NullPointerException();
@@ -110,14 +110,14 @@ public final class BrowseViewModel extends ViewModel {
          }
 
          // This also runs when no child passed the filter, handing over an empty list.
-         BrowseViewModel.this.childrenData.k(items);
+         BrowseViewModel.this.childrenData.setValue(items);
       }
    };
 
    public BrowseViewModel(MediaSessionConnection mediaSessionConnection) {
       this.connection = mediaSessionConnection;
-      s<List<MediaItem>> data = new s<>();
-      data.k(null);
+      MutableLiveData<List<MediaItem>> data = new MutableLiveData<>();
+      data.setValue(null);
       this.childrenData = data;
       // This is the same object as childrenData. Callers only get the LiveData type.
       this.children = this.childrenData;
@@ -152,7 +152,7 @@ public final class BrowseViewModel extends ViewModel {
 
       // The list is joined with no prefix, postfix or limit. ["a","b"] gives "3" + "a" + hash
       // string + "b". The leading "3" is the type digit that onChildrenLoaded reads back.
-      String parentId = "3" + CollectionsKt.joinToString(list, MediaConstants.Companion.getHashString(), "", "", -1, "...", null);
+      String parentId = "3" + CollectionsKt.joinToString(list, MediaConstants.instance.getHashString(), "", "", -1, "...", null);
       this.currentParentId = parentId;
       this.connection.subscribe(parentId, this.subscriptionCallback);
    }

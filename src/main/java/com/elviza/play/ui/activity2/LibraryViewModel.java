@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.s;
 
 import com.elviza.play.media.extras.MediaConstants;
 import com.elviza.play.media.session.MediaSessionConnection;
@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.q.j_2;
-import kotlin.u.c.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subscribes to the five fixed library ids (0 artists, 1 playlists, 2 favorites, 3 downloaded, 920
@@ -26,11 +26,11 @@ import kotlin.u.c.h;
  */
 public final class LibraryViewModel extends ViewModel {
    private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback;
-   private final s<List<MediaItem>> recentList;
-   private final s<List<MediaItem>> favoritesList;
-   private final s<List<MediaItem>> artistsList;
-   private final s<List<MediaItem>> playlistsList;
-   private final s<List<MediaItem>> downloadedList;
+   private final MutableLiveData<List<MediaItem>> recentList;
+   private final MutableLiveData<List<MediaItem>> favoritesList;
+   private final MutableLiveData<List<MediaItem>> artistsList;
+   private final MutableLiveData<List<MediaItem>> playlistsList;
+   private final MutableLiveData<List<MediaItem>> downloadedList;
    private final LiveData<List<MediaItem>> playlistsLive;
    private final LiveData<List<MediaItem>> artistsLive;
    private final LiveData<List<MediaItem>> recentLive;
@@ -56,11 +56,11 @@ public final class LibraryViewModel extends ViewModel {
       MediaSessionConnection connection = this.mediaSessionConnection;
       String favoritesId = String.valueOf(2);
       MediaBrowserCompat.SubscriptionCallback callback = this.subscriptionCallback;
-      connection.Unsubscribe(favoritesId, callback);
-      connection.Unsubscribe(String.valueOf(1), callback);
-      connection.Unsubscribe(String.valueOf(0), callback);
-      connection.Unsubscribe(String.valueOf(3), callback);
-      connection.Unsubscribe(String.valueOf(920), callback);
+      connection.unsubscribe(favoritesId, callback);
+      connection.unsubscribe(String.valueOf(1), callback);
+      connection.unsubscribe(String.valueOf(0), callback);
+      connection.unsubscribe(String.valueOf(3), callback);
+      connection.unsubscribe(String.valueOf(920), callback);
    }
 
    public final LiveData<List<MediaItem>> getPlaylistsLive() {
@@ -81,37 +81,37 @@ public final class LibraryViewModel extends ViewModel {
 
    public LibraryViewModel(MediaSessionConnection mediaSessionConnection) {
       super();
-      h.d(mediaSessionConnection, "mediaSessionConnection");
+      Intrinsics.checkParameterIsNotNull(mediaSessionConnection, "mediaSessionConnection");
       // Each list starts out empty rather than null, so observers always receive a list.
-      s<List<MediaItem>> list = new s<>();
-      list.k(j_2.d());
+      MutableLiveData<List<MediaItem>> list = new MutableLiveData<>();
+      list.setValue(CollectionsKt.emptyList());
       this.recentList = list;
       this.recentLive = list;
-      list = new s<>();
-      list.k(j_2.d());
+      list = new MutableLiveData<>();
+      list.setValue(CollectionsKt.emptyList());
       this.favoritesList = list;
       this.favoritesLive = list;
-      list = new s<>();
-      list.k(j_2.d());
+      list = new MutableLiveData<>();
+      list.setValue(CollectionsKt.emptyList());
       this.artistsList = list;
       this.artistsLive = list;
-      list = new s<>();
-      list.k(j_2.d());
+      list = new MutableLiveData<>();
+      list.setValue(CollectionsKt.emptyList());
       this.playlistsList = list;
       this.playlistsLive = list;
-      list = new s<>();
-      list.k(j_2.d());
+      list = new MutableLiveData<>();
+      list.setValue(CollectionsKt.emptyList());
       this.downloadedList = list;
       this.downloadedLive = list;
       this.subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
          @Override
          public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
-            h.d(parentId, "parentId");
-            h.d(children, "children");
+            Intrinsics.checkParameterIsNotNull(parentId, "parentId");
+            Intrinsics.checkParameterIsNotNull(children, "children");
             // The first digit of the parent id becomes the item action, so 920 maps to 9. A
             // non-numeric first character throws NumberFormatException.
             String prefix = parentId.substring(0, 1);
-            h.b(prefix, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+            Intrinsics.checkExpressionValueIsNotNull(prefix, "(this as java.lang.Strin…ing(startIndex, endIndex)");
             int action = Integer.parseInt(prefix);
             Iterable<MediaBrowserCompat.MediaItem> source = children;
             List<MediaBrowserCompat.MediaItem> filtered = new ArrayList<>();
@@ -121,13 +121,13 @@ public final class LibraryViewModel extends ViewModel {
             while(iterator.hasNext()) {
                MediaBrowserCompat.MediaItem it = iterator.next();
                boolean hasType = false;
-               if(it.c().c() != null) {
-                  Bundle extras = it.c().c();
+               if(it.getDescription().getExtras() != null) {
+                  Bundle extras = it.getDescription().getExtras();
                   if(extras == null) {
-                     h.h();
+                     Intrinsics.throwNpe();
                   }
 
-                  if(extras.getSerializable(MediaConstants.instance.getTypeKey()) != null) {
+                  if(extras.getSerializable(MediaConstants.instance.getRawType()) != null) {
                      hasType = true;
                   }
                }
@@ -137,34 +137,34 @@ public final class LibraryViewModel extends ViewModel {
                }
             }
 
-            List<MediaItem> results = new ArrayList<>(j_2.h(filtered, 10));
+            List<MediaItem> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
             iterator = filtered.iterator();
 
             while(iterator.hasNext()) {
                MediaBrowserCompat.MediaItem child = iterator.next();
-               String mediaId = child.d();
+               String mediaId = child.getMediaId();
                if(mediaId == null) {
-                  h.h();
+                  Intrinsics.throwNpe();
                }
 
-               h.b(mediaId, "child.mediaId!!");
-               String title = String.valueOf(child.c().j());
-               String subtitle = String.valueOf(child.c().i());
-               String description = String.valueOf(child.c().e());
+               Intrinsics.checkExpressionValueIsNotNull(mediaId, "child.mediaId!!");
+               String title = String.valueOf(child.getDescription().getTitle());
+               String subtitle = String.valueOf(child.getDescription().getSubtitle());
+               String description = String.valueOf(child.getDescription().getIconUri());
                boolean explicit = true;
                // Only favorites items, whose action is 2, are marked as not explicit.
                if(action == 2) {
                   explicit = false;
                }
 
-               Bundle extras = child.c().c();
+               Bundle extras = child.getDescription().getExtras();
                if(extras == null) {
-                  h.h();
+                  Intrinsics.throwNpe();
                }
 
-               Serializable type = extras.getSerializable(MediaConstants.instance.getTypeKey());
+               Serializable type = extras.getSerializable(MediaConstants.instance.getRawType());
                if(type == null) {
-                  h.h();
+                  Intrinsics.throwNpe();
                }
 
                results.add(new com.elviza.play.model.MediaItem(mediaId, title, subtitle, description, explicit, false, action, type, false, false, 768, null));
@@ -174,30 +174,30 @@ public final class LibraryViewModel extends ViewModel {
             // are built into results and then dropped.
             switch(Integer.parseInt(parentId)) {
             case 0:
-               LibraryViewModel.this.artistsList.k(results);
+               LibraryViewModel.this.artistsList.setValue(results);
                break;
             case 1:
-               LibraryViewModel.this.playlistsList.k(results);
+               LibraryViewModel.this.playlistsList.setValue(results);
                break;
             case 2:
-               LibraryViewModel.this.favoritesList.k(results);
+               LibraryViewModel.this.favoritesList.setValue(results);
                break;
             case 3:
-               LibraryViewModel.this.downloadedList.k(results);
+               LibraryViewModel.this.downloadedList.setValue(results);
                break;
             case 920:
-               LibraryViewModel.this.recentList.k(results);
+               LibraryViewModel.this.recentList.setValue(results);
             }
 
          }
       };
       // The subscriptions are made before the connection field is assigned. A callback that fires
       // synchronously still works because it does not read that field.
-      mediaSessionConnection.Subscribe(String.valueOf(2), this.subscriptionCallback);
-      mediaSessionConnection.Subscribe(String.valueOf(0), this.subscriptionCallback);
-      mediaSessionConnection.Subscribe(String.valueOf(1), this.subscriptionCallback);
-      mediaSessionConnection.Subscribe(String.valueOf(3), this.subscriptionCallback);
-      mediaSessionConnection.Subscribe(String.valueOf(920), this.subscriptionCallback);
+      mediaSessionConnection.subscribe(String.valueOf(2), this.subscriptionCallback);
+      mediaSessionConnection.subscribe(String.valueOf(0), this.subscriptionCallback);
+      mediaSessionConnection.subscribe(String.valueOf(1), this.subscriptionCallback);
+      mediaSessionConnection.subscribe(String.valueOf(3), this.subscriptionCallback);
+      mediaSessionConnection.subscribe(String.valueOf(920), this.subscriptionCallback);
       this.mediaSessionConnection = mediaSessionConnection;
    }
 
@@ -209,13 +209,13 @@ public final class LibraryViewModel extends ViewModel {
 
       @Override
       public <T extends ViewModel> T create(Class<T> modelClass) {
-         h.d(modelClass, "modelClass");
+         Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
          return (T)(new LibraryViewModel(this.mediaSessionConnection));
       }
 
       public Factory(MediaSessionConnection mediaSessionConnection) {
          super();
-         h.d(mediaSessionConnection, "mediaSessionConnection");
+         Intrinsics.checkParameterIsNotNull(mediaSessionConnection, "mediaSessionConnection");
          this.mediaSessionConnection = mediaSessionConnection;
       }
    }

@@ -20,13 +20,13 @@ import com.elviza.play.actions.CallbackRegistry
 import com.elviza.play.actions.MediaActions
 import com.elviza.play.adapter.ArtistAdapter
 import com.elviza.play.adapter.ChartAdapter
-import com.elviza.play.adapter.TrackAdapter
-import com.elviza.play.data.Chart
+import com.elviza.play.adapter.LibraryTrackAdapter
+import com.elviza.play.chart.Chart
 import com.elviza.play.databinding.BaseHomeBinding
 import com.elviza.play.dto.AlbumDTO
 import com.elviza.play.model.ViewModelFactories
 import com.elviza.play.navigation.Navigator
-import com.elviza.play.shuffleAndSubList
+import com.elviza.play.ListUtilsKt.shuffledAndsubList
 import com.elviza.play.ui.activity.BaseActivity
 
 /**
@@ -43,11 +43,11 @@ class NavigationHomeFragment : Fragment() {
         // The ViewModel is scoped to this fragment, so it survives configuration changes but is
         // not shared with the activity.
         mViewModel =
-            ViewModelProvider(this, ViewModelFactories.createLibraryFactory(requireContext())).get(
+            ViewModelProvider(this, ViewModelFactories.instance.createLibraryFactory(requireContext())).get(
                 LibraryViewModel::class.java
             )
 
-        val itemFilter = ElvizaApp.requireInstance().itemFilter
+        val itemFilter = ElvizaApp.getInstance().itemFilter
         val albumMenu = MediaActions.buildAlbumMenu(activity as BaseActivity)
         val registry = CallbackRegistry(itemFilter, albumMenu)
 
@@ -56,7 +56,7 @@ class NavigationHomeFragment : Fragment() {
         // adapters.
         val recycledViewPool = RecyclerView.RecycledViewPool()
 
-        with(mBinding.lastListnedList) {
+        with(mBinding.lastListenedList) {
             layoutManager = LinearLayoutManager(
                 activity,
                 LinearLayoutManager.HORIZONTAL,
@@ -64,10 +64,10 @@ class NavigationHomeFragment : Fragment() {
             ).apply { initialPrefetchItemCount = 6 }
             setHasFixedSize(false)
             setRecycledViewPool(recycledViewPool)
-            adapter = TrackAdapter(
-                Navigator.createTransitionCallback(activity as FragmentActivity),
+            adapter = LibraryTrackAdapter(
+                Navigator.instance.createTransitionCallback(activity as FragmentActivity),
                 registry
-            ) { mediaItem -> mViewModel.sessionConnection().transportControls.playFromMediaId(mediaItem.mediaId, null) }
+            ) { mediaItem -> mViewModel.mediaSessionConnection.transportControls.playFromMediaId(mediaItem.mediaId, null) }
         }
 
         with(mBinding.discoverSingleList) {
@@ -78,10 +78,10 @@ class NavigationHomeFragment : Fragment() {
                 false
             ).apply { initialPrefetchItemCount = 6 }
             setRecycledViewPool(recycledViewPool)
-            adapter = TrackAdapter(
-                Navigator.createTransitionCallback(activity as FragmentActivity),
+            adapter = LibraryTrackAdapter(
+                Navigator.instance.createTransitionCallback(activity as FragmentActivity),
                 registry
-            ) { mediaItem -> mViewModel.sessionConnection().transportControls.playFromMediaId(mediaItem.mediaId, null) }
+            ) { mediaItem -> mViewModel.mediaSessionConnection.transportControls.playFromMediaId(mediaItem.mediaId, null) }
         }
 
         with(mBinding.discoverAlbumsList) {
@@ -93,8 +93,8 @@ class NavigationHomeFragment : Fragment() {
             setRecycledViewPool(recycledViewPool)
             // Album cards do not start playback on tap, so the click handler is a no-op. The false
             // flag separates this row from the playlist row below, which passes true.
-            adapter = TrackAdapter(
-                Navigator.createTransitionCallback(activity as FragmentActivity),
+            adapter = LibraryTrackAdapter(
+                Navigator.instance.createTransitionCallback(activity as FragmentActivity),
                 registry,
                 false,
                 NoOpTrackHandler
@@ -107,7 +107,7 @@ class NavigationHomeFragment : Fragment() {
                 LinearLayoutManager.HORIZONTAL,
                 false
             ).apply { initialPrefetchItemCount = 6 }
-            adapter = ArtistAdapter(Navigator.createTransitionCallback(activity as FragmentActivity))
+            adapter = ArtistAdapter(Navigator.instance.createTransitionCallback(activity as FragmentActivity))
         }
 
         with(mBinding.discoverPlaylistList) {
@@ -117,14 +117,14 @@ class NavigationHomeFragment : Fragment() {
                 LinearLayoutManager.HORIZONTAL,
                 false
             ).apply { initialPrefetchItemCount = 6 }
-            val transitionCallback = Navigator.createTransitionCallback(activity as FragmentActivity)
+            val transitionCallback = Navigator.instance.createTransitionCallback(activity as FragmentActivity)
             // Playlists need their own registry because their menu differs from the album menu
             // used by the other track rows.
             val playlistCallbackRegistry = CallbackRegistry(
-                ElvizaApp.requireInstance().itemFilter,
+                ElvizaApp.getInstance().itemFilter,
                 MediaActions.buildPlaylistMenu(activity as BaseActivity)
             )
-            adapter = TrackAdapter(
+            adapter = LibraryTrackAdapter(
                 transitionCallback,
                 playlistCallbackRegistry,
                 true,
@@ -139,9 +139,9 @@ class NavigationHomeFragment : Fragment() {
                 false
             )
             adapter = ChartAdapter { data ->
-                Navigator.openChart(
+                Navigator.instance.openChart(
                     activity as BaseActivity,
-                    data.title,
+                    data.label,
                     data.id,
                     true
                 )
@@ -151,34 +151,34 @@ class NavigationHomeFragment : Fragment() {
         // Each "more" button opens the results screen with its own id and a title that matches its
         // row. Ids 0 to 3 map one to one to artists, albums, singles and playlists.
         mBinding.moreSingleButton.setOnClickListener {
-            Navigator.openResults(
+            Navigator.instance.openResults(
                 activity as BaseActivity,
                 getString(R.string.last_singles),
-                id = 2
+                2, false
             )
         }
 
         mBinding.moreAlbumButton.setOnClickListener {
-            Navigator.openResults(
+            Navigator.instance.openResults(
                 activity as BaseActivity,
                 getString(R.string.last_albums),
-                id = 1
+                1, false
             )
         }
 
         mBinding.moreArtistButton.setOnClickListener {
-            Navigator.openResults(
+            Navigator.instance.openResults(
                 activity as BaseActivity,
                 getString(R.string.discover_artists),
-                id = 0
+                0, false
             )
         }
 
         mBinding.morePlaylistButton.setOnClickListener {
-            Navigator.openResults(
+            Navigator.instance.openResults(
                 activity as BaseActivity,
                 getString(R.string.discover_playlists),
-                id = 3
+                3, false
             )
         }
 
@@ -189,12 +189,12 @@ class NavigationHomeFragment : Fragment() {
         super.onPause()
         // The shimmer animates only while the fragment is resumed, which avoids running the
         // animation in the background.
-        mBinding.containerPlaceholder.shimmerContainer.stopShimmer()
+        mBinding.placeholderBinding.shimmerLayout.stopShimmer()
     }
 
     override fun onResume() {
         super.onResume()
-        mBinding.containerPlaceholder.shimmerContainer.startShimmer()
+        mBinding.placeholderBinding.shimmerLayout.startShimmer()
     }
 
     override fun onDestroyView() {
@@ -207,18 +207,18 @@ class NavigationHomeFragment : Fragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (activity as BaseActivity).viewModel.selectedTrackId.observe(viewLifecycleOwner, {
-            (mBinding.discoverSingleList.adapter as TrackAdapter).updateSelection(it)
-            (mBinding.lastListnedList.adapter as TrackAdapter).updateSelection(it)
+        (activity as BaseActivity).viewModel.mediaId.observe(viewLifecycleOwner, {
+            (mBinding.discoverSingleList.adapter as LibraryTrackAdapter).updateSelection(it)
+            (mBinding.lastListenedList.adapter as LibraryTrackAdapter).updateSelection(it)
         })
         mViewModel.recentLive.observe(viewLifecycleOwner, {
             it.forEach { item ->
-                item.isDownloaded = item.mediaId == (activity as BaseActivity).viewModel.currentUser.id
+                item.isDownloaded = item.mediaId == (activity as BaseActivity).viewModel.playbackController.trackId
                 // Every recent item gets sortOrder 2 before being submitted.
                 item.sortOrder = 2
             }
-            (mBinding.lastListnedList.adapter as TrackAdapter).submitList(
-                shuffleAndSubList(
+            (mBinding.lastListenedList.adapter as LibraryTrackAdapter).submitList(
+                shuffledAndsubList(
                     it,
                     0,
                     8,
@@ -227,14 +227,14 @@ class NavigationHomeFragment : Fragment() {
             )
             // The recent group stays hidden until the first recent emission arrives, even if that
             // emission is empty.
-            mBinding.lastListnedGroup.visibility = View.VISIBLE
+            mBinding.lastListenedGroup.visibility = View.VISIBLE
         })
         mViewModel.favoritesLive.observe(viewLifecycleOwner, {
             it.forEach { item ->
-                item.isDownloaded = item.mediaId == (activity as BaseActivity).viewModel.currentUser.id
+                item.isDownloaded = item.mediaId == (activity as BaseActivity).viewModel.playbackController.trackId
             }
-            (mBinding.discoverSingleList.adapter as TrackAdapter).submitList(
-                shuffleAndSubList(it, 0, 10)
+            (mBinding.discoverSingleList.adapter as LibraryTrackAdapter).submitList(
+                shuffledAndsubList(it, 0, 10, true)
             )
 
             // Swap the shimmer placeholder for the loaded content after a delay
@@ -243,28 +243,28 @@ class NavigationHomeFragment : Fragment() {
                 // emissions post repeated swaps, which does no harm because each one sets the same
                 // final state.
                 mBinding.containerData.visibility = View.VISIBLE
-                mBinding.containerPlaceholder.shimmerContainer.stopShimmer()
-                mBinding.containerPlaceholder.shimmerContainer.visibility = View.GONE
-            }, AppConstants.syncIntervalMs)
+                mBinding.placeholderBinding.shimmerLayout.stopShimmer()
+                mBinding.placeholderBinding.shimmerLayout.visibility = View.GONE
+            }, AppConstants.INSTANCE.syncIntervalMs)
         })
 
         mViewModel.playlistsLive.observe(viewLifecycleOwner, {
             // Every item's extra must be an AlbumDTO, or this cast throws. An item is marked new
             // when its priceId is non-empty.
             it.forEach { media -> media.isNew = (media.extra as AlbumDTO).priceId.isNotEmpty() }
-            (mBinding.discoverAlbumsList.adapter as TrackAdapter).submitList(
-                shuffleAndSubList(it, 0, 8)
+            (mBinding.discoverAlbumsList.adapter as LibraryTrackAdapter).submitList(
+                shuffledAndsubList(it, 0, 8, true)
             )
         })
         mViewModel.artistsLive.observe(viewLifecycleOwner, {
             (mBinding.discoverArtistsList.adapter as ArtistAdapter).submitList(
-                shuffleAndSubList(it, 0, 8)
+                shuffledAndsubList(it, 0, 8, true)
             )
         })
 
         mViewModel.downloadedLive.observe(viewLifecycleOwner, {
-            (mBinding.discoverPlaylistList.adapter as TrackAdapter).submitList(
-                shuffleAndSubList(it, 0, 8, false)
+            (mBinding.discoverPlaylistList.adapter as LibraryTrackAdapter).submitList(
+                shuffledAndsubList(it, 0, 8, false)
             )
         })
 

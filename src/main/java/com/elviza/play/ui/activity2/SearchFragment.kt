@@ -14,7 +14,7 @@ import com.elviza.play.R
 import com.elviza.play.ElvizaApp
 import com.elviza.play.actions.CallbackRegistry
 import com.elviza.play.actions.MediaActions
-import com.elviza.play.adapter.QueueTrackAdapter
+import com.elviza.play.adapter.QueueAdapter
 import com.elviza.play.databinding.SearchListBaseBinding
 import com.elviza.play.model.MediaItem
 import com.elviza.play.model.ViewModelFactories
@@ -45,9 +45,9 @@ class SearchFragment: Fragment() {
         // A span count of 1 makes this grid a single vertical column.
         val lm = GridLayoutManager(activity, 1, RecyclerView.VERTICAL, false)
         mBinding.searchList.layoutManager = lm
-        val navigator = Navigator.createTransitionCallback(activity as FragmentActivity)
+        val navigator = Navigator.instance.createTransitionCallback(activity as FragmentActivity)
 
-        mBinding.searchList.adapter = QueueTrackAdapter(actions, navigator)
+        mBinding.searchList.adapter = QueueAdapter(actions, navigator)
 
         return mBinding.root
     }
@@ -56,7 +56,7 @@ class SearchFragment: Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         val activity = requireActivity()
-        val createSearchFactory = ViewModelFactories.createSearchFactory(activity)
+        val createSearchFactory = ViewModelFactories.instance.createSearchFactory(activity)
         // The view model is scoped to the activity, so other fragments of the same activity share
         // it and its results outlive this fragment's view.
         mViewModel = ViewModelProvider(activity, createSearchFactory)
@@ -71,19 +71,19 @@ class SearchFragment: Fragment() {
                 // the order the items arrived in. Each group gets a header row made from an item
                 // with an empty id, and a group with no matches gets no header.
                 if (items.find { it.sortOrder == 0 } != null) {  // Artists
-                    resFormatted.add(MediaItem("", getString(R.string.artists)))
+                    resFormatted.add(MediaItem("", getString(R.string.artists), "", "", false, false, 2, null, false, false))
                     resFormatted.addAll(items.filter { it.sortOrder == 0 })
                 }
                 if (items.find { it.sortOrder == 2 } != null) {  // Tracks
-                    resFormatted.add(MediaItem("", getString(R.string.tracks)))
+                    resFormatted.add(MediaItem("", getString(R.string.tracks), "", "", false, false, 2, null, false, false))
                     resFormatted.addAll(items.filter { it.sortOrder == 2 })
                 }
                 if (items.find { it.sortOrder == 1 } != null) {  // Albums
-                    resFormatted.add(MediaItem("", "Albums"))
+                    resFormatted.add(MediaItem("", "Albums", "", "", false, false, 2, null, false, false))
                     resFormatted.addAll(items.filter { it.sortOrder == 1 })
                 }
                 if (items.find { it.sortOrder == 3 } != null) {  // Playlists
-                    resFormatted.add(MediaItem("", "Playlists"))
+                    resFormatted.add(MediaItem("", "Playlists", "", "", false, false, 2, null, false, false))
                     resFormatted.addAll(items.filter { it.sortOrder == 3 })
                 }
             } ?: Unit
@@ -99,7 +99,7 @@ class SearchFragment: Fragment() {
 
             // The adapter set in onCreateView is reused. Every emission replaces the whole list
             // through submitList.
-            val adapter = mBinding.searchList.adapter as QueueTrackAdapter
+            val adapter = mBinding.searchList.adapter as QueueAdapter
             adapter.submitList(resFormatted)
             (this@SearchFragment.activity as MainActivity).setRefreshEnabled(false)
         }

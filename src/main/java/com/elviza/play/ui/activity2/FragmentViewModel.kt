@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 
 // Keeps live data with the latest search results, or an empty list,
 // by subscribing to the query through the media session connection.
-class SearchViewModel(
+class FragmentViewModel(
     val mediaSessionConnection: MediaSessionConnection
 ) : ViewModel() {
 
@@ -46,13 +46,13 @@ class SearchViewModel(
                 // id starting with "2" gives sortOrder 2.
                 val sortOrder = parentId.substring(0, 1).toInt()
                  // Any child with a null media id, null extras or no serializable under
-                 // MediaConstants.key throws here. Items with sortOrder 2 are marked false in the
+                 // MediaConstants.rawType throws here. Items with sortOrder 2 are marked false in the
                  // fifth argument, and all others true.
                  val items = children.map {
                      MediaItem(it.mediaId!!, "${it.description.title}",
                          "${it.description.subtitle}", "${it.description.iconUri}",
                          sortOrder != 2, false, sortOrder, it.description.extras!!
-                             .getSerializable(MediaConstants.key)!!)
+                             .getSerializable(MediaConstants.instance.rawType)!!, false, false)
                 }
                 // Only children for the current query update the results. Any other parent id goes
                 // to sections, which nothing outside this class reads.
@@ -95,7 +95,7 @@ class SearchViewModel(
     }
 
     fun loadPlaylists(viewLifecycleOwner: LifecycleOwner, context: Context) {
-        val repo = PlaylistRepository(AppDatabase.getDatabase(context).playlistDao())
+        val repo = PlaylistRepository(AppDatabase.Companion.getDatabase(context).playlistDao())
         // Repository observation is tied to the given lifecycle owner, and each new emission
         // overwrites the shared results.
         repo.getPlaylists().observe(viewLifecycleOwner) { result ->
@@ -107,7 +107,7 @@ class SearchViewModel(
     }
 
     fun loadTracks(viewLifecycleOwner: LifecycleOwner, context: Context) {
-        val repo = TrackRepository(AppDatabase.getDatabase(context).trackDao())
+        val repo = TrackRepository(AppDatabase.Companion.getDatabase(context).trackDao())
         repo.getTracks().observe(viewLifecycleOwner) { result ->
             run {
                 val playbackItems = result.map { it.toPlaybackItem() }
@@ -122,10 +122,10 @@ class SearchViewModel(
     class SearchViewModelFactory(private val mediaSessionConnection: MediaSessionConnection) :
         ViewModelProvider.NewInstanceFactory() {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
 
-            return SearchViewModel(mediaSessionConnection) as T
+            return FragmentViewModel(mediaSessionConnection) as T
         }
     }
 }

@@ -1,12 +1,12 @@
-package com.elviza.play.ui.activity2;
+package com.elviza.play.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.s;
 
 import com.elviza.play.media.extras.MediaConstants;
 import com.elviza.play.media.session.MediaSessionConnection;
@@ -17,17 +17,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.q.j_2;
-import kotlin.u.c.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes two result lists fed by one browse callback. The index subscription fills the primary
  * list and the search query subscription fills the secondary list.
  */
-public final class SearchViewModel extends PlayerViewModel {
+public final class SearchViewModel3 extends PlayerViewModel {
    private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback;
-   private final s<List<MediaItem>> primaryResults;
-   private final s<List<MediaItem>> secondaryResults;
+   private final MutableLiveData<List<MediaItem>> primaryResults;
+   private final MutableLiveData<List<MediaItem>> secondaryResults;
    private int index;
    private String query;
    private final LiveData<List<MediaItem>> secondaryLive;
@@ -48,16 +48,16 @@ public final class SearchViewModel extends PlayerViewModel {
     */
    public final void setIndex(int index) {
       this.index = index;
-      getMediaSessionConnection().Subscribe(String.valueOf(this.index), subscriptionCallback);
+      getMediaSessionConnection().subscribe(String.valueOf(this.index), subscriptionCallback);
    }
 
    public final void search(String payload) {
-      h.d(payload, "payload");
+      Intrinsics.checkParameterIsNotNull(payload, "payload");
       // The "8" prefix marks the parent id as a search query. The result is always at least one
       // character, so the length check below always passes, even for an empty payload.
       query = "8" + payload;
       if(query.length() > 0) {
-         getMediaSessionConnection().Subscribe(query, subscriptionCallback);
+         getMediaSessionConnection().subscribe(query, subscriptionCallback);
       }
    }
 
@@ -71,21 +71,21 @@ public final class SearchViewModel extends PlayerViewModel {
       MediaSessionConnection connection = getMediaSessionConnection();
       String indexId = String.valueOf(index);
       MediaBrowserCompat.SubscriptionCallback callback = subscriptionCallback;
-      connection.Unsubscribe(indexId, callback);
+      connection.unsubscribe(indexId, callback);
       if(query.length() > 0) {
-         connection.Unsubscribe(query, callback);
+         connection.unsubscribe(query, callback);
       }
    }
 
-   public SearchViewModel(MediaSessionConnection mediaSessionConnection) {
+   public SearchViewModel3(MediaSessionConnection mediaSessionConnection) {
       super(mediaSessionConnection);
-      h.d(mediaSessionConnection, "mediaSessionConnection");
-      s<List<MediaItem>> primary = new s<>();
-      primary.k(j_2.d());
+      Intrinsics.checkParameterIsNotNull(mediaSessionConnection, "mediaSessionConnection");
+      MutableLiveData<List<MediaItem>> primary = new MutableLiveData<>();
+      primary.setValue(CollectionsKt.emptyList());
       primaryResults = primary;
       primaryLive = primary;
-      s<List<MediaItem>> secondary = new s<>();
-      secondary.k(j_2.d());
+      MutableLiveData<List<MediaItem>> secondary = new MutableLiveData<>();
+      secondary.setValue(CollectionsKt.emptyList());
       secondaryResults = secondary;
       secondaryLive = secondary;
       // The default index is 2. Ids equal to "2" are treated specially in the callback: they are
@@ -95,8 +95,8 @@ public final class SearchViewModel extends PlayerViewModel {
       subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
          @Override
          public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
-            h.d(parentId, "parentId");
-            h.d(children, "children");
+            Intrinsics.checkParameterIsNotNull(parentId, "parentId");
+            Intrinsics.checkParameterIsNotNull(children, "children");
             Iterable<MediaBrowserCompat.MediaItem> source = children;
             List<MediaBrowserCompat.MediaItem> filtered = new ArrayList<>();
             Iterator<MediaBrowserCompat.MediaItem> iterator = source.iterator();
@@ -106,13 +106,13 @@ public final class SearchViewModel extends PlayerViewModel {
             while(iterator.hasNext()) {
                child = iterator.next();
                boolean hasType = false;
-               if(child.c().c() != null) {
-                  Bundle extras = child.c().c();
+               if(child.getDescription().getExtras() != null) {
+                  Bundle extras = child.getDescription().getExtras();
                   if(extras == null) {
-                     h.h();
+                     Intrinsics.throwNpe();
                   }
 
-                  if(extras.getSerializable(MediaConstants.instance.getTypeKey()) != null) {
+                  if(extras.getSerializable(MediaConstants.instance.getRawType()) != null) {
                      hasType = true;
                   }
                }
@@ -124,7 +124,7 @@ public final class SearchViewModel extends PlayerViewModel {
 
             // Presizes the list for the filtered count, with 10 as the fallback capacity for
             // collections of unknown size.
-            List<MediaItem> results = new ArrayList<>(j_2.h(filtered, 10));
+            List<MediaItem> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
             iterator = filtered.iterator();
 
             while(true) {
@@ -135,11 +135,11 @@ public final class SearchViewModel extends PlayerViewModel {
                   // Works out which section the parent id belongs to. For example, a parent id of
                   // "2" gives "2", and so does any id whose second character is '2', such as "82".
                   // Every other id is used as it stands.
-                  if(!h.a(parentId, String.valueOf(2))) {
+                  if(!Intrinsics.areEqual(parentId, String.valueOf(2))) {
                      if(parentId.length() > 1) {
                         sectionId = parentId.substring(1, 2);
-                        h.b(sectionId, "(this as java.lang.Strin…ing(startIndex, endIndex)");
-                        if(h.a(sectionId, "2")) {
+                        Intrinsics.checkExpressionValueIsNotNull(sectionId, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                        if(Intrinsics.areEqual(sectionId, "2")) {
                            sectionId = String.valueOf(2);
                         } else {
                            sectionId = parentId;
@@ -151,50 +151,50 @@ public final class SearchViewModel extends PlayerViewModel {
                      sectionId = String.valueOf(2);
                   }
 
-                  String mediaId = child.d();
+                  String mediaId = child.getMediaId();
                   if(mediaId == null) {
-                     h.h();
+                     Intrinsics.throwNpe();
                   }
 
-                  h.b(mediaId, "child.mediaId!!");
-                  String title = String.valueOf(child.c().j());
-                  String subtitle = String.valueOf(child.c().i());
-                  String description = String.valueOf(child.c().e());
+                  Intrinsics.checkExpressionValueIsNotNull(mediaId, "child.mediaId!!");
+                  String title = String.valueOf(child.getDescription().getTitle());
+                  String subtitle = String.valueOf(child.getDescription().getSubtitle());
+                  String description = String.valueOf(child.getDescription().getIconUri());
                   boolean explicit = true;
-                  if(h.a(sectionId, String.valueOf(2))) {
+                  if(Intrinsics.areEqual(sectionId, String.valueOf(2))) {
                      explicit = false;
                   }
 
                   boolean isCurrent;
                   // Compares the player's current media id with the child's description media id,
-                  // not with child.d(). An item is marked current only when a media id is set and
+                  // not with child.getMediaId(). An item is marked current only when a media id is set and
                   // the two are equal.
-                  if(SearchViewModel.this.getPlaybackController().getMediaId() != null) {
-                     String currentId = SearchViewModel.this.getPlaybackController().getMediaId();
-                     String childId = child.c().g();
+                  if(SearchViewModel3.this.getPlaybackController().getTrackId() != null) {
+                     String currentId = SearchViewModel3.this.getPlaybackController().getTrackId();
+                     String childId = child.getDescription().getMediaId();
                      if(childId == null) {
-                        h.h();
+                        Intrinsics.throwNpe();
                      }
 
-                     isCurrent = h.a(currentId, childId);
+                     isCurrent = Intrinsics.areEqual(currentId, childId);
                   } else {
                      isCurrent = false;
                   }
 
                   // Items in section 2 keep the item value 2, while all others take the current
                   // index.
-                  if(!h.a(sectionId, String.valueOf(2))) {
-                     item = SearchViewModel.this.index;
+                  if(!Intrinsics.areEqual(sectionId, String.valueOf(2))) {
+                     item = SearchViewModel3.this.index;
                   }
 
-                  Bundle extras = child.c().c();
+                  Bundle extras = child.getDescription().getExtras();
                   if(extras == null) {
-                     h.h();
+                     Intrinsics.throwNpe();
                   }
 
-                  Serializable type = extras.getSerializable(MediaConstants.instance.getTypeKey());
+                  Serializable type = extras.getSerializable(MediaConstants.instance.getRawType());
                   if(type == null) {
-                     h.h();
+                     Intrinsics.throwNpe();
                   }
 
                   results.add(new com.elviza.play.model.MediaItem(mediaId, title, subtitle, description, explicit, isCurrent, item, type, false, false, 768, null));
@@ -203,10 +203,10 @@ public final class SearchViewModel extends PlayerViewModel {
                // Routes the results by matching parentId against index and query at delivery time.
                // A late callback for an id that no longer matches either field is therefore
                // discarded.
-               if(h.a(parentId, String.valueOf(index))) {
-                  primaryResults.k(results);
-               } else if(h.a(parentId, query)) {
-                  secondaryResults.k(results);
+               if(Intrinsics.areEqual(parentId, String.valueOf(index))) {
+                  primaryResults.setValue(results);
+               } else if(Intrinsics.areEqual(parentId, query)) {
+                  secondaryResults.setValue(results);
                }
 
                return;
@@ -216,20 +216,20 @@ public final class SearchViewModel extends PlayerViewModel {
    }
 
    /**
-    * Builds a SearchViewModel that shares the given connection, whatever model class is requested.
+    * Builds a SearchViewModel3 that shares the given connection, whatever model class is requested.
     */
-   public static final class Factory extends ViewModelProvider.NewInstanceFactory {
+   public static final class SearchViewModelFactory extends ViewModelProvider.NewInstanceFactory {
       private final MediaSessionConnection mediaSessionConnection;
 
       @Override
       public <T extends ViewModel> T create(Class<T> modelClass) {
-         h.d(modelClass, "modelClass");
-         return (T)(new SearchViewModel(this.mediaSessionConnection));
+         Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
+         return (T)(new SearchViewModel3(this.mediaSessionConnection));
       }
 
-      public Factory(MediaSessionConnection mediaSessionConnection) {
+      public SearchViewModelFactory(MediaSessionConnection mediaSessionConnection) {
          super();
-         h.d(mediaSessionConnection, "mediaSessionConnection");
+         Intrinsics.checkParameterIsNotNull(mediaSessionConnection, "mediaSessionConnection");
          this.mediaSessionConnection = mediaSessionConnection;
       }
    }
