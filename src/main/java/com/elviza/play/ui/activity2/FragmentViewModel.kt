@@ -95,7 +95,7 @@ class FragmentViewModel(
     }
 
     fun loadPlaylists(viewLifecycleOwner: LifecycleOwner, context: Context) {
-        val repo = PlaylistRepository(AppDatabase.Companion.getDatabase(context).playlistDao())
+        val repo = PlaylistRepository(with(AppDatabase.Companion) { getDatabase(context) }.playlistDao())
         // Repository observation is tied to the given lifecycle owner, and each new emission
         // overwrites the shared results.
         repo.getPlaylists().observe(viewLifecycleOwner) { result ->
@@ -107,7 +107,7 @@ class FragmentViewModel(
     }
 
     fun loadTracks(viewLifecycleOwner: LifecycleOwner, context: Context) {
-        val repo = TrackRepository(AppDatabase.Companion.getDatabase(context).trackDao())
+        val repo = TrackRepository(with(AppDatabase.Companion) { getDatabase(context) }.trackDao())
         repo.getTracks().observe(viewLifecycleOwner) { result ->
             run {
                 val playbackItems = result.map { it.toPlaybackItem() }
