@@ -22,12 +22,12 @@ import com.elviza.play.dto.PlaylistDTO
 import com.elviza.play.dto.SearchItemDTO
 import com.elviza.play.dto.TrackDTO
 import com.elviza.play.media.extras.ResultCallback
-import com.elviza.play.media.mapping.albumDeepLink
-import com.elviza.play.media.mapping.artistDeepLink
-import com.elviza.play.media.mapping.playlistDeepLink
-import com.elviza.play.media.mapping.searchItemDeepLink
-import com.elviza.play.media.mapping.trackDeepLink
-import com.elviza.play.media.mapping.trackDeepLinkById
+import com.elviza.play.media.mapping.AppIndexingKt.albumDeepLink
+import com.elviza.play.media.mapping.AppIndexingKt.artistDeepLink
+import com.elviza.play.media.mapping.AppIndexingKt.playlistDeepLink
+import com.elviza.play.media.mapping.AppIndexingKt.searchItemDeepLink
+import com.elviza.play.media.mapping.AppIndexingKt.trackDeepLink
+import com.elviza.play.media.mapping.AppIndexingKt.trackDeepLinkById
 import com.elviza.play.media.model.UserModel
 import com.elviza.play.model.MediaItem
 import com.elviza.play.playlist.PlaylistRepository
@@ -88,7 +88,7 @@ object MediaActions {
         return object : ResultCallback<MediaItem?> {
             override fun onResult(d: MediaItem?) {
                 val item = d ?: return
-                val elvizaApp = ElvizaApp.instance
+                val elvizaApp = ElvizaApp.getInstance()
                 val userModel = elvizaApp.userInfo ?: return
                 val auth = FirebaseAuth.getInstance()
                 val user = auth.getCurrentUser()
@@ -166,7 +166,7 @@ object MediaActions {
     fun createAddToPlaylistCallback(activity: BaseActivity): ResultCallback<MediaItem?> {
         return object : ResultCallback<MediaItem?> {
             override fun onResult(d: MediaItem?) {
-                val currentInstance = ElvizaApp.instance
+                val currentInstance = ElvizaApp.getInstance()
                 // An empty playlist cache only shows a hint and opens no dialog.
                 if (currentInstance.playlistItems.isEmpty()) {
                     activity.showMessage(com.elviza.play.R.string.create_at_least_list)
@@ -176,7 +176,7 @@ object MediaActions {
                     // The "which" index refers to the playlistItems order at the moment the dialog
                     // was built; the same index is used again inside the asynchronous callback.
                     builder.setItems(currentInstance.playlistItems.map { m -> m.title }.toTypedArray()) { dialog: DialogInterface?, which: Int ->
-                        val pl: PlaylistDTO = ElvizaApp.instance.playlistItems[which].extra as PlaylistDTO
+                        val pl: PlaylistDTO = ElvizaApp.getInstance().playlistItems[which].extra as PlaylistDTO
                         // Only a single track is checked for duplicates before adding. An album
                         // (sortOrder 1) goes straight to addMediaToPlaylist, which skips track ids
                         // already in the playlist.
@@ -187,7 +187,7 @@ object MediaActions {
                             // the in-memory playlist already holds the new ids even if the save
                             // fails and the error message is shown.
                             MediaActions.addMediaToPlaylist(d, pl)
-                            playlistRepository.createPlaylist(pl,object : ResultCallback<PlaylistDTO?> {
+                            playlistRepository.createPlaylist(pl,object : ResultCallback<PlaylistDTO> {
                                 override fun onResult(p: PlaylistDTO?) {
                                     if (p != null){
                                         // With status 1 the returned playlist is a different
@@ -196,15 +196,15 @@ object MediaActions {
                                         // keeps the locally mutated pl in the cache.
                                         if (p.status == 1) {
                                             MediaActions.addMediaToPlaylist(d, p)
-                                            ElvizaApp.instance.playlistItems[which].extra = p;
+                                            ElvizaApp.getInstance().playlistItems[which].extra = p;
                                             playlistRepository.createPlaylist(p, null);
                                         } else  {
-                                            ElvizaApp.instance.playlistItems[which].extra = pl;
+                                            ElvizaApp.getInstance().playlistItems[which].extra = pl;
                                         }
                                         // This is called after every successful save, presumably
                                         // so that screens showing the cached playlists redraw with
                                         // the new track list.
-                                        ElvizaApp.instance.onThemeChanged(true);
+                                        ElvizaApp.getInstance().onThemeChanged(true);
                                         activity.showMessage(com.elviza.play.R.string.tracks_added_into_playlist);
                                     }else{
                                         activity.showMessage(com.elviza.play.R.string.error_network);
@@ -236,7 +236,7 @@ object MediaActions {
         return object : ResultCallback<MediaItem?> {
             override fun onResult(d: MediaItem?) {
                 if (d == null) return
-                val instance = ElvizaApp.instance
+                val instance = ElvizaApp.getInstance()
                 val auth = FirebaseAuth.getInstance()
                 val user = auth.getCurrentUser()
                 val userModel = instance.userInfo!!
@@ -305,16 +305,16 @@ object MediaActions {
                 }
 
                 val dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
-                // Only the shown setters are used here; the link target is set by d() below and
+                // Only the shown setters are used here; the link target is set by setLink() below and
                 // the result is shortened by buildShortDynamicLink(2).
-                dynamicLink.c(AppConstants.websiteUrl)
+                dynamicLink.setDomainUriPrefix(AppConstants.INSTANCE.websiteUrl)
                 dynamicLink.setAndroidParameters(DynamicLink.AndroidParameters.Builder().setMinimumVersion(0).build())
-                dynamicLink.d(Uri.parse(link))
+                dynamicLink.setLink(Uri.parse(link))
                 dynamicLink.buildShortDynamicLink(2).addOnSuccessListener(object : OnSuccessListener<ShortDynamicLink> {
                     override fun onSuccess(dl: ShortDynamicLink) {
                         // intent to share link
 
-                        val msg = "${result.toString()}\n${dl.S1()}\n\n@ExampleTunes #LeMeilleurDeLaZik"
+                        val msg = "${result.toString()}\n${dl.shortLink}\n\n@ExampleTunes #LeMeilleurDeLaZik"
                         val builder: ShareCompat.IntentBuilder = ShareCompat.IntentBuilder.from(activity)
                         builder.setType("text/plain")
                         builder.setText(msg)

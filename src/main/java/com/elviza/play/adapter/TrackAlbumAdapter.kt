@@ -50,7 +50,7 @@ class TrackAlbumAdapter(
             binding.root.setOnClickListener {
                 // A selected track the account already owns is blocked only while its release date
                 // is still in the future; the toast explains why and nothing plays.
-                if (binding.track!!.isSelected && ElvizaApp.requireInstance().accountInfo!!.tracks.containsKey(binding.track!!.mediaId)) {
+                if (binding.track!!.isSelected && ElvizaApp.getInstance().accountInfo!!.tracks.containsKey(binding.track!!.mediaId)) {
                     val trackDto = binding.track!!.extra as TrackDTO
                     if (trackDto.releasedDate > Date()) {
                         Toast.makeText(binding.root.context, binding.root.context.getString(R.string.album_not_released), Toast.LENGTH_LONG).show()
@@ -74,20 +74,20 @@ class TrackAlbumAdapter(
         fun bind(track: MediaItem) {
             // Reset first because holders are reused; an item without a TrackDTO must not keep the
             // previous row's number or count.
-            binding.count = ""
-            binding.trackTitle = "#" 
+            binding.setArtistName("")
+            binding.setTrackTitle("#")
             if(track.extra is TrackDTO) {
                 val trackDto = track.extra as TrackDTO
-                binding.trackTitle =
+                binding.setTrackTitle(
                         if (trackDto.trackNumber == 0) {
                             "#"
                         } else {
                             trackDto.trackNumber.toString()
-                        }
+                        })
 
                 // A count of zero or less leaves the count blank.
                 if(trackDto.count > 0) {
-                    binding.count = trackDto.count.toString()
+                    binding.setArtistName(trackDto.count.toString())
                 }
 
                 // a track without a URL has to be purchased before it can be played

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Base64;
 import android.view.View;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,7 +23,6 @@ import com.elviza.play.dto.SearchItemDTO;
 import com.elviza.play.dto.TextDTO;
 import com.elviza.play.media.api.MediaLibraryCallback;
 import com.elviza.play.media.api.PayApiFactory;
-import com.elviza.play.media.api.PayService;
 import com.elviza.play.media.model.AccountModel;
 import com.elviza.play.model.MediaItem;
 import com.elviza.play.ui.activity.DetailActivity;
@@ -73,7 +72,7 @@ public final class Navigator {
     public final void shareAlbum(final Context context, final String id, final Serializable serializable) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(id, "id");
-        ElvizaApp.Companion app = ElvizaApp.companion;
+        ElvizaApp.Companion app = ElvizaApp.Companion;
         // Reads the account twice; the second read must still be non-null or it throws.
         if (app.requireInstance().getAccountInfo() != null) {
             AccountModel accountInfo = app.requireInstance().getAccountInfo();
@@ -86,10 +85,10 @@ public final class Navigator {
                 if (!(serializable instanceof SearchItemDTO) && (!(serializable instanceof AlbumDTO) || ((AlbumDTO) serializable).getReleasedDate().compareTo(new Date()) <= 0)) {
                     // Choosing yes asks for a signed URL and opens it; no closes the dialog with
                     // nothing else done.
-                    b.a builder = new b.a(context);
-                    builder.g(context.getString(R.string.really_download));
-                    builder.i(R.string.no, null);
-                    builder.m(R.string.yes, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setMessage(context.getString(R.string.really_download));
+                    builder.setNegativeButton(R.string.no, null);
+                    builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 
                         final class SignedUrlHandler extends Lambda implements Function1<TextDTO, Unit> {
                             SignedUrlHandler() {
@@ -106,7 +105,7 @@ public final class Navigator {
                                 String value;
                                 // A null reply opens nothing.
                                 if (textDTO != null) {
-                                    if (textDTO.getEncoded()) {
+                                    if (textDTO.isEncoded()) {
                                         // Encoded values are Base64 with default flags, read back
                                         // as UTF-8 before parsing as a URI.
                                         byte[] decode = Base64.decode(textDTO.getValue(), 0);
@@ -124,10 +123,10 @@ public final class Navigator {
 
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
-                            PayService.Defaults.getSignedUrlDefault(PayApiFactory.instance.getService(), id, null, 2, null).Q0(new MediaLibraryCallback<>(new SignedUrlHandler()));
+                            PayApiFactory.instance.createPayService().getSignedUrl(id, "true").enqueue(new MediaLibraryCallback<>(new SignedUrlHandler()));
                         }
                     });
-                    builder.t();
+                    builder.show();
                     return;
                 }
                 // Owned search results and albums not yet released do nothing at all.

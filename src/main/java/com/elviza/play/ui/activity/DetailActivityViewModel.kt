@@ -6,10 +6,11 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.elviza.play.ElvizaApp
 import com.elviza.play.datalayer.AppDatabase
+import com.elviza.play.datalayer.TrackEntity
 import com.elviza.play.datalayer.TrackRepository
 import com.elviza.play.dto.PlaylistDTO
 import com.elviza.play.dto.SearchItemDTO
@@ -17,6 +18,7 @@ import com.elviza.play.dto.TrackDTO
 import com.elviza.play.media.extras.MediaConstants
 import com.elviza.play.media.session.MediaSessionConnection
 import com.elviza.play.model.MediaItem
+import com.elviza.play.player.NowPlayingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,7 +29,7 @@ class DetailActivityViewModel(
     mediaSessionConnection: MediaSessionConnection
 ) : PlayerViewModel(mediaSessionConnection) {
 
-    internal lateinit var media: MediaItem
+    @get:JvmName("getMedia") internal lateinit var media: MediaItem
     @Suppress("UNCHECKED_CAST")
     class ViewModelFactory(
         private val connection: MediaSessionConnection
@@ -36,14 +38,16 @@ class DetailActivityViewModel(
             DetailActivityViewModel(connection) as T
     }
 
-    val loading: ObservableField<Boolean>
+    @get:JvmName("getIsLoading") val loading: ObservableField<Boolean>
+    val nowPlaying: NowPlayingState get() = playbackController
+    fun getIsRefreshing(): ObservableField<Boolean> = loadingState
     private var mainMediaId: String = ""
     private var secondaryMediaId: String = ""
     private var tertiaryMediaId: String = ""
     private var relatedMediaId: String = ""
     private var extraMediaId: String = ""
     private var searchMediaId: String = ""
-    private val mediaLiveData = s<MediaItem?>().apply { k(null) }
+    private val mediaLiveData = MutableLiveData<MediaItem?>().apply { postValue(null) }
     val mediaData: LiveData<MediaItem?> = mediaLiveData
     val subtitle: ObservableField<String>
     val album: ObservableField<String>
@@ -57,15 +61,15 @@ class DetailActivityViewModel(
     val lyricsText: ObservableField<String>
     val description: ObservableField<String>
     val shareLink: ObservableField<String>
-    private val playlistTracksMutable = s<List<MediaItem>>().apply { k(emptyList()) }
+    private val playlistTracksMutable = MutableLiveData<List<MediaItem>>().apply { postValue(emptyList()) }
     val playlistTracks: LiveData<List<MediaItem>> = playlistTracksMutable
-    private val albumTracksMutable = s<List<MediaItem>>().apply { k(emptyList()) }
+    private val albumTracksMutable = MutableLiveData<List<MediaItem>>().apply { postValue(emptyList()) }
     val albumTracks: LiveData<List<MediaItem>> = albumTracksMutable
-    private val artistTracksMutable = s<List<MediaItem>>().apply { k(emptyList()) }
+    private val artistTracksMutable = MutableLiveData<List<MediaItem>>().apply { postValue(emptyList()) }
     val artistTracks: LiveData<List<MediaItem>> = artistTracksMutable
-    private val searchTracksMutable = s<List<MediaItem>>().apply { k(emptyList()) }
+    private val searchTracksMutable = MutableLiveData<List<MediaItem>>().apply { postValue(emptyList()) }
     val searchTracks: LiveData<List<MediaItem>> = searchTracksMutable
-    private val offlineTracksMutable = s<List<MediaItem>>().apply { k(emptyList()) }
+    private val offlineTracksMutable = MutableLiveData<List<MediaItem>>().apply { postValue(emptyList()) }
     val offlineTracks: LiveData<List<MediaItem>> = offlineTracksMutable
 
     private val mediaBrowserCallback: MediaBrowserCompat.SubscriptionCallback =
@@ -74,50 +78,52 @@ class DetailActivityViewModel(
                 // Children without a serializable raw-type extra are dropped here, because the
                 // mapping below force-unwraps that extra and the media id.
                 val listCopy = ArrayList(children.filter {
-                    it.description.extras?.getSerializable(MediaConstants.rawType) != null
+                    it.description.extras?.getSerializable(MediaConstants.instance.rawType) != null
                 })
                 val itemList = listCopy.map {
                     MediaItem(
                         it.mediaId!!,
-                        it.description.j().toString(),
-                        it.description.i().toString(),
-                        it.description.e().toString(),
+                        it.description.title.toString(),
+                        it.description.subtitle.toString(),
+                        it.description.iconUri.toString(),
                         parentId != secondaryMediaId,
-                        playbackController.currentMediaId != null
-                                && playbackController.currentMediaId == it.description.mediaId!!,
+                        playbackController.trackId != null
+                                && playbackController.trackId == it.description.mediaId!!,
                         2,
-                        extra = it.description.extras!!.getSerializable(MediaConstants.rawType)!!
+                        it.description.extras!!.getSerializable(MediaConstants.instance.rawType)!!,
+                        false,
+                        false
                     )
                 }
                 // Only the first child's extra is copied onto the current media, and only for the
                 // search id; an empty result leaves the media unchanged.
                 if (parentId == searchMediaId && itemList.isNotEmpty()) {
                     media.extra = itemList[0].extra
-                    mediaLiveData.k(media)
+                    mediaLiveData.postValue(media)
                 }
                 // One parent id can match more than one branch when two ids are equal, and then
                 // the same list is pushed to every matching LiveData.
                 if (parentId == mainMediaId) {
-                    searchTracksMutable.k(itemList)
+                    searchTracksMutable.postValue(itemList)
                 }
                 if (parentId == secondaryMediaId) {
-                    offlineTracksMutable.k(itemList)
+                    offlineTracksMutable.postValue(itemList)
                 }
                 if (parentId == tertiaryMediaId) {
-                    artistTracksMutable.k(itemList)
+                    artistTracksMutable.postValue(itemList)
                 }
                 if (parentId == extraMediaId) {
-                    albumTracksMutable.k(itemList)
+                    albumTracksMutable.postValue(itemList)
                 }
                 if (parentId == relatedMediaId) {
-                    playlistTracksMutable.k(itemList)
+                    playlistTracksMutable.postValue(itemList)
                 }
                 // Dropped children are still reported once per load, so a missing raw extra shows
                 // up in crash logs instead of just vanishing from the lists.
                 children.find {
-                    it.description.extras?.getSerializable(MediaConstants.rawType) == null
+                    it.description.extras?.getSerializable(MediaConstants.instance.rawType) == null
                 }?.let {
-                    FirebaseCrashlytics.getInstance().c("DetailActivityViewModel | Empty with no raw element.")
+                    FirebaseCrashlytics.getInstance().log("DetailActivityViewModel | Empty with no raw element.")
                 }
             }
         }
@@ -150,8 +156,8 @@ class DetailActivityViewModel(
                 // example a subtitle "A" with no separators gives "8A".
                 mainMediaId =
                     ("8" + media.subtitle)
-                        .replace(MediaConstants.listSeparator, MediaConstants.hashString)
-                        .replace(MediaConstants.artistSeparator, MediaConstants.hashString)
+                        .replace(MediaConstants.instance.listSeparator, MediaConstants.instance.hashString)
+                        .replace(MediaConstants.instance.artistSeparator, MediaConstants.instance.hashString)
                 secondaryMediaId =
                     if (media.sortOrder == 1) {
                         media.mediaId
@@ -169,8 +175,8 @@ class DetailActivityViewModel(
             1 -> {
                 mainMediaId =
                     ("8" + media.subtitle)
-                        .replace(MediaConstants.listSeparator, MediaConstants.hashString)
-                        .replace(MediaConstants.artistSeparator, MediaConstants.hashString)
+                        .replace(MediaConstants.instance.listSeparator, MediaConstants.instance.hashString)
+                        .replace(MediaConstants.instance.artistSeparator, MediaConstants.instance.hashString)
                 secondaryMediaId =
                     if (media.sortOrder == 1) {
                         media.mediaId
@@ -274,19 +280,19 @@ class DetailActivityViewModel(
     }
 
     fun loadOfflineTracks(context: Context) {
-        val trackDao = AppDatabase.getInstance(context).getTrackDao()
+        val trackDao = AppDatabase.Companion.getDatabase(context).trackDao()
         val trackRepository = TrackRepository(trackDao)
         // This runs in a scope not tied to the ViewModel, so clearing the ViewModel does not
         // cancel it. It also fails with a cast exception unless media.extra is a PlaylistDTO.
         CoroutineScope(Job() + Dispatchers.IO).launch {
             val playlistDTO = media.extra as PlaylistDTO
-            val localTracks = trackRepository.getTracksByIds(playlistDTO.trackIds)
+            val localTracks = (trackRepository.getTracksByIds(playlistDTO.trackIds, null) as List<TrackEntity>)
                 .map { it.toPlaybackItem() }
             // The offline tracks are pushed into the search list, not the offline list, and they
             // are also posted as TrackDTO objects on the default event bus.
-            searchTracksMutable.k(localTracks)
+            searchTracksMutable.postValue(localTracks)
             EventBus.getDefault()
-                .l(localTracks.map { it.extra as TrackDTO })
+                .post(localTracks.map { it.extra as TrackDTO })
         }
     }
 }

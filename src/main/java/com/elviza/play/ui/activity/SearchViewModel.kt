@@ -10,6 +10,7 @@ import com.elviza.play.dto.SearchItemDTO
 import com.elviza.play.media.extras.MediaConstants
 import com.elviza.play.media.session.MediaSessionConnection
 import com.elviza.play.model.MediaItem
+import com.elviza.play.player.NowPlayingState
 
 /**
  * Serves the media chosen from search results, with its detail item, its albums and its singles,
@@ -17,13 +18,15 @@ import com.elviza.play.model.MediaItem
  */
 class SearchViewModel(mediaSessionConnection: MediaSessionConnection) : PlayerViewModel(mediaSessionConnection) {
 
-    val searchQuery = ObservableField("")
+    val link = ObservableField("")
+    val description = ObservableField("")
+    val date = ObservableField("")
+    val favorite = ObservableField(false)
+    val artist = ObservableField("")
     val title = ObservableField("")
-    val subtitle = ObservableField("")
-    val loading = ObservableField(false)
-    val albumsHeader = ObservableField("")
-    val singlesHeader = ObservableField("")
     val headersVisible = ObservableField(true)
+    val loading: ObservableField<Boolean> get() = loadingState
+    val albumItem: NowPlayingState get() = playbackController
 
     private val mediaData = MutableLiveData<MediaItem>().apply { value = null }
     val mediaLiveData: LiveData<MediaItem> = mediaData
@@ -49,24 +52,26 @@ class SearchViewModel(mediaSessionConnection: MediaSessionConnection) : PlayerVi
             // throws inside the callback.
             val childrenMapped = children.map { child ->
                 val mediaId = child.mediaId!!
-                val subtitleString = "${child.description.i()}"
-                val iconUriString = "${child.description.e()}"
+                val subtitleString = "${child.description.subtitle}"
+                val iconUriString = "${child.description.iconUri}"
                 // Only the singles list is marked as non-folder; search and album children are
                 // folders.
                 val isFolder = parentId != parentIdSingles
                 // The null check comes first so that a null current id never marks an item as
                 // played.
-                val isPlayed = playbackController.currentMediaId != null && playbackController.currentMediaId == child.description.mediaId!!
-                val mediaExtra = child.description.extras!!.getSerializable(MediaConstants.rawType)!!
+                val isPlayed = playbackController.trackId != null && playbackController.trackId == child.description.mediaId!!
+                val mediaExtra = child.description.extras!!.getSerializable(MediaConstants.instance.rawType)!!
 
                 MediaItem(mediaId,
-                        "${child.description.j()}",
+                        "${child.description.title}",
                         subtitleString,
                         iconUriString,
                         isFolder,
                         isPlayed,
                         2,
-                        mediaExtra)
+                        mediaExtra,
+                        false,
+                        false)
             }
             // For the search subscription only the first child's extra is used, and it is copied
             // onto the current media; an empty result leaves mediaLiveData unchanged.
@@ -100,6 +105,7 @@ class SearchViewModel(mediaSessionConnection: MediaSessionConnection) : PlayerVi
         get() {
             return mediaField
         }
+    val mediaItem: MediaItem get() = mediaField
 
     // Parent ids of the album list and the singles list belonging to the current media
     fun updateParentIds(){

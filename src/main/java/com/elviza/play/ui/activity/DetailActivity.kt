@@ -6,7 +6,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
@@ -32,10 +31,10 @@ import com.elviza.play.actions.CallbackRegistry
 import com.elviza.play.actions.MediaActions
 import com.elviza.play.actions.PendingCallback
 import com.elviza.play.adapter.AlbumArtistAdapter
-import com.elviza.play.adapter.AlbumTrackAdapter
-import com.elviza.play.adapter.MyListAdapter
-import com.elviza.play.adapter.SimpleSquareAdapter
-import com.elviza.play.adapter.TrackAdapter
+import com.elviza.play.adapter.ItemListAdapter
+import com.elviza.play.adapter.LibraryTrackAdapter
+import com.elviza.play.adapter.SquareAdapter
+import com.elviza.play.adapter.TrackAlbumAdapter
 import com.elviza.play.databinding.AlbumDetailsBinding
 import com.elviza.play.dto.AlbumDTO
 import com.elviza.play.dto.ArtistDTO
@@ -44,14 +43,14 @@ import com.elviza.play.dto.SearchItemDTO
 import com.elviza.play.dto.TrackDTO
 import com.elviza.play.media.extras.MediaConstants
 import com.elviza.play.media.extras.ResultCallback
-import com.elviza.play.media.mapping.albumAppIndex
-import com.elviza.play.media.mapping.albumDeepLink
-import com.elviza.play.media.mapping.artistAppIndex
-import com.elviza.play.media.mapping.artistDeepLink
-import com.elviza.play.media.mapping.playlistAppIndex
-import com.elviza.play.media.mapping.playlistDeepLink
-import com.elviza.play.media.mapping.trackAppIndex
-import com.elviza.play.media.mapping.trackDeepLink
+import com.elviza.play.media.mapping.AppIndexingKt.albumAppIndex
+import com.elviza.play.media.mapping.AppIndexingKt.albumDeepLink
+import com.elviza.play.media.mapping.AppIndexingKt.artistAppIndex
+import com.elviza.play.media.mapping.AppIndexingKt.artistDeepLink
+import com.elviza.play.media.mapping.AppIndexingKt.playlistAppIndex
+import com.elviza.play.media.mapping.AppIndexingKt.playlistDeepLink
+import com.elviza.play.media.mapping.AppIndexingKt.trackAppIndex
+import com.elviza.play.media.mapping.AppIndexingKt.trackDeepLink
 import com.elviza.play.model.MediaItem
 import com.elviza.play.model.ViewModelFactories
 import com.elviza.play.navigation.Navigator
@@ -61,22 +60,21 @@ import com.elviza.play.ui.widget.MyImageView
 import java.util.Calendar
 import java.util.Date
 
-class DetailArtistActivity : BaseActivity() {
+class DetailActivity : BaseActivity() {
 
     private lateinit var mBinding: AlbumDetailsBinding
 
-    override val bottomSheet: ConstraintLayout
-        get() = mBinding.bottomSheetPlayer.bottomSheet
+    override fun bottomSheet(): View = mBinding.bottomSheetPlayer.rootLayout
 
     override val viewModel: SearchViewModel
-        get() = mBinding.vm!!
+        get() = mBinding.viewModel!!
 
     private var menu: Menu? = null
 
     private var latestItem: Pair<Date, MediaItem>? = null
 
     /**
-     * One flag per section: index 0 for singles (secondList), index 1 for albums (firstList). True
+     * One flag per section: index 0 for singles (relatedList), index 1 for albums (trackList). True
      * means the section is still waiting for its first result.
      */
     private val sectionLoaded = booleanArrayOf(true, true)
@@ -85,20 +83,20 @@ class DetailArtistActivity : BaseActivity() {
 
     fun onClickPlayFAB(view: View) {
         val extras = Bundle()
-        extras.putInt(MediaConstants.typeKey, mBinding.vm!!.media.type)
-        if (mBinding.vm!!.media.type == 3) {
-            val playlist = mBinding.vm!!.media.extra
+        extras.putInt(MediaConstants.instance.typeKey, mBinding.viewModel!!.media.sortOrder)
+        if (mBinding.viewModel!!.media.sortOrder == 3) {
+            val playlist = mBinding.viewModel!!.media.extra
             if (playlist is PlaylistDTO) {
-                extras.putStringArrayList(MediaConstants.listTrackType, playlist.trackIds)
+                extras.putStringArrayList(MediaConstants.instance.listTrackType, playlist.trackIds)
             }
         }
 
         // Playback starts from the first row in the adapter. For playlists, the playlist's track
         // ids are passed along in the extras. Nothing plays when the list is empty.
-        val count = mBinding.secondList.adapter!!.itemCount
+        val count = mBinding.relatedList.adapter!!.itemCount
         if (count > 0) {
-            val firstItem = (mBinding.secondList.adapter as MyListAdapter<*>).getItemAt(0)
-            mBinding.vm!!.mediaSessionConnection.transportControls.playFromMediaId(firstItem.mediaId, extras)
+            val firstItem = (mBinding.relatedList.adapter as ItemListAdapter<*>).getItemAt(0)
+            mBinding.viewModel!!.mediaSessionConnection.transportControls.playFromMediaId(firstItem.mediaId, extras)
         }
     }
 
@@ -146,7 +144,7 @@ class DetailArtistActivity : BaseActivity() {
      */
     private val removeFromPlaylistListener = PendingCallback(object : ResultCallback<MediaItem> {
         override fun onResult(result: MediaItem?) {
-            val playlist : PlaylistDTO = mBinding.vm!!.media.extra as PlaylistDTO
+            val playlist : PlaylistDTO = mBinding.viewModel!!.media.extra as PlaylistDTO
             // The track id is removed from the in-memory playlist before saving, so the saved copy
             // no longer lists it.
             playlist.trackIds.remove(result!!.mediaId)
@@ -160,11 +158,11 @@ class DetailArtistActivity : BaseActivity() {
                             result.trackIds.remove(result.id)
                             // first throws NoSuchElementException if the cached playlist items
                             // hold no entry with this id.
-                            val updatedItem = ElvizaApp.instance.playlistItems.first { it.mediaId == result.id }
+                            val updatedItem = ElvizaApp.getInstance().playlistItems.first { it.mediaId == result.id }
                             updatedItem.extra = result
                             repository.createPlaylist(result, null)
                         } else {
-                            val updatedItem = ElvizaApp.instance.playlistItems.first { it.mediaId == result.id }
+                            val updatedItem = ElvizaApp.getInstance().playlistItems.first { it.mediaId == result.id }
                             updatedItem.extra = playlist
                         }
 
@@ -174,7 +172,7 @@ class DetailArtistActivity : BaseActivity() {
                     }
                 }
             })
-            (mBinding.secondList.adapter as AlbumTrackAdapter).removeItem(result)
+            (mBinding.relatedList.adapter as TrackAlbumAdapter).removeItem(result)
         }
     }, AccessRole.Owner)
 
@@ -184,7 +182,7 @@ class DetailArtistActivity : BaseActivity() {
         // The MediaItem arrives as a Serializable extra. Without it the activity cannot show
         // anything, so the missing extra is logged and the activity closes before any layout is
         // set.
-        val intent = intent.getSerializableExtra(AppConstants.mediaType) as MediaItem?
+        val intent = intent.getSerializableExtra(AppConstants.INSTANCE.mediaType) as MediaItem?
         if (intent == null) {
             FirebaseCrashlytics.getInstance().log("Empty MediaItem")
             finish()
@@ -192,24 +190,24 @@ class DetailArtistActivity : BaseActivity() {
         }
 
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_artist_detail)
-        mBinding.vm = ViewModelProvider(this, ViewModelFactories.createResultFactory(this)).get(SearchViewModel::class.java)
+        mBinding.viewModel = ViewModelProvider(this, ViewModelFactories.instance.createResultFactory(this)).get(SearchViewModel::class.java)
 
         setRefreshEnabled(true)
         // The queue is set up before updateMedia, then the media must be set before anything below
         // reads vm.media.
         initQueue()
         // Set the media to this media item.
-        mBinding.vm!!.updateMedia(intent)
+        mBinding.viewModel!!.setMedia(intent)
 
         val imageView = findViewById<MyImageView>(ViewIds.COVER_IMAGE)
-        val transition = AppConstants.transitionImagePrefix + mBinding.vm!!.media.mediaId
+        val transition = AppConstants.INSTANCE.transitionImagePrefix + mBinding.viewModel!!.media.mediaId
         // The transition name is built from the media id so it matches the shared-element name
         // that the screen opening this one uses for the cover.
         ViewCompat.setTransitionName(imageView, transition)
 
-        mBinding.vm!!.buildParents()
+        mBinding.viewModel!!.updateParentIds()
 
-        findViewById<Toolbar>(ViewIds.ALBUM_TOOLBAR).title = mBinding.vm!!.media.title
+        findViewById<Toolbar>(ViewIds.ALBUM_TOOLBAR).title = mBinding.viewModel!!.media.title
         setSupportActionBar(findViewById(ViewIds.ALBUM_TOOLBAR))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -228,7 +226,7 @@ class DetailArtistActivity : BaseActivity() {
 
         // Keeps the favorite icon in step with the media whenever it changes. menu is null until
         // onCreateOptionsMenu has run.
-        mBinding.vm!!.mediaLiveData.observe(this, Observer {
+        mBinding.viewModel!!.mediaLiveData.observe(this, Observer {
             if (it != null) {
                 menu?.findItem(R.id.action_favorite)?.setIcon(if (isFavorited()) R.drawable.ic_favorite_accent else R.drawable.ic_favorite)
             }
@@ -239,7 +237,7 @@ class DetailArtistActivity : BaseActivity() {
         menuInflater.inflate(R.menu.details, menu)
         this.menu = menu
 
-        val mediaType = mBinding.vm!!.media.type
+        val mediaType = mBinding.viewModel!!.media.sortOrder
         // Favorite and add-to-playlist apply only to albums and tracks. Both items are hidden for
         // artists (0) and playlists (3).
         if (mediaType != 0
@@ -259,21 +257,21 @@ class DetailArtistActivity : BaseActivity() {
                 return true
             }
             R.id.action_add_to_playlist -> {
-                MediaActions.createAddToPlaylistCallback(this).onResult(mBinding.vm?.media)
+                MediaActions.createAddToPlaylistCallback(this).onResult(mBinding.viewModel?.media)
                 return true
             }
             R.id.action_favorite -> {
                 if (isFavorited()) {
-                    MediaActions.createRemoveFromFavoritesCallback(this).onResult(mBinding.vm?.media)
+                    MediaActions.createRemoveFromFavoritesCallback(this).onResult(mBinding.viewModel?.media)
                     item.setIcon(R.drawable.ic_favorite)
                 } else {
-                    MediaActions.createAddToFavoritesCallback(this).onResult(mBinding.vm?.media)
+                    MediaActions.createAddToFavoritesCallback(this).onResult(mBinding.viewModel?.media)
                     item.setIcon(R.drawable.ic_favorite_accent)
                 }
                 return true
             }
             R.id.action_share -> {
-                MediaActions.createShareCallback(this).onResult(mBinding.vm?.media)
+                MediaActions.createShareCallback(this).onResult(mBinding.viewModel?.media)
                 return true
             }
         }
@@ -283,7 +281,7 @@ class DetailArtistActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
 
-        val media = mBinding.vm!!.media
+        val media = mBinding.viewModel!!.media
         // App indexing and user actions only apply when the extra is a full DTO. SearchItemDTO
         // results are skipped, and onStop uses the same test so every start is paired with an end.
         if (media.extra != null && media.extra !is SearchItemDTO) {
@@ -295,82 +293,82 @@ class DetailArtistActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
 
-        val media = mBinding.vm!!.media
+        val media = mBinding.viewModel!!.media
         if (media.extra != null && media.extra !is SearchItemDTO) {
             FirebaseUserActions.getInstance().end(buildAppIndexAction())
         }
     }
 
-    override fun getSwipeRefreshLayout(): SwipeRefreshLayout = mBinding.swipeRefreshLayout
+    override val swipeRefreshLayout: SwipeRefreshLayout get() = mBinding.refreshLayout
 
     // Media types: 0 artist, 1 album, 2 track, 3 playlist
     private fun setupLists() {
-        when (mBinding.vm!!.media.type) {
+        when (mBinding.viewModel!!.media.sortOrder) {
             1, 2, 3 -> {
-                val registry = CallbackRegistry(ElvizaApp.instance.itemFilter, MediaActions.buildTrackMenu(this))
-                if (mBinding.vm!!.media.type == 3) {
+                val registry = CallbackRegistry(ElvizaApp.getInstance().itemFilter, MediaActions.buildTrackMenu(this))
+                if (mBinding.viewModel!!.media.sortOrder == 3) {
                     // Only playlists get the "remove from playlist" menu entry.
                     registry.callbacks[getString(R.string.remove_from_playlist)] = removeFromPlaylistListener
                 }
-                mBinding.secondList.adapter = AlbumTrackAdapter(registry, mBinding.vm!!.media) {
-                    mBinding.vm!!.mediaSessionConnection.transportControls.playFromMediaId(it.mediaId, null)
+                mBinding.relatedList.adapter = TrackAlbumAdapter(registry, mBinding.viewModel!!.media) {
+                    mBinding.viewModel!!.mediaSessionConnection.transportControls.playFromMediaId(it.mediaId, null)
                 }
-                mBinding.secondList.layoutManager = LinearLayoutManager(this, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
-                mBinding.vm!!.singles.observe(this, androidx.lifecycle.Observer {
+                mBinding.relatedList.layoutManager = LinearLayoutManager(this, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
+                mBinding.viewModel!!.singles.observe(this, androidx.lifecycle.Observer {
                     // Tracks are ordered by trackNumber. compareValues sorts a null number before
                     // any set number.
                     val sorted = it!!.sortedWith(TrackNumberComparator())
                     // In a playlist, track numbers are reset to 0 after sorting, so the playlist
                     // keeps the order from sorting but shows no album numbering.
                     for (item in sorted) {
-                        if (mBinding.vm!!.media.type == 3) {
+                        if (mBinding.viewModel!!.media.sortOrder == 3) {
                             (item.extra as TrackDTO).trackNumber = 0
                         }
                     }
-                    (mBinding.secondList.adapter as AlbumTrackAdapter).submitWithSelection(sorted, viewModel.playbackController.currentMediaId)
+                    (mBinding.relatedList.adapter as TrackAlbumAdapter).submitWithSelection(sorted, viewModel.playbackController.trackId)
                     markSectionLoaded(0)
                 })
 
-                mBinding.firstList.adapter = AlbumArtistAdapter(Navigator.createTransitionCallback(this))
-                mBinding.firstList.layoutManager = GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false)
-                mBinding.vm!!.albums.observe(this, androidx.lifecycle.Observer {
-                    (mBinding.firstList.adapter as AlbumArtistAdapter).submitList(it)
+                mBinding.trackList.adapter = AlbumArtistAdapter(Navigator.instance.createTransitionCallback(this))
+                mBinding.trackList.layoutManager = GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false)
+                mBinding.viewModel!!.albums.observe(this, androidx.lifecycle.Observer {
+                    (mBinding.trackList.adapter as AlbumArtistAdapter).submitList(it)
                     markSectionLoaded(1)
                 })
             }
             0 -> {
-                val transitionCallback = Navigator.createTransitionCallback(this)
-                mBinding.secondList.adapter = TrackAdapter(
+                val transitionCallback = Navigator.instance.createTransitionCallback(this)
+                mBinding.relatedList.adapter = LibraryTrackAdapter(
                         transitionCallback,
-                        CallbackRegistry(ElvizaApp.instance.itemFilter, MediaActions.buildAlbumMenu(this))) {
-                    mBinding.vm!!.mediaSessionConnection.transportControls.playFromMediaId(it.mediaId, null)
+                        CallbackRegistry(ElvizaApp.getInstance().itemFilter, MediaActions.buildAlbumMenu(this))) {
+                    mBinding.viewModel!!.mediaSessionConnection.transportControls.playFromMediaId(it.mediaId, null)
                 }
-                mBinding.secondList.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
-                mBinding.vm!!.singles.observe(this, androidx.lifecycle.Observer {
+                mBinding.relatedList.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
+                mBinding.viewModel!!.singles.observe(this, androidx.lifecycle.Observer {
                     // The header texts are switched here: an empty singles list sets albumsHeader,
                     // and a non-empty albums list sets singlesHeader.
                     if (it.isNullOrEmpty()) {
-                        mBinding.vm!!.albumsHeader.set("Singles")
+                        mBinding.viewModel!!.artist.set("Singles")
                     }
-                    (mBinding.secondList.adapter as TrackAdapter).submitWithSelection(it, viewModel.playbackController.currentMediaId)
+                    (mBinding.relatedList.adapter as LibraryTrackAdapter).submitWithSelection(it, viewModel.playbackController.trackId)
                     markSectionLoaded(0)
                     updateHeader(it)
                 })
-                mBinding.firstList.adapter = SimpleSquareAdapter(Navigator.createTransitionCallback(this))
-                mBinding.firstList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-                mBinding.vm!!.albums.observe(this, Observer {
+                mBinding.trackList.adapter = SquareAdapter(Navigator.instance.createTransitionCallback(this))
+                mBinding.trackList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+                mBinding.viewModel!!.albums.observe(this, Observer {
                     if (!it.isNullOrEmpty()) {
-                        mBinding.vm!!.singlesHeader.set("Albums")
+                        mBinding.viewModel!!.title.set("Albums")
                     }
-                    (mBinding.firstList.adapter as SimpleSquareAdapter).submitList(it)
+                    (mBinding.trackList.adapter as SquareAdapter).submitList(it)
                     markSectionLoaded(1)
                     updateHeader(it)
                 })
             }
         }
-        // Moves the playing-item highlight in secondList whenever the current media id changes.
+        // Moves the playing-item highlight in relatedList whenever the current media id changes.
         viewModel.mediaId.observe(this, androidx.lifecycle.Observer{
-            (mBinding.secondList.adapter as MyListAdapter<*>).updateSelection(it)
+            (mBinding.relatedList.adapter as ItemListAdapter<*>).updateSelection(it)
         })
     }
 
@@ -382,19 +380,19 @@ class DetailArtistActivity : BaseActivity() {
         sectionLoaded[index] = false
         setRefreshEnabled(sectionLoaded.any { it })
         if (sectionLoaded.any { it }) {
-            val adapter = mBinding.secondList.adapter
+            val adapter = mBinding.relatedList.adapter
         }
     }
 
-    override fun getRecyclerView(): RecyclerView = mBinding.bottomSheetPlayer.queueList
+    override val recyclerView: RecyclerView get() = mBinding.bottomSheetPlayer.queueList
 
-    override fun getSeekBar(): MediaSeekBar = mBinding.bottomSheetPlayer.songProgress
+    override val seekBar: MediaSeekBar get() = mBinding.bottomSheetPlayer.seekBar
 
     override fun onBottomSheetStateChanged(newState: Int) {
         // Artist pages keep their headers as they are. Other types show headers only while the
         // player sheet is collapsed.
-        if (mBinding.vm!!.media.type != 0) {
-            mBinding.vm?.headersVisible?.set(newState == BottomSheetBehavior.STATE_COLLAPSED)
+        if (mBinding.viewModel!!.media.sortOrder != 0) {
+            mBinding.viewModel?.headersVisible?.set(newState == BottomSheetBehavior.STATE_COLLAPSED)
         }
     }
 
@@ -404,17 +402,17 @@ class DetailArtistActivity : BaseActivity() {
      */
     private fun isFavorited() : Boolean {
         var favorited: Boolean? = false
-        if (mBinding.vm!!.media.type == 2) {
-            val extra = mBinding.vm!!.media.extra
+        if (mBinding.viewModel!!.media.sortOrder == 2) {
+            val extra = mBinding.viewModel!!.media.extra
             val id = when (extra) {
                 is TrackDTO -> extra.id
                 is SearchItemDTO -> extra.id
                 else -> ""
             }
-            favorited = ElvizaApp.instance.userInfo?.favorites?.contains(id)
-        } else if (mBinding.vm!!.media.type == 1 && mBinding.vm!!.media.extra is AlbumDTO) {
-            val album = mBinding.vm!!.media.extra as AlbumDTO
-            favorited = ElvizaApp.instance.userInfo?.favorites?.containsAll(album.trackIds)
+            favorited = ElvizaApp.getInstance().userInfo?.favorites?.contains(id)
+        } else if (mBinding.viewModel!!.media.sortOrder == 1 && mBinding.viewModel!!.media.extra is AlbumDTO) {
+            val album = mBinding.viewModel!!.media.extra as AlbumDTO
+            favorited = ElvizaApp.getInstance().userInfo?.favorites?.containsAll(album.trackIds)
         }
 
         return favorited ?: false
@@ -446,10 +444,10 @@ class DetailArtistActivity : BaseActivity() {
             // singles and albums lists are known.
             if (!sectionLoaded.any { it } && latestItem!!.first > cal.time) {
                 // Set the last added item.
-                mBinding.vm!!.title.set(latestItem!!.second.iconUri)
-                mBinding.vm!!.searchQuery.set(latestItem!!.second.title)
-                mBinding.vm!!.subtitle.set(latestItem!!.second.subtitle)
-                mBinding.vm!!.loading.set(true)
+                mBinding.viewModel!!.description.set(latestItem!!.second.coverArtUri)
+                mBinding.viewModel!!.link.set(latestItem!!.second.title)
+                mBinding.viewModel!!.date.set(latestItem!!.second.subtitle)
+                mBinding.viewModel!!.favorite.set(true)
             }
         }
     }
@@ -457,24 +455,24 @@ class DetailArtistActivity : BaseActivity() {
     private fun buildAppIndexAction() : Action {
         // Each type must carry its matching DTO, or the cast throws. Any other type yields a null
         // link, and the !! below then throws.
-        val deepLink: String? = when(mBinding.vm!!.media.type) {
-            0 -> artistDeepLink(mBinding.vm!!.media.extra as ArtistDTO)
-            1 -> albumDeepLink(mBinding.vm!!.media.extra as AlbumDTO)
-            2 -> trackDeepLink(mBinding.vm!!.media.extra as TrackDTO)
-            3 -> playlistDeepLink(mBinding.vm!!.media.extra as PlaylistDTO)
+        val deepLink: String? = when(mBinding.viewModel!!.media.sortOrder) {
+            0 -> artistDeepLink(mBinding.viewModel!!.media.extra as ArtistDTO)
+            1 -> albumDeepLink(mBinding.viewModel!!.media.extra as AlbumDTO)
+            2 -> trackDeepLink(mBinding.viewModel!!.media.extra as TrackDTO)
+            3 -> playlistDeepLink(mBinding.viewModel!!.media.extra as PlaylistDTO)
             else -> null
         }
-        return Actions.newView(mBinding.vm!!.media.title, deepLink!!)
+        return Actions.newView(mBinding.viewModel!!.media.title, deepLink!!)
     }
 
     private fun updateAppIndex() {
         // A null Indexable is passed to update when there is no extra or the type is unknown.
-        val deepLink: Indexable? = if (mBinding.vm!!.media.extra != null) {
-            when(mBinding.vm!!.media.type) {
-                0 -> artistAppIndex(mBinding.vm!!.media.extra as ArtistDTO)
-                1 -> albumAppIndex(mBinding.vm!!.media.extra as AlbumDTO)
-                2 -> trackAppIndex(mBinding.vm!!.media.extra as TrackDTO)
-                3 -> playlistAppIndex(mBinding.vm!!.media.extra as PlaylistDTO)
+        val deepLink: Indexable? = if (mBinding.viewModel!!.media.extra != null) {
+            when(mBinding.viewModel!!.media.sortOrder) {
+                0 -> artistAppIndex(mBinding.viewModel!!.media.extra as ArtistDTO)
+                1 -> albumAppIndex(mBinding.viewModel!!.media.extra as AlbumDTO)
+                2 -> trackAppIndex(mBinding.viewModel!!.media.extra as TrackDTO)
+                3 -> playlistAppIndex(mBinding.viewModel!!.media.extra as PlaylistDTO)
                 else -> null
             }
         } else null
