@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.elviza.play.ElvizaApp
 import com.elviza.play.datalayer.AppDatabase
-import com.elviza.play.datalayer.TrackEntity
 import com.elviza.play.datalayer.TrackRepository
 import com.elviza.play.dto.PlaylistDTO
 import com.elviza.play.dto.SearchItemDTO
@@ -280,13 +279,13 @@ class DetailActivityViewModel(
     }
 
     fun loadOfflineTracks(context: Context) {
-        val trackDao = AppDatabase.Companion.getDatabase(context).trackDao()
+        val trackDao = (AppDatabase.Companion as AppDatabase.Companion).getDatabase(context).trackDao()
         val trackRepository = TrackRepository(trackDao)
         // This runs in a scope not tied to the ViewModel, so clearing the ViewModel does not
         // cancel it. It also fails with a cast exception unless media.extra is a PlaylistDTO.
         CoroutineScope(Job() + Dispatchers.IO).launch {
             val playlistDTO = media.extra as PlaylistDTO
-            val localTracks = (trackRepository.getTracksByIds(playlistDTO.trackIds, null) as List<TrackEntity>)
+            val localTracks = trackRepository.getTracksByIds(playlistDTO.trackIds)
                 .map { it.toPlaybackItem() }
             // The offline tracks are pushed into the search list, not the offline list, and they
             // are also posted as TrackDTO objects on the default event bus.
