@@ -14,6 +14,10 @@ public final class AppConstants {
   private static final int ITEM_PAGE_SIZE = 10;
   private static final String MEDIA_TYPE = "media";
   private static final String ID_KEY = "ID";
+  /**
+   * View type of the section header rows (items with an empty media id) in the queue list.
+   */
+  private static final int HEADER_VIEW_TYPE = 1;
   private static final String OFFLINE_PLAYLIST_KEY = "offline_playlist";
   private static final String PRIVACY_URL = "https://player.example/fr/privacy";
   private static final String TERMS_OF_USE_URL = "https://player.example/fr/termsofuse";
@@ -48,6 +52,10 @@ public final class AppConstants {
 
   public final String getIdKey() {
     return ID_KEY;
+  }
+
+  public final int getHeaderViewType() {
+    return HEADER_VIEW_TYPE;
   }
 
   public final String getMediaType() {

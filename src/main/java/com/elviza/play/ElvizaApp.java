@@ -133,7 +133,7 @@ public final class ElvizaApp extends MultiDexApplication implements AppCallbackD
     // user nothing is marked, so a later call can still start the sync.
     if (user != null && !syncStarted) {
       syncStarted = true;
-      FirebaseFirestore.getInstance().document("accounts/" + user.H2()).addSnapshotListener(
+      FirebaseFirestore.getInstance().document("accounts/" + user.getUid()).addSnapshotListener(
           new EventListener<DocumentSnapshot>() {
             @Override
             public final void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException error) {
@@ -145,11 +145,11 @@ public final class ElvizaApp extends MultiDexApplication implements AppCallbackD
               // A missing document yields a default AccountModel, so account info is never left
               // null after the first good snapshot.
               setAccountInfo(account == null
-                  ? new AccountModel(null, null, false, null, null, 31, null) : account);
-              EventBus.getDefault().o(getAccountInfo());
+                  ? new AccountModel() : account);
+              EventBus.getDefault().postSticky(getAccountInfo());
             }
           });
-      FirebaseFirestore.getInstance().document("users/" + user.H2()).addSnapshotListener(
+      FirebaseFirestore.getInstance().document("users/" + user.getUid()).addSnapshotListener(
           new EventListener<DocumentSnapshot>() {
             @Override
             public final void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException error) {
@@ -159,15 +159,15 @@ public final class ElvizaApp extends MultiDexApplication implements AppCallbackD
               UserModel userModel = snapshot.toObject(UserModel.class);
               // A missing user document falls back to a default UserModel.
               setUserInfo(userModel != null
-                  ? userModel : new UserModel(null, null, null, null, 15, null));
-              EventBus.getDefault().o(getUserInfo());
+                  ? userModel : new UserModel());
+              EventBus.getDefault().postSticky(getUserInfo());
               Iterable<MediaItem> items = getPlaylistItems();
               // Collects the ids of the items already loaded, to compare with the ids stored on
               // the user.
               ArrayList<String> itemIds =
                   new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
               for (MediaItem item : items) {
-                itemIds.add(item.getId());
+                itemIds.add(item.getMediaId());
               }
               // Playlists are reloaded only when the stored ids and the loaded items differ.
               if (itemIds.containsAll(getUserInfo().getPlaylistIds())) {
@@ -176,7 +176,7 @@ public final class ElvizaApp extends MultiDexApplication implements AppCallbackD
                 Collection<String> loadedIds =
                     new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loadedItems, 10));
                 for (MediaItem item : loadedItems) {
-                  loadedIds.add(item.getId());
+                  loadedIds.add(item.getMediaId());
                 }
                 if (playlistIds.containsAll(loadedIds)) {
                   return;
@@ -185,7 +185,7 @@ public final class ElvizaApp extends MultiDexApplication implements AppCallbackD
               // Reached when either id set holds an entry the other lacks. The new list replaces
               // the old one only if the load returns a non-null result.
               PlaylistRepository repository = playlistRepositoryOf(ElvizaApp.this);
-              repository.loadPlaylists(userModel.getPlaylistIds(),
+              repository.fetchPlaylists(userModel.getPlaylistIds(),
                   new ResultCallback<List<MediaItem>>() {
                     @Override
                     public void onResult(List<MediaItem> list) {
@@ -230,7 +230,7 @@ public final class ElvizaApp extends MultiDexApplication implements AppCallbackD
     FirebaseFirestoreSettings.Builder settings = new FirebaseFirestoreSettings.Builder();
     // The Firestore settings have to be applied before the listeners in fetchUserData use the
     // instance.
-    settings.f(true);
+    settings.setPersistenceEnabled(true);
     instance.setFirestoreSettings(settings.build());
     downloadCoordinator = new DownloadProvider(this);
     fetchUserData();

@@ -28,8 +28,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     super.onScrolled(recyclerView, dx, dy);
     visibleItemCount = recyclerView.getChildCount();
-    totalItemCount = mLinearLayoutManager.Y();
-    firstVisibleItem = mLinearLayoutManager.Z1();
+    totalItemCount = mLinearLayoutManager.getItemCount();
+    firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
     if (loading) {
       int total = totalItemCount;
       // A load counts as finished only once the item count grows. If a load adds nothing, no

@@ -23,7 +23,7 @@ object MessageHelper {
 
     fun getVersionName() : String {
         // Flags 0 asks only for the basic package fields, which include versionName.
-        val packageInfo = ElvizaApp.requireInstance().packageManager.getPackageInfo(ElvizaApp.requireInstance().packageName, 0)
+        val packageInfo = ElvizaApp.getInstance().packageManager.getPackageInfo(ElvizaApp.getInstance().packageName, 0)
         return packageInfo.versionName
     }
 }

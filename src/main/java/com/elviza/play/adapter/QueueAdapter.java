@@ -55,7 +55,7 @@ public final class QueueAdapter extends ItemListAdapter<QueueAdapter.QueueViewHo
     @Override
     public int getItemViewType(int position) {
         // Empty media id marks a header row, which gets its own view type.
-        return Intrinsics.areEqual(getItemAt(position).getMediaId(), "") ? AppConstants.getHeaderViewType() : super.getItemViewType(position);
+        return Intrinsics.areEqual(getItemAt(position).getMediaId(), "") ? AppConstants.INSTANCE.getHeaderViewType() : super.getItemViewType(position);
     }
 
     public final class QueueViewHolder extends ContextMenuViewHolder {
@@ -75,10 +75,10 @@ public final class QueueAdapter extends ItemListAdapter<QueueAdapter.QueueViewHo
             binding.setItem(track);
             // Rows backed by a SearchItemDTO extra are shown as not playing.
             binding.setPlaying(!(track.getExtra() instanceof SearchItemDTO));
-            binding.q();
+            binding.executePendingBindings();
 
             // Header rows show the section title instead of the track card
-            if(QueueAdapter.this.getItemViewType(position) == AppConstants.getHeaderViewType()) {
+            if(QueueAdapter.this.getItemViewType(position) == AppConstants.INSTANCE.getHeaderViewType()) {
                 TextView header = binding.getRoot().findViewById(ViewIds.sectionHeader);
                 header.setVisibility(View.VISIBLE);
 

@@ -6,9 +6,9 @@ import android.content.Context;
 import com.elviza.play.media.MusicService;
 import com.elviza.play.media.session.MediaSessionConnection;
 import com.elviza.play.ui.activity.DetailActivityViewModel;
-import com.elviza.play.ui.activity.PlayerViewModel;
 import com.elviza.play.ui.activity.SearchViewModel;
 import com.elviza.play.ui.activity.SearchViewModel3;
+import com.elviza.play.ui.activity2.FragmentViewModel;
 import com.elviza.play.ui.activity2.LibraryViewModel;
 import com.elviza.play.ui.activity2.PlaylistViewModel;
 import com.elviza.play.ui.activity.SearchViewModel2;
@@ -55,20 +55,20 @@ public final class ViewModelFactories {
         return new SearchViewModel.SearchViewModelFactory(controller);
     }
 
-    public final SearchViewModel2.SearchViewModelFactory createAlbumFactory(Context context) {
+    public final FragmentViewModel.SearchViewModelFactory createAlbumFactory(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Context applicationContext = context.getApplicationContext();
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
+        MediaSessionConnection controller = getController(applicationContext);
+        return new FragmentViewModel.SearchViewModelFactory(controller);
+    }
+
+    public final SearchViewModel2.SearchViewModelFactory createSearchFactory(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
         MediaSessionConnection controller = getController(applicationContext);
         return new SearchViewModel2.SearchViewModelFactory(controller);
-    }
-
-    public final SearchViewModel3.SearchViewModelFactory createSearchFactory(Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
-        Context applicationContext = context.getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
-        MediaSessionConnection controller = getController(applicationContext);
-        return new SearchViewModel3.SearchViewModelFactory(controller);
     }
 
     /**
@@ -90,11 +90,11 @@ public final class ViewModelFactories {
         return new PlaylistViewModel.Factory(controller);
     }
 
-    public final PlayerViewModel.Factory createPlayerFactory(Context context) {
+    public final SearchViewModel3.Factory createPlayerFactory(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
         MediaSessionConnection controller = getController(applicationContext);
-        return new PlayerViewModel.Factory(controller);
+        return new SearchViewModel3.Factory(controller);
     }
 }

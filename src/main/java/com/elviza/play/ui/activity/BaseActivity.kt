@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
-import com.elviza.play.Constants
+import com.elviza.play.AppConstants
 import com.elviza.play.R
 import com.elviza.play.ElvizaApp
 import com.elviza.play.actions.CallbackRegistry
 import com.elviza.play.actions.MediaActions
-import com.elviza.play.adapter.QueueTrackAdapter
+import com.elviza.play.adapter.QueueAdapter
 import com.elviza.play.model.MediaItem
 import com.elviza.play.ui.widget.MediaSeekBar
 import java.util.HashMap
@@ -42,22 +42,20 @@ abstract class BaseActivity : ElvizaActivity() {
     abstract fun onBottomSheetStateChanged(newState: Int)
 
     private fun setupBottomSheetCallback() {
-        // Every bottom sheet state change is forwarded to the subclass first, then mirrored into
-        // the playback controller's expanded flag.
-        BottomSheetBehavior.from(bottomSheet()).M(object : BottomSheetBehavior.BottomSheetCallback() {
+        // Every bottom sheet state change is forwarded to the subclass.
+        BottomSheetBehavior.from(bottomSheet()).addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // keep empty
             }
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 onBottomSheetStateChanged(newState)
-                viewModel.playbackController.setExpanded(newState == BottomSheetBehavior.STATE_EXPANDED)
                 // Only a full expand triggers the re-emit; collapsing or dragging leaves the live
                 // data untouched.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     // re-emit the current value so the expanded player is refreshed
-                    viewModel.mediaSessionConnection.playbackInfo()
-                            .k(viewModel.mediaSessionConnection.playbackInfo().value)
+                    viewModel.mediaSessionConnection.playbackState
+                            .setValue(viewModel.mediaSessionConnection.playbackState.value)
                 }
             }
         })
@@ -73,27 +71,28 @@ abstract class BaseActivity : ElvizaActivity() {
             seekBar.setMediaController(viewModel.mediaSessionConnection.mediaController())
             // The shuffle mode is read before the toggle and written back afterwards, so the net
             // effect leaves shuffle as it was.
-            val shuffleMode = viewModel.mediaSessionConnection.mediaController().g()
+            val shuffleMode = viewModel.mediaSessionConnection.mediaController().shuffleMode
             onClickShuffle(seekBar)
-            viewModel.mediaSessionConnection.transportControls().f(shuffleMode)
+            viewModel.mediaSessionConnection.transportControls.setShuffleMode(shuffleMode)
         }
     }
 
     fun onClickDetail(view: View) {
         // The detail id is the current id with a "2" prefix; for id 15 it becomes "215".
-        val mediaId = "2${viewModel.playbackController.currentId()}"
+        val mediaId = "2${viewModel.playbackController.trackId}"
         openDetail(mediaId)
     }
 
     fun onClickNext(view: View) {
-        viewModel.mediaSessionConnection.transportControls().g()
+        viewModel.mediaSessionConnection.transportControls.skipToNext()
     }
 
     fun onClickPlay(view: View) {
-        if (viewModel.playbackController.isPlaying()) {
-            viewModel.mediaSessionConnection.transportControls().a()
+        // NowPlayingState keeps the playing flag under isFavorite (setTrack's fifth argument).
+        if (viewModel.playbackController.isFavorite) {
+            viewModel.mediaSessionConnection.transportControls.pause()
         } else {
-            viewModel.mediaSessionConnection.transportControls().b()
+            viewModel.mediaSessionConnection.transportControls.play()
         }
     }
 
@@ -101,21 +100,21 @@ abstract class BaseActivity : ElvizaActivity() {
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet())
         // Only expanded and collapsed toggle; any other state, such as dragging or hidden, is
         // ignored.
-        if (bottomSheetBehavior.X() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.m0(BottomSheetBehavior.STATE_COLLAPSED)
-        } else if (bottomSheetBehavior.X() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheetBehavior.m0(BottomSheetBehavior.STATE_EXPANDED)
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        } else if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
     fun onClickPrevious(view: View) {
-        viewModel.mediaSessionConnection.transportControls().h()
+        viewModel.mediaSessionConnection.transportControls.skipToPrevious()
     }
 
     fun onClickRepeat(view: View) {
         val imageView = view as ImageView
         // Cycles none to all, all to one, and any other mode back to none.
-        val repeatMode = when (viewModel.mediaSessionConnection.mediaController().e()) {
+        val repeatMode = when (viewModel.mediaSessionConnection.mediaController().repeatMode) {
             PlaybackStateCompat.REPEAT_MODE_NONE ->
                 PlaybackStateCompat.REPEAT_MODE_ALL
             PlaybackStateCompat.REPEAT_MODE_ALL ->
@@ -127,25 +126,25 @@ abstract class BaseActivity : ElvizaActivity() {
                 PlaybackStateCompat.REPEAT_MODE_NONE
             }
         }
-        viewModel.mediaSessionConnection.transportControls().e(repeatMode)
+        viewModel.mediaSessionConnection.transportControls.setRepeatMode(repeatMode)
     }
 
     fun onClickShuffle(view: View) {
-        val shuffle = viewModel.mediaSessionConnection.mediaController().g()
+        val shuffle = viewModel.mediaSessionConnection.mediaController().shuffleMode
         // Any shuffle mode other than none, including group shuffle, turns shuffle off.
         val isShuffle = if (shuffle != PlaybackStateCompat.SHUFFLE_MODE_NONE) {
             PlaybackStateCompat.SHUFFLE_MODE_NONE
         } else {
             PlaybackStateCompat.SHUFFLE_MODE_ALL
         }
-        viewModel.mediaSessionConnection.transportControls().f(isShuffle)
+        viewModel.mediaSessionConnection.transportControls.setShuffleMode(isShuffle)
     }
 
     override fun onPause() {
         super.onPause()
         // The seek bar drops its controller while paused; onResume reattaches it through
         // restorePlayback.
-        seekBar.disconnectController()
+        seekBar.clearMediaController()
     }
 
     override fun onResume() {
@@ -158,36 +157,36 @@ abstract class BaseActivity : ElvizaActivity() {
         snackbar.setActionTextColor(Color.WHITE)
         // The snackbar view is cast to ViewGroup so the accent color can be applied as its
         // background.
-        val sbView = snackbar.B()
+        val sbView = snackbar.view
         val viewGroup = sbView as ViewGroup
         viewGroup.setBackgroundColor(ContextCompat.getColor(viewGroup.context, R.color.colorAccent))
-        snackbar.N()
+        snackbar.show()
     }
 
     fun initQueue() {
         // The sheet callback is registered here, so initQueue must run after bottomSheet() can
         // return its view.
         setupBottomSheetCallback()
-        val downloadCoordinator = ElvizaApp.getInstance().downloadCoordinator
-        val callbackRegistry = CallbackRegistry(downloadCoordinator,
+        val itemFilter = ElvizaApp.getInstance().itemFilter
+        val callbackRegistry = CallbackRegistry(itemFilter,
             MediaActions.buildTrackMenu(this))
-        recyclerView.setAdapter(QueueTrackAdapter(callbackRegistry, { p ->
+        recyclerView.setAdapter(QueueAdapter(callbackRegistry, { p ->
             val mediaItemId = p.first.extra as Long
             viewModel.mediaSessionConnection
-                    .transportControls()
-                    .i(mediaItemId)
+                    .transportControls
+                    .skipToQueueItem(mediaItemId)
         }))
         recyclerView.setHasFixedSize(true)
         // A one-column grid lays out the same as a vertical list.
         recyclerView.setLayoutManager(GridLayoutManager(this, 1, LinearLayoutManager.VERTICAL, false))
         viewModel.tracks.observe(this, Observer<List<MediaItem>> { mediaItems ->
-            (recyclerView.adapter as QueueTrackAdapter).setItems(mediaItems)
+            (recyclerView.adapter as QueueAdapter).submitList(mediaItems)
             // A new queue may arrive after the session connected, so playback binding is retried
             // on each update.
             restorePlayback()
         })
         viewModel.mediaId.observe(this, Observer<String> { mediaId ->
-            (recyclerView.adapter as QueueTrackAdapter).updateSelection(mediaId)
+            (recyclerView.adapter as QueueAdapter).updateSelection(mediaId)
         })
     }
 
@@ -205,7 +204,7 @@ abstract class BaseActivity : ElvizaActivity() {
         viewModel.getTracksById().observe(this, Observer<HashMap<String, MediaItem>> { items ->
             if (!items!!.isEmpty() && items[mediaId] != null) {
                 val intent = Intent(this, DetailActivity::class.java)
-                intent.putExtra(Constants.mediaItemExtra, items[mediaId])
+                intent.putExtra(AppConstants.INSTANCE.mediaType, items[mediaId])
                 startActivity(intent)
             }
         })

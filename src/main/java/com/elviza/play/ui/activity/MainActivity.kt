@@ -8,9 +8,9 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -55,15 +55,15 @@ class MainActivity : BaseActivity() {
     private var isUserDataLoaded = false
     private lateinit var mNavController: NavController
     private var searchMenuItem: MenuItem? = null
-    override fun getSwipeRefreshLayout(): SwipeRefreshLayout = mBinding.swipeRefreshLayout
+    override val swipeRefreshLayout: SwipeRefreshLayout get() = mBinding.refreshLayout
     override fun onBottomSheetStateChanged(state: Int) {}
-    override fun getBottomSheet(): ConstraintLayout = mBinding.bottomSheetPlayer.bottomSheet
+    override fun bottomSheet(): View = mBinding.actionButton.rootLayout
 
-    override fun getSeekBar(): MediaSeekBar = mBinding.bottomSheetPlayer.songProgress
+    override val seekBar: MediaSeekBar get() = mBinding.actionButton.seekBar
 
-    override fun getRecyclerView(): RecyclerView = mBinding.bottomSheetPlayer.queueList
+    override val recyclerView: RecyclerView get() = mBinding.actionButton.queueList
 
-    override fun getViewModel(): SearchViewModel = mBinding.viewModel!!
+    override val viewModel: SearchViewModel2 get() = mBinding.viewModel!!
 
     private fun handleDeepLink() {
         val intent = intent
@@ -78,24 +78,24 @@ class MainActivity : BaseActivity() {
                 // The type segment becomes a one-digit prefix (artist 0, album 1, track 2,
                 // playlist 3); an unknown segment falls back to 0, the same as artist.
                 val type = when (ids[ids.size - 2]) {
-                    MediaConstants.artistType -> 0
-                    MediaConstants.trackType -> 2
-                    MediaConstants.albumType -> 1
-                    MediaConstants.playlistType -> 3
+                    MediaConstants.instance.artistType -> 0
+                    MediaConstants.instance.trackType -> 2
+                    MediaConstants.instance.albumType -> 1
+                    MediaConstants.instance.playlistType -> 3
                     else -> 0
                 }
                 // For "/album/42" this gives "142", which is both the id passed to loadChildren
                 // and the key looked up in tracksById.
                 val mediaIdString = "$type$id"
-                getViewModel().loadChildren(mediaIdString)
+                viewModel.loadChildren(mediaIdString)
                 // The observer stays attached for the activity's lifetime, so each later non-empty
                 // update of tracksById starts DetailActivity again; the extra may be null if the
                 // map lacks this id.
-                getViewModel().tracksById.observe(this,Observer<java.util.HashMap<String, MediaItem>> { hashMap ->
+                viewModel.tracksById.observe(this,Observer<java.util.HashMap<String, MediaItem>> { hashMap ->
                     if (hashMap!!.isNotEmpty())
                     {
                         val mediaItem = hashMap[mediaIdString]
-                        deepLinkIntent.putExtra(AppConstants.mediaType, mediaItem)
+                        deepLinkIntent.putExtra(AppConstants.INSTANCE.mediaType, mediaItem)
                         startActivity(deepLinkIntent)
                     }
                 })
@@ -113,7 +113,7 @@ class MainActivity : BaseActivity() {
     private fun registerNetworkReceiver()
     {
         val intentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
-        networkReceiver = NetworkReceiver(mBinding.offlineTextView)
+        networkReceiver = NetworkReceiver(mBinding.titleView)
         registerReceiver(networkReceiver, intentFilter)
     }
     /**
@@ -170,16 +170,16 @@ class MainActivity : BaseActivity() {
         val preferences = PreferenceManager.getDefaultSharedPreferences(baseContext)
         if (preferences.getBoolean("firstStart", false)) {
             val providers = arrayListOf(
-                AuthUI.IdpConfig.c().build(),
-                AuthUI.IdpConfig.e().build(),
-                AuthUI.IdpConfig.d().build())
+                AuthUI.IdpConfig.EmailBuilder().build(),
+                AuthUI.IdpConfig.GoogleBuilder().build(),
+                AuthUI.IdpConfig.FacebookBuilder().build())
             startActivityForResult(
                 AuthUI.getInstance()
                     .createSignInIntentBuilder()
                     .setAvailableProviders(providers)
                     .setLogo(R.drawable.elviza_play_colored)
                     .setTheme(R.style.ElvizaFireBaseTheme)
-                    .setTosAndPrivacyPolicyUrls(AppConstants.termsOfUseUrl, AppConstants.privacyUrl)
+                    .setTosAndPrivacyPolicyUrls(AppConstants.INSTANCE.termsOfUseUrl, AppConstants.INSTANCE.privacyUrl)
                     .build(), signInRequestCode)
         } else {
             //start intro
@@ -210,9 +210,9 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         isUserDataLoaded = false
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_main)
-        // The view model is bound before navigation is set up, since getViewModel() asserts it is
+        // The view model is bound before navigation is set up, since viewModel asserts it is
         // non-null.
-        mBinding.viewModel = ViewModelProvider(this, ViewModelFactories.createSearchFactory(this)).get(SearchViewModel::class.java)
+        mBinding.viewModel = ViewModelProvider(this, ViewModelFactories.instance.createSearchFactory(this)).get(SearchViewModel2::class.java)
 
         setSupportActionBar(mBinding.toolbar)
         setupNavigation()
@@ -327,12 +327,12 @@ class MainActivity : BaseActivity() {
         searchView.setQueryRefinementEnabled(true)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Submitting a query is handled the same way as typing it.
-            override fun b(query: String?): Boolean {
-                a(query)
+            override fun onQueryTextSubmit(query: String?): Boolean {
+                onQueryTextChange(query)
                 return true
             }
 
-            override fun a(query: String?): Boolean {
+            override fun onQueryTextChange(query: String?): Boolean {
                 // Queries of three or more characters start a search; shorter or null text is
                 // ignored but still reported as handled.
                 if (query != null && query.length > 2)

@@ -69,19 +69,19 @@ public class PlayerViewModel extends ViewModel {
    * metadata, so updatePlaybackAndMetadata never gets null.
    */
   public PlayerViewModel(MediaSessionConnection mediaSessionConnection) {
-    this.versionText = "Version " + MessageHelper.AppVersion.getVersionName();
+    this.versionText = "Version " + MessageHelper.INSTANCE.getVersionName();
     this.copyrightText = Html.fromHtml(AppConstants.INSTANCE.getCopyrightHtml() + ", " + ElvizaApp.Companion.requireInstance().getString(R.string.all_rights_reserved));
     this.loadingState = new androidx.databinding.ObservableField<>(false);
     this.mediaIdMutable = new MutableLiveData<>();
     // The media id starts as null and only gets a value after the first metadata change arrives.
-    this.mediaIdMutable.k(null);
+    this.mediaIdMutable.setValue(null);
     this.mediaId = this.mediaIdMutable;
     this.playbackController = com.elviza.play.player.NowPlayingState.Companion.getInstance();
     this.tracksMutable = new MutableLiveData<>();
-    this.tracksMutable.k(CollectionsKt.emptyList());
+    this.tracksMutable.setValue(CollectionsKt.emptyList());
     this.tracks = this.tracksMutable;
     this.tracksByIdMutable = new MutableLiveData<>();
-    this.tracksByIdMutable.k(new HashMap<>());
+    this.tracksByIdMutable.setValue(new HashMap<>());
     this.tracksById = this.tracksByIdMutable;
     this.tracksCache = new HashMap<String, MediaItem>();
     // Playback-state changes read the current metadata from the connection, so both values are
@@ -115,7 +115,7 @@ public class PlayerViewModel extends ViewModel {
         }
         PlayerViewModel.this.updatePlaybackAndMetadata(playbackState, metadata);
 
-        PlayerViewModel.this.mediaIdMutable.k(metadata.getString("android.media.metadata.MEDIA_ID"));
+        PlayerViewModel.this.mediaIdMutable.setValue(metadata.getString("android.media.metadata.MEDIA_ID"));
       }
     };
     // Rebuilds the whole track list on every queue change. A null queue gives an empty list, and
@@ -137,13 +137,13 @@ public class PlayerViewModel extends ViewModel {
             Intrinsics.checkExpressionValueIsNotNull(id, "it.description.mediaId!!");
             MediaDescriptionCompat description2 = it.getDescription();
             Intrinsics.checkExpressionValueIsNotNull(description2, "it.description");
-            String title = String.valueOf(description2.j());
+            String title = String.valueOf(description2.getTitle());
             MediaDescriptionCompat description3 = it.getDescription();
             Intrinsics.checkExpressionValueIsNotNull(description3, "it.description");
-            String subtitle = String.valueOf(description3.i());
+            String subtitle = String.valueOf(description3.getSubtitle());
             MediaDescriptionCompat description4 = it.getDescription();
             Intrinsics.checkExpressionValueIsNotNull(description4, "it.description");
-            String coverArtUri = String.valueOf(description4.e());
+            String coverArtUri = String.valueOf(description4.getIconUri());
             // An item is marked current only when its id equals the controller's track id. A null
             // track id marks nothing.
             if (PlayerViewModel.this.getPlaybackController().getTrackId() != null) {
@@ -167,7 +167,7 @@ public class PlayerViewModel extends ViewModel {
             items.add(new MediaItem(id, title, subtitle, coverArtUri, false, isCurrent, 2, queueId, false, false, 768, null));
           }
         }
-        PlayerViewModel.this.tracksMutable.k(items);
+        PlayerViewModel.this.tracksMutable.setValue(items);
       }
     };
     // Any positive shuffle mode sets the controller's playing flag. Null or 0 clears it.
@@ -186,11 +186,11 @@ public class PlayerViewModel extends ViewModel {
     };
     // Observers attach forever, with no lifecycle owner, which is why onCleared must remove each
     // one.
-    mediaSessionConnection.getNowPlaying().h(this.metadataObserver);
-    mediaSessionConnection.getPlaybackState().h(this.playbackStateObserver);
-    mediaSessionConnection.getQueue().h(this.queueObserver);
-    mediaSessionConnection.getShuffleMode().h(this.shuffleObserver);
-    mediaSessionConnection.getRepeatMode().h(this.repeatObserver);
+    mediaSessionConnection.getNowPlaying().observeForever(this.metadataObserver);
+    mediaSessionConnection.getPlaybackState().observeForever(this.playbackStateObserver);
+    mediaSessionConnection.getQueue().observeForever(this.queueObserver);
+    mediaSessionConnection.getShuffleMode().observeForever(this.shuffleObserver);
+    mediaSessionConnection.getRepeatMode().observeForever(this.repeatObserver);
     this.mediaSessionConnection = mediaSessionConnection;
     // The first character of parentId must be a digit, or parseInt throws. For example, "2abc"
     // gives item type 2, and those items are not browsable.
@@ -213,13 +213,13 @@ public class PlayerViewModel extends ViewModel {
           Intrinsics.checkExpressionValueIsNotNull(id, "child.mediaId!!");
           MediaDescriptionCompat description = child.getDescription();
           Intrinsics.checkExpressionValueIsNotNull(description, "child.description");
-          String title = String.valueOf(description.j());
+          String title = String.valueOf(description.getTitle());
           MediaDescriptionCompat description2 = child.getDescription();
           Intrinsics.checkExpressionValueIsNotNull(description2, "child.description");
-          String subtitle = String.valueOf(description2.i());
+          String subtitle = String.valueOf(description2.getSubtitle());
           MediaDescriptionCompat description3 = child.getDescription();
           Intrinsics.checkExpressionValueIsNotNull(description3, "child.description");
-          String coverArtUri = String.valueOf(description3.e());
+          String coverArtUri = String.valueOf(description3.getIconUri());
           boolean browsable;
           if (itemType != 2) {
             browsable = true;
@@ -252,7 +252,7 @@ public class PlayerViewModel extends ViewModel {
         }
         // Always republishes the same map instance, so observers get the same object back, now
         // changed.
-        PlayerViewModel.this.tracksByIdMutable.k(PlayerViewModel.this.tracksCache);
+        PlayerViewModel.this.tracksByIdMutable.setValue(PlayerViewModel.this.tracksCache);
       }
     };
   }
@@ -280,7 +280,7 @@ public class PlayerViewModel extends ViewModel {
       String albumArtUri = Uri.parse(playbackMetadata.getString("android.media.metadata.ALBUM_ART_URI")).toString();
       Intrinsics.checkExpressionValueIsNotNull(albumArtUri, "metadata.albumArtUri.toString()");
       // State 3 is playing and state 6 is buffering; both count as playing.
-      boolean isPlaying = playbackState.h() == 6 || playbackState.h() == 3;
+      boolean isPlaying = playbackState.getState() == 6 || playbackState.getState() == 3;
       // The duration is narrowed from long to int.
       int duration = (int) playbackMetadata.getLong("android.media.metadata.DURATION");
       MediaDescriptionCompat description = playbackMetadata.getDescription();
@@ -290,15 +290,15 @@ public class PlayerViewModel extends ViewModel {
         nowPlayingState.setTrack(id, title, displaySubtitle, albumArtUri, isPlaying, duration, bundle.getSerializable(MediaConstants.instance.getRawType()));
         NowPlayingState nowPlayingState2 = this.playbackController;
         // Bit 32 of the available actions decides the buffering flag.
-        if ((playbackState.b() & 32) == 0) {
+        if ((playbackState.getActions() & 32) == 0) {
           buffering = false;
         }
         nowPlayingState2.setBuffering(buffering);
         // State 0 clears the current track id. State 7 only shows a long toast, and the track
         // state stays as it is.
-        if (playbackState.h() == 0) {
+        if (playbackState.getState() == 0) {
           this.playbackController.setTrackId(null);
-        } else if (playbackState.h() == 7) {
+        } else if (playbackState.getState() == 7) {
           Toast.makeText(ElvizaApp.Companion.requireInstance().getApplicationContext(), ElvizaApp.Companion.requireInstance().getApplicationContext().getString(R.string.error_play_track), 1).show();
         }
       } else {
@@ -313,11 +313,11 @@ public class PlayerViewModel extends ViewModel {
     super.onCleared();
     // Removes the observers registered in the constructor, then unsubscribes every parent id that
     // loadChildren recorded.
-    this.mediaSessionConnection.getPlaybackState().l(this.playbackStateObserver);
-    this.mediaSessionConnection.getNowPlaying().l(this.metadataObserver);
-    this.mediaSessionConnection.getQueue().l(this.queueObserver);
-    this.mediaSessionConnection.getShuffleMode().l(this.shuffleObserver);
-    this.mediaSessionConnection.getRepeatMode().l(this.repeatObserver);
+    this.mediaSessionConnection.getPlaybackState().removeObserver(this.playbackStateObserver);
+    this.mediaSessionConnection.getNowPlaying().removeObserver(this.metadataObserver);
+    this.mediaSessionConnection.getQueue().removeObserver(this.queueObserver);
+    this.mediaSessionConnection.getShuffleMode().removeObserver(this.shuffleObserver);
+    this.mediaSessionConnection.getRepeatMode().removeObserver(this.repeatObserver);
     HashMap<String, MediaItem> tracksById = this.tracksByIdMutable.getValue();
     if (tracksById != null) {
       Iterator<Map.Entry<String, MediaItem>> it = tracksById.entrySet().iterator();
@@ -373,6 +373,6 @@ public class PlayerViewModel extends ViewModel {
       this.mediaSessionConnection.subscribe(mediaId, this.subscriptionCallback);
       return;
     }
-    this.tracksByIdMutable.k(this.tracksCache);
+    this.tracksByIdMutable.setValue(this.tracksCache);
   }
 }

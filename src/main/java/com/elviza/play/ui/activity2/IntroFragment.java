@@ -14,7 +14,8 @@ import com.elviza.play.databinding.SongInfoBinding;
 
 import java.util.HashMap;
 
-import kotlin.u.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single intro page whose content comes entirely from its arguments bundle, built through
@@ -46,25 +47,25 @@ public final class IntroFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      h.d(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_intro, container, false);
-      h.b(inflated, "DataBindingUtil\n        …_intro, container, false)");
+      Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil\n        …_intro, container, false)");
       this.binding = (SongInfoBinding)inflated;
       SongInfoBinding current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       current.setProgress(this.gradient);
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
-      current.setImage(this.image);
+      current.setMaxProgress(this.image);
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       // The title argument feeds setSubtitle and the summary argument feeds setTitle. The names
@@ -72,16 +73,16 @@ public final class IntroFragment extends Fragment {
       current.setSubtitle(this.title);
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       current.setTitle(this.summary);
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
-      View root = current.w();
+      View root = current.getRoot();
       return root;
    }
 
@@ -113,8 +114,8 @@ public final class IntroFragment extends Fragment {
        * sync.
        */
       public final IntroFragment newInstance(String title, String summary, int image, int gradient) {
-         h.d(title, "title");
-         h.d(summary, "summary");
+         Intrinsics.checkParameterIsNotNull(title, "title");
+         Intrinsics.checkParameterIsNotNull(summary, "summary");
          IntroFragment intro = new IntroFragment();
          Bundle bundle = new Bundle();
          bundle.putString("title", title);
@@ -128,7 +129,7 @@ public final class IntroFragment extends Fragment {
       private Companion() {
       }
 
-      public Companion(kotlin.u.c.f marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -8,7 +8,7 @@ internal object ThemeToggleListener : Preference.OnPreferenceClickListener {
      * Returning true marks the click as handled, after the app applies the theme.
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
-        ElvizaApp.instance.applyTheme()
+        ElvizaApp.getInstance().applyTheme()
         return true
     }
 }
