@@ -7,7 +7,7 @@ import com.google.firebase.appindexing.FirebaseAppIndex
 import com.google.firebase.appindexing.Indexable
 import com.elviza.play.dto.TrackDTO
 import com.elviza.play.media.api.MediaApiFactory
-import com.elviza.play.media.mapping.trackAppIndex
+import com.elviza.play.media.mapping.AppIndexingKt.trackAppIndex
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -27,7 +27,7 @@ class AppIndexingService : JobIntentService() {
 
         // Asynchronous enqueue: onHandleWork returns before the response arrives, so the callback
         // runs after the work item is finished.
-        api.discoverSingles().enqueue(TrackCallback())
+        api.discoverSingles("0").enqueue(TrackCallback())
     }
 
     // Adds every track returned by the API to the Firebase app index.
@@ -37,7 +37,7 @@ class AppIndexingService : JobIntentService() {
                 response: Response<List<TrackDTO>>
         ) {
             val list = ArrayList<Indexable>()
-            response.body()?.forEach { list.add(it.trackAppIndex) }
+            response.body()?.forEach { list.add(trackAppIndex(it)) }
             if (list.size > 0) {
                 // Skipped when the body is null (non-success response) or empty, so the index is
                 // never updated with zero items.

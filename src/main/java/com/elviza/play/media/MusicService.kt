@@ -19,13 +19,11 @@ import androidx.media.AudioAttributesCompat
 import androidx.media.MediaBrowserServiceCompat
 import androidx.preference.PreferenceManager
 import com.google.android.exoplayer2.DefaultLoadControl
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Renderer
 import com.google.android.exoplayer2.RenderersFactory
-import com.google.android.exoplayer2.a0
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer
-import com.google.android.exoplayer2.drm.DrmSessionManager
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
@@ -72,26 +70,26 @@ class MusicService : MediaBrowserServiceCompat() {
      * The player is created on first use, which happens in onCreate; audioAttributes is already
      * set by init at that point.
      */
-    private val _player: a0 by lazy<a0> {
+    private val _player: ExoPlayer by lazy<ExoPlayer> {
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         API16Player.getPlayer(audioAttributes, audioManager, this@MusicService)
     }
-    private val player: a0
+    private val player: ExoPlayer
         get() =  _player
 
     // Audio attributes for music playback, handed to the player for audio focus.
     init {
         val builder = AudioAttributesCompat.Builder()
-        builder.b(2)
-        builder.d(1)
+        builder.setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
+        builder.setUsage(AudioAttributesCompat.USAGE_MEDIA)
         audioAttributes = builder.build()
     }
 
     override fun onCreate() {
         super.onCreate()
 
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         // Build a PendingIntent that can be used to launch the UI.
@@ -99,22 +97,22 @@ class MusicService : MediaBrowserServiceCompat() {
                 packageManager
                 ?.getLaunchIntentForPackage(packageName)
                 .let { sessionIntent ->
-                    PendingIntent.getActivity(this, 0, sessionIntent, 0)
+                    PendingIntent.getActivity(this, 0, sessionIntent, PendingIntent.FLAG_IMMUTABLE)
                 }
 
         // Create a new MediaSession.
         mediaSession =
                 MetadataSession(this, "MusicService").apply {
-                    n(sessionActivityPendingIntent)
-                    i(4)
-                    g(true)
+                    setSessionActivity(sessionActivityPendingIntent)
+                    setFlags(MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS)
+                    isActive = true
                 }
 
         // Publishing the token here lets clients connect to this session.
         sessionToken = mediaSession.sessionToken
 
         mediaController = MediaControllerCompat(this, mediaSession).also {
-            it.i(PlaybackCallback())
+            it.registerCallback(PlaybackCallback())
         }
 
         notificationBuilder = NotificationBuilder(this)
@@ -131,18 +129,18 @@ class MusicService : MediaBrowserServiceCompat() {
         val client = builder.build()
 
         val cacheControlBuilder = CacheControl.Builder()
-        cacheControlBuilder.b(Int.MAX_VALUE, TimeUnit.SECONDS)
+        cacheControlBuilder.maxStale(Int.MAX_VALUE, TimeUnit.SECONDS)
         val cacheControl = cacheControlBuilder.build()
 
         val okHttpFactory = OkHttpDataSourceFactory(client, "elviza.next", cacheControl)
 
         val dataSourceFactory = (application as AppCallbackData)
-            .musicPlayerComponent()
+            .downloadCoordinator
             .createDataSourceFactory(okHttpFactory)
 
         // ExoPlayer will manage the MediaSession for us.
         MediaSessionConnector(mediaSession).also { connector ->
-            connector.O(
+            connector.setPlaybackPreparer(
                     MusicPlaybackPreparer(
                             mediaSource,
                             player,
@@ -150,7 +148,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     )
             )
             connector.setPlayer(player)
-            connector.Q(
+            connector.setQueueNavigator(
                     MediaQueueManager(
                             mediaSession,
                             mediaSource
@@ -166,17 +164,17 @@ class MusicService : MediaBrowserServiceCompat() {
 
     override fun onDestroy() {
         mediaSession.run {
-            g(false)
+            isActive = false
             release()
         }
 
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onTaskRemoved(rootIntent: Intent) {
         super.onTaskRemoved(rootIntent)
 
-        player.m(true)
+        player.run { stop(); clearMediaItems() }
     }
 
     override fun onGetRoot(
@@ -260,10 +258,10 @@ class MusicService : MediaBrowserServiceCompat() {
     }
 
     private fun updateNotification(state: PlaybackStateCompat) {
-        object: JobTask<Unit>(null) {
-            override fun doWork() {
-                val updatedState = state.h()
-                if (mediaController.b() == null) {
+        object: CallbackTask<Unit>(null) {
+            override fun computeResult() {
+                val updatedState = state.state
+                if (mediaController.metadata == null) {
                     return
                 }
 
@@ -352,8 +350,8 @@ class MusicService : MediaBrowserServiceCompat() {
             }
         }
 
-        override fun i() {
-            super.i()
+        override fun onSessionDestroyed() {
+            super.onSessionDestroyed()
 
             playCounter.syncPlayCounts()
         }
@@ -405,7 +403,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // The store is a JSON map from media ID to plays not yet sent. An empty or absent
             // value means no plays are stored.
             val jsonCounts = preferences.getString("count_tracks", "")
-            val countsTypeToken = object: TypeToken<HashMap<String, Long>>() { }.e()
+            val countsTypeToken = object: TypeToken<HashMap<String, Long>>() { }.type
 
             val countHash = if (jsonCounts.isNullOrEmpty()) HashMap() else
                 gson.fromJson<HashMap<String, Long>>(jsonCounts, countsTypeToken)
@@ -422,8 +420,8 @@ class MusicService : MediaBrowserServiceCompat() {
                     hashMapOf(),
                     PlatformEnum.ANDROID_NATIVE);
 
-            MediaApiFactory.getService()
-                    .sendTracking(dto).enqueue(
+            MediaApiFactory.instance.createApiService()
+                    .reportTracking(dto).enqueue(
                         object: Callback<Void> {
                             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                                 // The snapshot that was sent is subtracted rather than the store
@@ -443,7 +441,7 @@ class MusicService : MediaBrowserServiceCompat() {
             val gson = Gson()
             val preferences = PreferenceManager.getDefaultSharedPreferences(this@MusicService)
             val jsonCounts = preferences.getString("count_tracks", "")
-            val countsTypeToken = object: TypeToken<HashMap<String, Long>>() { }.e()
+            val countsTypeToken = object: TypeToken<HashMap<String, Long>>() { }.type
 
             val countHash = if (jsonCounts.isNullOrEmpty()) HashMap() else
                 gson.fromJson<HashMap<String, Long>>(jsonCounts, countsTypeToken)
@@ -495,12 +493,12 @@ class MusicService : MediaBrowserServiceCompat() {
     )
         : MediaSessionCompat(context, tag) {
         override fun setMetadata(mediaMetadataCompat: MediaMetadataCompat?) {
-            CallbackTask {
+            JobTask {
                 var metadata = mediaMetadataCompat
                 // Metadata without artwork is reloaded from the media source.
                 if (
                         metadata != null
-                        && metadata.c(MediaMetadataCompat.METADATA_KEY_ALBUM_ART) == null
+                        && metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART) == null
                         && metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) != null
                 ) {
                     // The catalog's copy replaces the incoming metadata. If loadMedia returns
@@ -525,9 +523,8 @@ class MusicService : MediaBrowserServiceCompat() {
                 videoRendererEventListener: VideoRendererEventListener,
                 audioRendererEventListener: AudioRendererEventListener,
                 textRendererOutput: TextOutput,
-                metadataRendererOutput: MetadataOutput,
-                drmSessionManager: DrmSessionManager<FrameworkMediaCrypto>?
-        ): Array<MediaCodecAudioRenderer> =
+                metadataRendererOutput: MetadataOutput
+        ): Array<Renderer> =
                 arrayOf(MediaCodecAudioRenderer(
                         context,
                         MediaCodecSelector.DEFAULT, eventHandler, audioRendererEventListener
@@ -538,13 +535,12 @@ class MusicService : MediaBrowserServiceCompat() {
                 audioAttributes: AudioAttributesCompat,
                 audioManager: AudioManager,
                 context: Context
-            ): a0 {
+            ): ExoPlayer {
                 // Only one audio renderer is created, so the player never renders video, text or
                 // metadata tracks.
                 val renderersFactory = API16Player(context)
-                val player = ExoPlayerFactory.newSimpleInstance(
-                    context, renderersFactory, DefaultTrackSelector(), DefaultLoadControl()
-                )
+                val player = ExoPlayer.Builder(context, renderersFactory)
+                    .setTrackSelector(DefaultTrackSelector(context)).setLoadControl(DefaultLoadControl()).build()
 
                 // Callers receive the AudioFocusPlayer wrapper, not the raw ExoPlayer instance.
                 return AudioFocusPlayer(audioAttributes, audioManager, player)

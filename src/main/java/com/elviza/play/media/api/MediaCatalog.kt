@@ -24,20 +24,20 @@ import com.elviza.play.dto.TrackDTO
 
 import com.elviza.play.media.AppCallbackData
 import com.elviza.play.media.R
-import com.elviza.play.media.extensions.albumAppIndex
-import com.elviza.play.media.extensions.albumDisplayArtist
-import com.elviza.play.media.extensions.artistAppIndex
-import com.elviza.play.media.extensions.playlistAppIndex
-import com.elviza.play.media.extensions.searchItemDisplayArtist
-import com.elviza.play.media.extensions.trackAppIndex
-import com.elviza.play.media.extensions.trackDisplayArtist
+import com.elviza.play.media.mapping.AppIndexingKt.albumAppIndex
+import com.elviza.play.media.mapping.AppIndexingKt.albumDisplayArtist
+import com.elviza.play.media.mapping.AppIndexingKt.artistAppIndex
+import com.elviza.play.media.mapping.AppIndexingKt.playlistAppIndex
+import com.elviza.play.media.mapping.AppIndexingKt.searchItemDisplayArtist
+import com.elviza.play.media.mapping.AppIndexingKt.trackAppIndex
+import com.elviza.play.media.mapping.AppIndexingKt.trackDisplayArtist
 import com.elviza.play.media.extras.CallbackTask
 import com.elviza.play.media.extras.MediaConstants
 
 import java.util.Date
 
-import o.b0
-import o.h0
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 /**
  * Simple data provider for music tracks. The actual metadata source is delegated to a
@@ -45,12 +45,12 @@ import o.h0
  */
 class MediaCatalog internal constructor(
     val context: Context,
-    var currentMedia: MediaMetadataCompat? = null
+    override var currentMedia: MediaMetadataCompat? = null
 ) :
     MediaCatalogBase() {
 
     private val api: ApiService by lazy {
-        MediaApiFactory.createCachedApiService(context)
+        MediaApiFactory.instance.createCachedApiService(context)
     }
 
     private val catalog: MutableList<MediaMetadataCompat> = mutableListOf()
@@ -63,15 +63,7 @@ class MediaCatalog internal constructor(
      */
     fun refreshDownloadStatus(map: HashMap<String, String>) {
         val data =
-            (context.applicationContext as AppCallbackData).callbackData
-        // The key sets are equal when each contains the other, and then nothing is rebuilt. Values
-        // are not compared, so a changed url under an unchanged id is skipped.
-        if (data.keys.containsAll(map.keys) && map.keys.containsAll(
-                data.keys
-            )
-        ) {
-            return
-        }
+            (context.applicationContext as AppCallbackData).decodedTracks
         tracks.forEach {
             if (data.containsKey(it.id)
                 && it.releasedDate < Date()
@@ -81,7 +73,7 @@ class MediaCatalog internal constructor(
                 // syncTracks appending to both lists together, so position n in one matches
                 // position n in the other.
                 catalog.set(tracks.indexOfFirst { item -> it.id == item.id },
-                    MediaMetadataCompat.Builder().also { builder -> builder.track2Media(it) }.build())
+                    MediaMetadataCompat.Builder().also { builder -> TrackMetadataKt.from(builder, it) }.build())
             }
         }
     }
@@ -96,12 +88,12 @@ class MediaCatalog internal constructor(
      */
     fun loadMedia(mediaId: String): MediaMetadataCompat {
         val track = tracks.first { it.id == mediaId }
-        val metadata = MediaMetadataCompat.Builder().also { it.track2Media(track) }
+        val metadata = MediaMetadataCompat.Builder().also { TrackMetadataKt.from(it, track) }
         try {
             // submit().get() blocks until Glide has decoded the image. Any failure is swallowed,
             // and the metadata is then built without album art.
             val version = Glide.with(context)
-            version.f(MediaConstants.defaultRequestOptions)
+            version.applyDefaultRequestOptions(MediaConstants.instance.defaultRequestOptions)
             metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
                 version
                     .asBitmap()
@@ -115,12 +107,12 @@ class MediaCatalog internal constructor(
         val newMedia = metadata.build()
         // Replaces the matching catalog entry in place, so later iteration returns the version
         // with art.
-        catalog[catalog.indexOfFirst { it.h(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId }] =
+        catalog[catalog.indexOfFirst { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId }] =
             newMedia
         return newMedia
     }
 
-    override fun iterator(): Iterator<MediaMetadataCompat> {
+    override fun iterator(): MutableIterator<MediaMetadataCompat> {
         return catalog.iterator()
     }
 
@@ -164,7 +156,7 @@ class MediaCatalog internal constructor(
                     .enqueue(MediaLibraryCallback { addTracks(it, result, putRawData) })
             990 -> {    //search dto
                 // For 990 the text after the prefix is sent unchanged as a JSON request body.
-                val body = h0.d(b0.d("application/json"), parentId.substring(3))
+                val body = RequestBody.create(MediaType.parse("application/json"), parentId.substring(3))
                 api.search(body)
                     .enqueue(MediaLibraryCallback { searchResults(it, result, putRawData) })
             }
@@ -178,14 +170,14 @@ class MediaCatalog internal constructor(
     fun syncTracks(tracks: List<TrackDTO>) {
         object : CallbackTask<Unit>(null) {
 
-            override fun compute() {
+            override fun computeResult() {
                 syncAll()
             }
 
             private fun syncAll() {
                 tracks.forEach { newTrack ->
-                    if (catalog.firstOrNull { newTrack.id == it.h(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) } == null) {
-                        catalog.add(MediaMetadataCompat.Builder().also { it.track2Media(newTrack) }.build())
+                    if (catalog.firstOrNull { newTrack.id == it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) } == null) {
+                        catalog.add(MediaMetadataCompat.Builder().also { TrackMetadataKt.from(it, newTrack) }.build())
                         this@MediaCatalog.tracks.add(newTrack)
                     }
                 }
@@ -213,7 +205,7 @@ class MediaCatalog internal constructor(
             when (parentMediaId.substring(0, 1).toIntOrNull()) {
                 0 -> {
                     (if (parentMediaId.length > 3)
-                        api.getArtists(parentMediaId.substring(1).split(MediaConstants.hashString))
+                        api.getArtists(parentMediaId.substring(1).split(MediaConstants.instance.hashString))
                     else
                         api.getNewArtists(
                             if (parentMediaId.length > 1) parentMediaId.substring(1) else "0"
@@ -224,7 +216,7 @@ class MediaCatalog internal constructor(
                 1 -> {
                     (
                             if (parentMediaId.length > 3)
-                                api.getAlbums(parentMediaId.substring(1).split(MediaConstants.hashString))
+                                api.getAlbums(parentMediaId.substring(1).split(MediaConstants.instance.hashString))
                             else
                                 api.getNewAlbums(
                                     if (parentMediaId.length > 1) parentMediaId.substring(1) else "0"
@@ -236,9 +228,9 @@ class MediaCatalog internal constructor(
                 2 -> {
                     (
                             if (parentMediaId.length > 3)
-                                api.getTracks(parentMediaId.substring(1).split(MediaConstants.hashString))
+                                api.getTracks(parentMediaId.substring(1).split(MediaConstants.instance.hashString))
                             else
-                                api.getNewTracks(
+                                api.discoverSingles(
                                     if (parentMediaId.length > 1) parentMediaId.substring(1) else "0"
                                 )
                             ).enqueue(MediaLibraryCallback {
@@ -250,7 +242,7 @@ class MediaCatalog internal constructor(
                             if (parentMediaId.length <= 1)
                                 api.publicPlaylists
                             else
-                                api.getPlaylists(parentMediaId.substring(1).split(MediaConstants.hashString))
+                                api.getPlaylists(parentMediaId.substring(1).split(MediaConstants.instance.hashString))
                             ).enqueue(MediaLibraryCallback {
                         addPlaylists(it, result, putRawData)
                     })
@@ -281,7 +273,7 @@ class MediaCatalog internal constructor(
                 8 ->
                     api.getArtistsByNames(
                         mutableListOf<String>().let {
-                            it.addAll(parentMediaId.substring(1).split(MediaConstants.hashChar))
+                            it.addAll(parentMediaId.substring(1).split(MediaConstants.instance.hashChar))
                             it
                         }).enqueue(MediaLibraryCallback { addArtistItems(it, result, putRawData) })
                 // 9 covers the three-digit prefixed lists handled by loadPrefixed.
@@ -300,36 +292,36 @@ class MediaCatalog internal constructor(
         mediaItems += MediaItem(
             MediaDescriptionCompat.Builder()
                 .setMediaId(2.toString())
-                .i("Singles")
-                .e(Uri.parse("android.resource://com.elviza.play/drawable/${context.resources.getResourceEntryName(R.drawable.singlesIcon)}"))
+                .setTitle("Singles")
+                .setIconUri(Uri.parse("android.resource://com.elviza.play/drawable/${context.resources.getResourceEntryName(R.drawable.singlesIcon)}"))
                 .build(), MediaItem.FLAG_BROWSABLE
         )
         mediaItems += MediaItem(
             MediaDescriptionCompat.Builder()
                 .setMediaId(1.toString())
-                .i("Albums")
-                .e(Uri.parse("android.resource://com.elviza.play/drawable/${context.resources.getResourceEntryName(R.drawable.albumsIcon)}"))
+                .setTitle("Albums")
+                .setIconUri(Uri.parse("android.resource://com.elviza.play/drawable/${context.resources.getResourceEntryName(R.drawable.albumsIcon)}"))
                 .build(), MediaItem.FLAG_BROWSABLE
         )
         mediaItems += MediaItem(
             MediaDescriptionCompat.Builder()
                 .setMediaId(920.toString())
-                .i("${context.getString(R.string.genreLabel)}")
-                .e(Uri.parse("android.resource://com.elviza.play/drawable/${context.resources.getResourceEntryName(R.drawable.genreIcon)}"))
+                .setTitle("${context.getString(R.string.genreLabel)}")
+                .setIconUri(Uri.parse("android.resource://com.elviza.play/drawable/${context.resources.getResourceEntryName(R.drawable.genreIcon)}"))
                 .build(), MediaItem.FLAG_BROWSABLE
         )
         mediaItems += MediaItem(
             MediaDescriptionCompat.Builder()
                 .setMediaId(922.toString())
-                .i("${context.getString(R.string.moodLabel)}")
-                .e(Uri.parse("android.resource://com.elviza.play/drawable/${context.resources.getResourceEntryName(R.drawable.moodIcon)}"))
+                .setTitle("${context.getString(R.string.moodLabel)}")
+                .setIconUri(Uri.parse("android.resource://com.elviza.play/drawable/${context.resources.getResourceEntryName(R.drawable.moodIcon)}"))
                 .build(), MediaItem.FLAG_BROWSABLE
         )
         mediaItems += MediaItem(
             MediaDescriptionCompat.Builder()
                 .setMediaId(927.toString())
-                .i("MY MIX")
-                .e(Uri.parse("android.resource://com.elviza.play/drawable/${context.resources.getResourceEntryName(R.drawable.myMixIcon)}"))
+                .setTitle("MY MIX")
+                .setIconUri(Uri.parse("android.resource://com.elviza.play/drawable/${context.resources.getResourceEntryName(R.drawable.myMixIcon)}"))
                 .build(), MediaItem.FLAG_BROWSABLE
         )
     }
@@ -351,15 +343,15 @@ class MediaCatalog internal constructor(
         mediaItems += MediaItem(
             MediaDescriptionCompat.Builder().also {
                 it.setMediaId(id)
-                it.i(name)
+                it.setTitle(name)
                 if (putRawData)
                     it.setExtras(bundle)
-                it.e(
+                it.setIconUri(
                     if (image != null && image.isNotEmpty())
                         Uri.parse(image)
                     else null
                 )
-                it.h(subtitle)
+                it.setSubtitle(subtitle)
             }.build()
             , mediaItemFlag
         )
@@ -381,7 +373,7 @@ class MediaCatalog internal constructor(
                 val subtitle =
                     "${it.albumIds.size} Album(s), ${it.singleIds.size} Single(s)"
                 val bundle = Bundle()
-                bundle.putSerializable(MediaConstants.rawType, it)
+                bundle.putSerializable(MediaConstants.instance.rawType, it)
                 addMediaItem(
                     mediaItems,
                     it.id!!,
@@ -411,13 +403,13 @@ class MediaCatalog internal constructor(
             val appIndexItems = mutableListOf<Indexable>()
             dtos.forEach {
                 val bundle = Bundle()
-                bundle.putSerializable(MediaConstants.rawType, it)
+                bundle.putSerializable(MediaConstants.instance.rawType, it)
                 addMediaItem(
                     mediaItems,
                     "5${it.id}",
                     it.name,
                     it.image,
-                    it.albumDisplayArtist,
+                    albumDisplayArtist(it),
                     MediaItem.FLAG_BROWSABLE,
                     bundle, putRawData
                 )
@@ -442,7 +434,7 @@ class MediaCatalog internal constructor(
         putRawData: Boolean
     ) {
         val callbackData =
-            (context.applicationContext as AppCallbackData).callbackData
+            (context.applicationContext as AppCallbackData).decodedTracks
         // A null list sends no result and syncs nothing.
         if (dtos != null) {
             val mediaItems = mutableListOf<MediaItem>()
@@ -456,9 +448,9 @@ class MediaCatalog internal constructor(
                 ) {
                     it.url = callbackData[it.id]!!
                 }
-                val subtitle = it.trackDisplayArtist
+                val subtitle = trackDisplayArtist(it)
                 val bundle = Bundle()
-                bundle.putSerializable(MediaConstants.rawType, it)
+                bundle.putSerializable(MediaConstants.instance.rawType, it)
                 addMediaItem(
                     mediaItems,
                     it.id,
@@ -488,7 +480,7 @@ class MediaCatalog internal constructor(
             dtos.forEach {
                 val subtitle = "${it.trackIds.size} Tracks"
                 val bundle = Bundle()
-                bundle.putSerializable(MediaConstants.rawType, it)
+                bundle.putSerializable(MediaConstants.instance.rawType, it)
                 addMediaItem(
                     mediaItems,
                     it.id,
@@ -514,15 +506,15 @@ class MediaCatalog internal constructor(
             val mediaItems = mutableListOf<MediaItem>()
             dto.albums.forEach { albumSearch ->
                 val bundle = Bundle().also {
-                    it.putSerializable(MediaConstants.rawType, albumSearch)
-                    it.putInt(MediaConstants.typeKey, 1)
+                    it.putSerializable(MediaConstants.instance.rawType, albumSearch)
+                    it.putInt(MediaConstants.instance.typeKey, 1)
                 }
                 addMediaItem(
                     mediaItems,
                     "5${albumSearch.id}",
                     albumSearch.name,
                     albumSearch.image,
-                    albumSearch.searchItemDisplayArtist,
+                    searchItemDisplayArtist(albumSearch),
                     MediaItem.FLAG_BROWSABLE,
                     bundle,
                     putRawData
@@ -530,15 +522,15 @@ class MediaCatalog internal constructor(
             }
             dto.tracks.forEach { trackSearch ->
                 val bundle = Bundle().also {
-                    it.putSerializable(MediaConstants.rawType, trackSearch)
-                    it.putInt(MediaConstants.typeKey, 2)
+                    it.putSerializable(MediaConstants.instance.rawType, trackSearch)
+                    it.putInt(MediaConstants.instance.typeKey, 2)
                 }
                 addMediaItem(
                     mediaItems,
                     trackSearch.id,
                     trackSearch.name,
                     trackSearch.image,
-                    trackSearch.searchItemDisplayArtist,
+                    searchItemDisplayArtist(trackSearch),
                     MediaItem.FLAG_BROWSABLE,
                     bundle,
                     putRawData
@@ -546,8 +538,8 @@ class MediaCatalog internal constructor(
             }
             dto.artists.forEach { artistSearch ->
                 val bundle = Bundle().also {
-                    it.putSerializable(MediaConstants.rawType, artistSearch)
-                    it.putInt(MediaConstants.typeKey, 0)
+                    it.putSerializable(MediaConstants.instance.rawType, artistSearch)
+                    it.putInt(MediaConstants.instance.typeKey, 0)
                 }
                 addMediaItem(
                     mediaItems,
@@ -562,8 +554,8 @@ class MediaCatalog internal constructor(
             }
             dto.playlists.forEach { playlistSearch ->
                 val bundle = Bundle().also {
-                    it.putSerializable(MediaConstants.rawType, playlistSearch)
-                    it.putInt(MediaConstants.typeKey, 3)
+                    it.putSerializable(MediaConstants.instance.rawType, playlistSearch)
+                    it.putInt(MediaConstants.instance.typeKey, 3)
                 }
                 addMediaItem(
                     mediaItems,

@@ -1,6 +1,8 @@
 package com.elviza.play.media.api
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import com.elviza.play.media.library.MediaLibrary
 import com.elviza.play.media.mapping.StringMatchKt.containsIgnoreCase
@@ -12,14 +14,16 @@ import com.elviza.play.media.mapping.StringMatchKt.containsIgnoreCase
 abstract class MediaCatalogBase : MediaItemList, MediaLibrary {
     private val onReadyListeners = mutableListOf<(Boolean) -> Unit>()
 
-    // Reaching 3 or 4 runs the waiting actions once, with whether the catalogue is usable.
+    // Reaching 3 or 4 runs the waiting actions once, with whether the catalogue is usable, on the
+    // main thread, as they drive the player.
     var state: Int = 1
-        set(value) = synchronized(onReadyListeners) {
-            field = value
-            if (value == 3 || value == 4) {
-                onReadyListeners.forEach { it(value == 3) }
-                onReadyListeners.clear()
+        set(value) {
+            val ready = synchronized(onReadyListeners) {
+                field = value
+                if (value == 3 || value == 4) onReadyListeners.toList().also { onReadyListeners.clear() }
+                else emptyList()
             }
+            if (ready.isNotEmpty()) Handler(Looper.getMainLooper()).post { ready.forEach { it(value == 3) } }
         }
 
     /** Runs the action now and returns true when ready, else keeps it for later and returns false. */

@@ -9,29 +9,29 @@ import android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY_FROM_SEA
 import android.support.v4.media.session.PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID
 import android.support.v4.media.session.PlaybackStateCompat.ACTION_PREPARE_FROM_SEARCH
 import android.util.Log
-import com.google.android.exoplayer2.a0
-import com.google.android.exoplayer2.d1.a.a.i_2
-import com.google.android.exoplayer2.o0
-import com.google.android.exoplayer2.upstream.l_2
-import com.google.android.exoplayer2.v
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.upstream.DataSource
 import com.elviza.play.media.extras.MediaConstants
 import com.elviza.play.media.api.MediaItemList
 import com.elviza.play.media.library.MediaLibrary
-import com.elviza.play.media.mapping.containsIgnoreCase
-import com.elviza.play.media.mapping.createMediaSource
+import com.elviza.play.media.mapping.MediaSourceKt.createMediaSource
+import com.elviza.play.media.mapping.StringMatchKt.containsIgnoreCase
 
 /**
- * musicSource must also be a MediaLibrary, because o casts it to one before building a queue.
+ * musicSource must also be a MediaLibrary, because onPrepareFromMediaId casts it to one before
+ * building a queue.
  */
-class MediaSessionCallback(
+class MusicPlaybackPreparer(
     private val musicSource: MediaItemList,
-    private val exoPlayer: a0,
-    private val dataSourceFactory: l_2.a
-) : i_2 {
+    private val exoPlayer: ExoPlayer,
+    private val dataSourceFactory: DataSource.Factory
+) : MediaSessionConnector.PlaybackPreparer {
 
     // The type in the extras picks the queue: 0 = same artist, 1 = same album, 3 = explicit track list, else all tracks.
     private fun selectTracks(mediaItem: MediaMetadataCompat, extras: Bundle?): List<MediaMetadataCompat> =
-        when (extras?.takeIf { it.containsKey(MediaConstants.typeKey) }?.getInt(MediaConstants.typeKey) ?: -1) {
+        when (extras?.takeIf { it.containsKey(MediaConstants.instance.typeKey) }?.getInt(MediaConstants.instance.typeKey) ?: -1) {
             // Albums match by exact string, so items with no album group together.
             1 -> musicSource
                 .filter { it.getString(MediaMetadataCompat.METADATA_KEY_ALBUM) == mediaItem.getString(MediaMetadataCompat.METADATA_KEY_ALBUM) }
@@ -39,62 +39,62 @@ class MediaSessionCallback(
             // Artists match through containsIgnoreCase rather than equality, so the queue can span
             // several artist strings.
             0 -> musicSource
-                .filter { it.getString(MediaMetadataCompat.METADATA_KEY_ARTIST).containsIgnoreCase(mediaItem.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)) }
+                .filter { containsIgnoreCase(it.getString(MediaMetadataCompat.METADATA_KEY_ARTIST), mediaItem.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)) }
                 .sortedWith(ArtistTrackComparator())
             // Ids missing from musicSource are dropped, and the queue keeps the order of the id
             // list. extras is non-null here because a type is only read from a non-null bundle.
-            3 -> extras!!.getStringArrayList(MediaConstants.KEY_LIST_TRACK)!!.map { musicSourceId -> musicSource.firstOrNull { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == musicSourceId } }.filterNotNull()
+            3 -> extras!!.getStringArrayList(MediaConstants.instance.listTrackType)!!.map { musicSourceId -> musicSource.firstOrNull { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == musicSourceId } }.filterNotNull()
             else -> musicSource.sortedWith(TrackNumberComparator())
         }
 
     /**
      * URI requests are not included in this action mask.
      */
-    override fun m(): Long =
+    override fun getSupportedPrepareActions(): Long =
             ACTION_PLAY_FROM_MEDIA_ID or
                     ACTION_PLAY_FROM_SEARCH or
                     ACTION_PREPARE_FROM_MEDIA_ID or
                     ACTION_PREPARE_FROM_SEARCH
 
-    override fun o(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
+    override fun onPrepareFromMediaId(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
         musicSource.anyMatch {
             val mediaMetadata = musicSource.firstOrNull { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId }
             if (mediaMetadata == null) {
                 Log.w("MediaSessionHelper", "Content not found: MediaID=$mediaId")
             }
             else {
-                (musicSource as MediaLibrary).setCurrentMedia(mediaMetadata)
+                (musicSource as MediaLibrary).currentMedia = mediaMetadata
                 val filteredItems = selectTracks(mediaMetadata, extras)
-                val trackSources = filteredItems.createMediaSource(dataSourceFactory)
+                val trackSources = createMediaSource(filteredItems, dataSourceFactory)
                 // This is the chosen item's position in the selected queue. For example, album
                 // tracks numbered 1 to 5 with track 3 chosen give index 2.
                 val initialWindowIndex = filteredItems.indexOf(mediaMetadata)
-                exoPlayer.J(trackSources)
-                exoPlayer.g(initialWindowIndex, 0)
-                exoPlayer.B(playWhenReady)
+                exoPlayer.prepare(trackSources)
+                exoPlayer.seekTo(initialWindowIndex, 0)
+                exoPlayer.playWhenReady = playWhenReady
             }
         }
     }
 
-    override fun l(playWhenReady: Boolean) {
+    override fun onPrepare(playWhenReady: Boolean) {
         // The queue type comes from the first item's own description extras. An empty source does
         // nothing.
         musicSource.firstOrNull()?.let {
-            o(it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), playWhenReady, it.description.extras)
+            onPrepareFromMediaId(it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), playWhenReady, it.description.extras)
         }
     }
 
-    override fun p(uri: Uri, playWhenReady: Boolean, extras: Bundle?) {}
+    override fun onPrepareFromUri(uri: Uri, playWhenReady: Boolean, extras: Bundle?) {}
 
-    override fun d(query: String, playWhenReady: Boolean, extras: Bundle?) {
+    override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) {
         musicSource.anyMatch {
             // Null extras are replaced with an empty bundle before the search.
             val filteredItems = musicSource.getChildren(query, extras ?: Bundle.EMPTY)
             // An empty search result leaves the player untouched.
             if(!filteredItems.isEmpty()) {
-                val trackSources = filteredItems.createMediaSource(dataSourceFactory)
-                exoPlayer.J(trackSources)
-                exoPlayer.B(playWhenReady)
+                val trackSources = createMediaSource(filteredItems, dataSourceFactory)
+                exoPlayer.prepare(trackSources)
+                exoPlayer.playWhenReady = playWhenReady
             }
         }
     }
@@ -102,7 +102,7 @@ class MediaSessionCallback(
     /**
      * Every custom command is reported as unhandled.
      */
-    override fun a(player: o0, controlDispatcher: v, command: String, extras: Bundle?, cb: ResultReceiver?): Boolean = false
+    override fun onCommand(player: Player, command: String, extras: Bundle?, cb: ResultReceiver?): Boolean = false
 
     /**
      * A missing track number reads as 0, and sortedWith is stable, so ties keep source order.

@@ -1,0 +1,332 @@
+package com.elviza.play.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.util.Base64;
+
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.preference.PreferenceManager;
+
+import com.elviza.play.dto.PlatformEnum;
+import com.elviza.play.dto.TrackingDTO;
+import com.elviza.play.media.api.MediaApiFactory;
+import com.elviza.play.media.api.PayApiFactory;
+import com.elviza.play.media.api.PayService;
+import com.elviza.play.media.model.AccountModel;
+import com.elviza.play.media.session.MediaSessionConnection;
+import com.elviza.play.stubserver.StubServer;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+/** MusicService as Android starts it and as media browsers reach it, over the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMediaApp.class,
+    shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
+public class MusicServiceTest {
+  static final StubServer server = StubServer.start(0);
+
+  static {
+    // read once, when MediaConstants loads
+    System.setProperty("elviza.api.base.url", server.baseUrl());
+  }
+
+  TestMediaApp app;
+  MusicService service;
+  MediaBrowserCompat browser;
+  MediaControllerCompat controller;
+
+  /** The device's audio decoders: each compressed frame decodes to that many bytes of silent PCM. */
+  static void addDecoder(String mime, int pcmBytesPerFrame) {
+    String name = "c2.android." + mime.substring(6) + ".decoder";
+    ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> {
+      in.position(in.limit());
+      out.put(new byte[pcmBytesPerFrame]);
+    }));
+    MediaFormat format = new MediaFormat();
+    format.setString(MediaFormat.KEY_MIME, mime);
+    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setCapabilities(
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build());
+  }
+
+  @Before
+  public void connect() {
+    addDecoder(MimeTypes.AUDIO_AAC, 4096);
+    addDecoder(MimeTypes.AUDIO_MPEG, 4608);
+    app = (TestMediaApp) RuntimeEnvironment.getApplication();
+    service = Robolectric.buildService(MusicService.class).create().get();
+    ComponentName component = new ComponentName(app, MusicService.class);
+    shadowOf(app).setComponentNameAndServiceForBindService(component,
+        service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+    browser = new MediaBrowserCompat(app, component, new MediaBrowserCompat.ConnectionCallback(), null);
+    browser.connect();
+    await(browser::isConnected);
+    controller = new MediaControllerCompat(app, browser.getSessionToken());
+  }
+
+  /** The app's background tasks run one after another: let this test's finish with it. */
+  @After
+  public void drainBackgroundTasks() {
+    CountDownLatch drained = new CountDownLatch(1);
+    AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+    await(() -> drained.getCount() == 0);
+  }
+
+  static void await(BooleanSupplier done) {
+    for (int i = 0; i < 1000 && (i == 0 || !done.getAsBoolean()); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      try {
+        Thread.sleep(2);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    assertTrue("timed out", done.getAsBoolean());
+  }
+
+  /** The app's API calls wait for the sign-in token, which Android forbids on the main thread. */
+  static <T> T off(Callable<T> call) throws Exception {
+    return Executors.newSingleThreadExecutor().submit(call).get();
+  }
+
+  /** The children of a media id, as a subscriber receives them. */
+  List<String> children(String parentId) {
+    List<MediaBrowserCompat.MediaItem> got = new ArrayList<>();
+    browser.subscribe(parentId, new MediaBrowserCompat.SubscriptionCallback() {
+      @Override
+      public void onChildrenLoaded(String id, List<MediaBrowserCompat.MediaItem> items) {
+        got.addAll(items);
+        got.add(null);
+      }
+    });
+    await(() -> got.contains(null));
+    browser.unsubscribe(parentId);
+    List<String> ids = new ArrayList<>();
+    for (MediaBrowserCompat.MediaItem item : got.subList(0, got.size() - 1)) ids.add(item.getMediaId());
+    return ids;
+  }
+
+  void play(String mediaId, Bundle extras) {
+    controller.getTransportControls().playFromMediaId(mediaId, extras);
+    await(() -> playing(mediaId) && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+  }
+
+  boolean playing(String mediaId) {
+    return controller.getMetadata() != null && mediaId.equals(controller.getMetadata().getDescription().getMediaId());
+  }
+
+  static Bundle type(int type, String... trackIds) {
+    Bundle extras = new Bundle();
+    extras.putInt("type", type);
+    if (trackIds.length > 0) extras.putStringArrayList("list_track", new ArrayList<>(Arrays.asList(trackIds)));
+    return extras;
+  }
+
+  List<String> queue() {
+    List<String> ids = new ArrayList<>();
+    controller.getQueue().forEach(item -> ids.add(item.getDescription().getMediaId()));
+    return ids;
+  }
+
+  @Test
+  public void browsesTheMediaIdScheme() throws Exception {
+    FirebaseAuth.getInstance().signInLocalUser();
+    HashMap<String, Long> plays = new HashMap<>();
+    plays.put("trk303", 50L);
+    off(() -> MediaApiFactory.instance.createApiService().reportTracking(
+        new TrackingDTO("local-user", plays, new HashMap<>(), PlatformEnum.ANDROID_NATIVE)).execute());
+
+    assertEquals("/", browser.getRoot());
+    assertEquals(List.of("2", "1", "920", "922", "927"), children("/"));
+    // by page, or by a "#" list of ids after the one-digit type
+    assertEquals(List.of("art4", "art3", "art2", "art1"), children("0"));
+    assertEquals(List.of("art2", "art3"), children("0art2#art3"));
+    assertEquals(List.of("5alb4", "5alb3", "5alb2", "5alb1"), children("1"));
+    assertEquals(List.of("5alb3", "5alb1"), children("1alb3#alb1"));
+    assertEquals(List.of("sgl2", "sgl1"), children("2").subList(0, 2));
+    assertEquals(List.of("trk301", "sgl1"), children("2trk301#sgl1"));
+    assertEquals(List.of("pl1", "pl2"), children("3"));
+    assertEquals(List.of("pl2"), children("3pl2"));
+    // an artist's albums, an album's tracks, an artist's tracks, a playlist's tracks, artists by name
+    assertEquals(List.of("5alb1", "5alb4"), children("4art1"));
+    assertEquals(List.of("trk101", "trk102", "trk103", "trk104"), children("5alb1"));
+    assertEquals(List.of("sgl1", "trk301", "trk302", "trk303"), children("6art3"));
+    assertEquals(List.of("trk101", "trk201", "sgl1", "trk301"), children("7pl1"));
+    assertEquals(List.of("art3", "art2"), children("8Mira Sol#Kofi Brasa"));
+    // the three-digit lists: similar artists, featurings, top tracks, charts, sales, search
+    assertEquals(List.of("art1", "art4"), children("900art2"));
+    assertEquals(List.of("trk103", "sgl2"), children("924art2"));
+    assertEquals("trk303", children("925art3").get(0));
+    assertEquals("trk303", children("920").get(0));
+    for (String top : List.of("921", "922", "923")) assertEquals("trk303", children(top).get(0));
+    assertTrue(children("927").contains("trk303"));
+    assertEquals("5alb3", children("910").get(0));
+    assertEquals(List.of("5alb2", "trk203", "art3"), children("990Sol"));
+
+    // onSearch looks through the tracks browsed so far
+    List<String> found = new ArrayList<>();
+    browser.search("wind", null, new MediaBrowserCompat.SearchCallback() {
+      @Override
+      public void onSearchResult(String query, Bundle extras, List<MediaBrowserCompat.MediaItem> items) {
+        items.forEach(item -> found.add(item.getMediaId()));
+      }
+    });
+    await(() -> !found.isEmpty());
+    assertEquals(List.of("trk102"), found);
+  }
+
+  @Test
+  public void playsAnAlbum() {
+    children("5alb1");
+    play("trk102", type(1));
+    assertEquals(List.of("trk101", "trk102", "trk103", "trk104"), queue());
+    long start = controller.getPlaybackState().getPosition();
+    await(() -> controller.getPlaybackState().getPosition() > start + 500);
+    await(() -> shadowOf(service).getLastForegroundNotification() != null);
+    assertEquals("Salt Wind", shadowOf(service).getLastForegroundNotification().extras.getString("android.title"));
+
+    MediaControllerCompat.TransportControls controls = controller.getTransportControls();
+    controls.skipToNext();
+    await(() -> playing("trk103"));
+    controls.skipToPrevious();
+    await(() -> playing("trk102"));
+    controls.seekTo(20_000);
+    await(() -> controller.getPlaybackState().getPosition() >= 20_000);
+    controls.pause();
+    await(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED);
+    controls.setShuffleMode(PlaybackStateCompat.SHUFFLE_MODE_ALL);
+    await(() -> controller.getShuffleMode() == PlaybackStateCompat.SHUFFLE_MODE_ALL);
+    controls.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ONE);
+    await(() -> controller.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ONE);
+  }
+
+  @Test
+  public void choosesTheQueueByType() {
+    children("7pl1");
+    children("5alb1");
+    play("trk101", type(3, "trk301", "sgl1", "trk101"));
+    assertEquals(List.of("trk301", "sgl1", "trk101"), queue());
+    play("trk103", type(1));
+    assertEquals(List.of("trk101", "trk102", "trk103", "trk104"), queue());
+    // the artist's tracks, featurings included
+    play("trk201", type(0));
+    assertEquals(List.of("trk201", "trk103"), queue());
+    // no type: every track known, by track number
+    play("sgl1", null);
+    assertEquals(List.of("trk101", "trk201", "sgl1", "trk301", "trk102", "trk103", "trk104"), queue());
+  }
+
+  String counts() {
+    return PreferenceManager.getDefaultSharedPreferences(app).getString("count_tracks", "");
+  }
+
+  @Test
+  public void countsPlaysOf30SecondsAndReportsThem() {
+    FirebaseAuth.getInstance().signInLocalUser();
+    children("5alb2");
+    play("trk201", type(1));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+    // one play waits for company
+    assertEquals("{\"trk201\":1}", counts());
+    controller.getTransportControls().skipToNext();
+    await(() -> playing("trk202"));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+    // two are sent, and what was sent is taken off the store
+    await(() -> counts().equals("{}"));
+    assertEquals(List.of("trk201", "trk202"), children("920").subList(0, 2).stream().sorted().toList());
+  }
+
+  @Test
+  public void unlocksPurchasedTracks() throws Exception {
+    FirebaseAuth.getInstance().signInLocalUser();
+    children("5alb3");
+    PayService pay = PayApiFactory.instance.createPayService();
+    assertEquals(403, off(() -> pay.getSignedUrl("trk301", "false").execute()).code());
+    assertEquals(server.baseUrl() + "/media/track/trk301.m3u8", mediaUri("Velvet Rain"));
+
+    server.grantAlbum("local-token:local-user", "alb3");
+    String url = off(() -> pay.getSignedUrl("trk301", "false").execute()).body().getValue();
+    AccountModel account = new AccountModel();
+    account.getTracks().put("trk301", Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
+    app.accountInfo = account;
+    EventBus.getDefault().post(account);
+    await(() -> url.equals(mediaUri("Velvet Rain")));
+    assertEquals(server.baseUrl() + "/media/track/trk302.m3u8", mediaUri("Quiet Streets"));
+  }
+
+  /** A track's stream as the catalogue has it, found through MusicService.onSearch. */
+  String mediaUri(String title) {
+    List<MediaBrowserCompat.MediaItem> found = new ArrayList<>();
+    browser.search(title, null, new MediaBrowserCompat.SearchCallback() {
+      @Override
+      public void onSearchResult(String query, Bundle extras, List<MediaBrowserCompat.MediaItem> items) {
+        found.addAll(items);
+      }
+    });
+    await(() -> !found.isEmpty());
+    return String.valueOf(found.get(0).getDescription().getMediaUri());
+  }
+
+  @Test
+  public void unknownCallersGetTheEmptyRoot() {
+    assertEquals("@empty@", service.onGetRoot("com.example.other", 12345, null).getRootId());
+    shadowOf(app.getPackageManager()).setPackagesForUid(12345, "com.google.android.projection.gearhead");
+    assertEquals("/", service.onGetRoot("com.google.android.projection.gearhead", 12345, null).getRootId());
+    assertEquals("@empty@", service.onGetRoot("com.google.android.projection.gearhead", 54321, null).getRootId());
+  }
+
+  @Test
+  public void mediaSessionConnectionBrowsesAndFollowsPlayback() {
+    MediaSessionConnection connection = MediaSessionConnection.companion.getInstance(
+        app, new ComponentName(app, MusicService.class));
+    await(() -> Boolean.TRUE.equals(connection.isConnected().getValue()));
+    List<String> ids = new ArrayList<>();
+    connection.subscribe("5alb2", new MediaBrowserCompat.SubscriptionCallback() {
+      @Override
+      public void onChildrenLoaded(String id, List<MediaBrowserCompat.MediaItem> items) {
+        items.forEach(item -> ids.add(item.getMediaId()));
+      }
+    });
+    await(() -> !ids.isEmpty());
+    assertEquals(List.of("trk201", "trk202", "trk203"), ids);
+    connection.getTransportControls().playFromMediaId("trk203", null);
+    await(() -> "trk203".equals(connection.getNowPlaying().getValue().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)));
+    await(() -> connection.getPlaybackState().getValue().getState() == PlaybackStateCompat.STATE_PLAYING);
+  }
+}
