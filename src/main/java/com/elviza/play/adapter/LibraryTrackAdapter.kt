@@ -58,7 +58,7 @@ class LibraryTrackAdapter(
             binding.root.findViewById<ImageView>(R.id.image_action_buy).setOnClickListener {
                 // The first character of the media ID is dropped before sharing; a mediaId that is
                 // not a String makes the cast throw.
-                Navigator.shareAlbum(binding.root.context, (binding.item!!.mediaId as String).substring(1), binding.item!!.extra)
+                Navigator.instance.shareAlbum(binding.root.context, (binding.item!!.mediaId as String).substring(1), binding.item!!.extra)
             }
 
             binding.root.setOnClickListener {
@@ -69,14 +69,14 @@ class LibraryTrackAdapter(
         fun bind(track: MediaItem) {
             binding.item = track;
             // The title is shown only in compact mode.
-            binding.showTitle = compact
-            binding.showSubtitle = menuActions != null;
+            binding.setShowTitle(compact)
+            binding.setShowSubtitle(menuActions != null);
             // Play appears only for sortOrder 2 items with a URL that are not downloaded; extra
             // must be a TrackDTO or the cast throws.
-            binding.showPlayButton =
+            binding.setShowCover(
                 (track.sortOrder == 2 &&
                         (!(track.extra as TrackDTO).url.isEmpty()) &&
-                        !track.isDownloaded)
+                        !track.isDownloaded))
             binding.executePendingBindings()
         }
 

@@ -17,7 +17,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class PlaylistRepository {
-    private val playlistApi = MediaApiFactory.createApiService()
+    private val playlistApi = MediaApiFactory.instance.createApiService()
 
     /**
      * This creates the playlist through the API's updatePlaylist endpoint, keyed by the creator.
@@ -31,7 +31,7 @@ class PlaylistRepository {
     }
 
     fun removePlaylistForUser(playlist: PlaylistDTO, userId: String, callback: ResultCallback<Unit>) {
-        val user = ElvizaApp.requireInstance().userInfo!!
+        val user = ElvizaApp.Companion.requireInstance().userInfo!!
         val updateMap = hashMapOf<String, Any>()
 
         // Someone who is not the creator only drops a subscription. The creator drops the playlist
@@ -60,12 +60,12 @@ class PlaylistRepository {
 
     fun subscribeToPlaylist(playlistId: String, callback: ResultCallback<Any?>) {
         val updateMap = hashMapOf<String, Any>()
-        val user = ElvizaApp.requireInstance().userInfo!!
+        val user = ElvizaApp.Companion.requireInstance().userInfo!!
 
         user.playlistSubs.add(playlistId)
         // This reads the same user instance as line 56, so the map holds the list that was just
         // changed.
-        updateMap["playlistSubs"] = ElvizaApp.requireInstance().userInfo!!.playlistSubs
+        updateMap["playlistSubs"] = ElvizaApp.Companion.requireInstance().userInfo!!.playlistSubs
 
         FirebaseFirestore.getInstance().document("users/${FirebaseAuth.getInstance().currentUser!!.uid}")
                 .update(updateMap).addOnCompleteListener(SubscribeListener(callback))
@@ -169,12 +169,14 @@ class PlaylistRepository {
                 resultList += MediaItem(
                         it.id,
                         it.name,
-                        "${it.trackIds.size} ${ElvizaApp.requireInstance().applicationContext.getString(R.string.tracks)}",
+                        "${it.trackIds.size} ${ElvizaApp.Companion.requireInstance().applicationContext.getString(R.string.tracks)}",
                         it.image ?: "",
-                        favorite = true,
-                        canDelete = false,
-                        viewType = 3,
-                        playlist = it)
+                        true,
+                        false,
+                        3,
+                        it,
+                        false,
+                        false)
             }
             callback.onResult(resultList)
         }

@@ -23,7 +23,7 @@ import com.elviza.play.actions.CallbackRegistry
 import com.elviza.play.actions.MediaActions
 import com.elviza.play.actions.PendingCallback
 import com.elviza.play.adapter.LibraryTrackAdapter
-import com.elviza.play.adapter.MyListAdapter
+import com.elviza.play.adapter.ItemListAdapter
 import com.elviza.play.adapter.QueueAdapter
 import com.elviza.play.databinding.AbstractLibraryBinding
 import com.elviza.play.datalayer.AppDatabase
@@ -39,7 +39,6 @@ import com.elviza.play.model.MediaItem
 import com.elviza.play.model.ViewModelFactories
 import com.elviza.play.navigation.Navigator
 import com.elviza.play.ui.activity.BaseActivity
-import kotlinx.android.synthetic.main.fragment_library.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -72,29 +71,29 @@ class LibraryTabFragment : Fragment() {
 
     private fun getRemoveOfflineTrack(): ResultCallback<MediaItem?> {
         return object : ResultCallback<MediaItem?> {
-            override fun onCall(item: MediaItem?) {
+            override fun onResult(item: MediaItem?) {
                 if (item != null) {
                     // context!! throws if the callback fires after the fragment has detached.
                     val db = AppDatabase.getDatabase(context!!)
                     val trackDao = db.trackDao()
                     val trackRepository = TrackRepository(trackDao)
 
-                    val app = ElvizaApp.requireInstance()
+                    val app = ElvizaApp.Companion.requireInstance()
                     val downloadTracker = app.downloadCoordinator.downloadTracker!!
 
                     val trackDTO = item.extra as TrackDTO
 
                     val downloadUri = Uri.parse(trackDTO.url)
-                    if (!downloadTracker.isDownloaded(downloadUri)) {
+                    if (downloadTracker.isDownloaded(downloadUri)) {
                         val uri = Uri.parse(trackDTO.url)
-                        downloadTracker.showDownloadDialog(item.title, uri)
+                        downloadTracker.removeDownload(uri)
                     }
                     // This scope is not tied to the fragment's lifecycle, so the delete keeps
                     // running after the fragment is gone. SupervisorJob keeps a failure from
                     // cancelling the scope.
                     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
                     scope.launch {
-                        trackRepository.deleteTrack(item.extra as TrackDTO)
+                        trackRepository.deleteTrack(item.extra as TrackDTO, null)
                     }
                 }
             }
@@ -103,29 +102,29 @@ class LibraryTabFragment : Fragment() {
 
     private fun getRemoveOfflinePlaylist(): ResultCallback<MediaItem?> {
         return object : ResultCallback<MediaItem?> {
-            override fun onCall(item: MediaItem?) {
+            override fun onResult(item: MediaItem?) {
                 if (item != null) {
                     // The preference set and the database row are both removed. The adapter item
                     // is removed first, so the list updates before the IO delete finishes.
                     val prefs = PreferenceManager.getDefaultSharedPreferences(this@LibraryTabFragment.activity)
                     // Copy the stored set so the change is actually saved
-                    val playlists = HashSet(prefs.getStringSet(AppConstants.offlinePlaylistKey, HashSet())!!)
+                    val playlists = HashSet(prefs.getStringSet(AppConstants.INSTANCE.offlinePlaylistKey, HashSet())!!)
 
                     // The playlist is keyed by mediaId in the preference set, so an id that is not
                     // there leaves the set unchanged.
                     playlists.remove(item.mediaId)
                     val editor = prefs.edit()
-                    editor.putStringSet(AppConstants.offlinePlaylistKey, playlists)
+                    editor.putStringSet(AppConstants.INSTANCE.offlinePlaylistKey, playlists)
                     editor.apply()
 
-                    (mBinding.libraryList.adapter as MyListAdapter<RecyclerView.ViewHolder>).removeItem(item)
+                    (mBinding.libraryList.adapter as ItemListAdapter<RecyclerView.ViewHolder>).removeItem(item)
 
                     val db = AppDatabase.getDatabase(context!!)
                     val playlistDao = db.playlistDao()
                     val playlistRepository = PlaylistRepository(playlistDao)
                     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
                     scope.launch {
-                        playlistRepository.deletePlaylist((item.extra as PlaylistDTO).id)
+                        playlistRepository.deletePlaylist((item.extra as PlaylistDTO).id, null)
                     }
                 }
             }
@@ -142,17 +141,17 @@ class LibraryTabFragment : Fragment() {
         }
         // The play fab shows only on the favorites and offline-tracks tabs, and only when the list
         // is non-empty.
-        mBinding.setPlayFabVisible((tracks != null && !tracks.isEmpty()) && (mType == 7 || mType == 926))
+        mBinding.setHasItems((tracks != null && !tracks.isEmpty()) && (mType == 7 || mType == 926))
     }
 
     private fun playFavorites(mediaId: String = "") {
-        if (ElvizaApp.requireInstance().userInfo != null) {
-            startPlayback(ElvizaApp.requireInstance().userInfo!!.favorites, mediaId)
+        if (ElvizaApp.Companion.requireInstance().userInfo != null) {
+            startPlayback(ElvizaApp.Companion.requireInstance().userInfo!!.favorites, mediaId)
         }
     }
 
     private fun playAllTracks(mediaId: String = "") {
-        val adapter = mBinding.libraryList.adapter as MyListAdapter<RecyclerView.ViewHolder>
+        val adapter = mBinding.libraryList.adapter as ItemListAdapter<RecyclerView.ViewHolder>
         // Each adapter item must carry a TrackDTO in extra, or the cast throws.
         val favs = adapter.currentList.map {
             val trackDTO = it.extra as TrackDTO
@@ -192,15 +191,15 @@ class LibraryTabFragment : Fragment() {
 
         val callbacks = when (typeLocal) {
             3 -> CallbackRegistry(
-                ElvizaApp.requireInstance().itemFilter,
+                ElvizaApp.Companion.requireInstance().itemFilter,
                 MediaActions.buildPlaylistMenu(activity as BaseActivity)
             )
             7 -> CallbackRegistry(
-                ElvizaApp.requireInstance().itemFilter,
+                ElvizaApp.Companion.requireInstance().itemFilter,
                 MediaActions.buildAlbumMenu(activity as BaseActivity, true)
             )
             910, 926 -> CallbackRegistry(
-                ElvizaApp.requireInstance().itemFilter,
+                ElvizaApp.Companion.requireInstance().itemFilter,
                 MediaActions.buildAlbumMenu(activity as BaseActivity)
             )
             else -> null
@@ -228,7 +227,7 @@ class LibraryTabFragment : Fragment() {
                     Navigator.instance.createTransitionCallback(activity as FragmentActivity)
                 view.setAdapter(QueueAdapter(callbacks, callback))
                 val playlists = PreferenceManager.getDefaultSharedPreferences(activity)
-                    .getStringSet(AppConstants.offlinePlaylistKey, null)
+                    .getStringSet(AppConstants.INSTANCE.offlinePlaylistKey, null)
                 // Stored offline playlists are loaded from local storage. When there are none, the
                 // tab falls back to search("3").
                 if (playlists != null && !playlists.isEmpty()) {
@@ -277,9 +276,9 @@ class LibraryTabFragment : Fragment() {
     private fun getShimmerLayout(): ShimmerFrameLayout {
         // Offline playlists use the list-style placeholder; every other tab uses the simple one.
         return if (mType == 3) {
-            mBinding.listPlaceholder.shimmerContainer
+            mBinding.listPlaceholder.shimmerLayout
         } else {
-            mBinding.simplePlaceholder.shimmerContainer
+            mBinding.simplePlaceholder.shimmerLayout
         }
     }
 
@@ -358,11 +357,11 @@ class LibraryTabFragment : Fragment() {
                 updateTracks(tracks)
                 getShimmerLayout().stopShimmer()
                 getShimmerLayout().visibility = View.GONE
-                (mBinding.libraryList.adapter as MyListAdapter<RecyclerView.ViewHolder>).submitList(tracks)
+                (mBinding.libraryList.adapter as ItemListAdapter<RecyclerView.ViewHolder>).submitList(tracks)
             })
 
-        (activity as BaseActivity).baseViewModel.selection.observe(viewLifecycleOwner, Observer<String> {
-            (mBinding.libraryList.adapter as MyListAdapter<RecyclerView.ViewHolder>)
+        (activity as BaseActivity).viewModel.mediaId.observe(viewLifecycleOwner, Observer<String> {
+            (mBinding.libraryList.adapter as ItemListAdapter<RecyclerView.ViewHolder>)
                 .updateSelection(it)
         })
 
@@ -373,7 +372,7 @@ class LibraryTabFragment : Fragment() {
 
         // The fab click only acts on the favorites and offline-tracks tabs; on other tabs it does
         // nothing.
-        playFab
+        view!!.findViewById<View>(R.id.playFab)
             .setOnClickListener { view ->
                 if (mType == 7) {
                     playFavorites()
@@ -381,17 +380,18 @@ class LibraryTabFragment : Fragment() {
                     playAllTracks()
                 }
             }
-        addFab
+        view!!.findViewById<View>(R.id.addFab)
             .setOnClickListener { view ->
                 Navigator.instance.openResults(
                     activity as BaseActivity,
                     getString(R.string.album_store),
-                    910
+                    910,
+                    false
                 )
             }
     }
 
-    companion object Factory {
+    companion object {
 
         /**
          * This is the only place the type argument is set. onCreateView reads it under the same

@@ -22,6 +22,8 @@ import com.elviza.play.ElvizaApp
 import com.elviza.play.databinding.AbstractHomeBinding
 import com.elviza.play.ui.activity.BaseActivity
 import com.elviza.play.ui.activity.MainActivity
+import de.psdev.licensesdialog.LicensesDialog
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20
 import de.psdev.licensesdialog.model.Notice
 import de.psdev.licensesdialog.model.Notices
 
@@ -41,14 +43,14 @@ class NavigationAboutFragment : Fragment(), AboutActions {
         val notices = Notices()
         // Only these three notices are listed; any other bundled library must be added here by
         // hand.
-        notices.addNotice(Notice("Gson", "https://github.com/google/gson", "Copyright 2008 Google Inc.", l.a.a.j.a()))
-        notices.addNotice(Notice("Retrofit", "https://github.com/square/retrofit", "Copyright 2013 Square, Inc.", l.a.a.j.a()))
-        notices.addNotice(Notice("Glide", "https://github.com/bumptech/glide", "Copyright 2014 Google Inc.", l.a.a.j.a()))
+        notices.addNotice(Notice("Gson", "https://github.com/google/gson", "Copyright 2008 Google Inc.", ApacheSoftwareLicense20()))
+        notices.addNotice(Notice("Retrofit", "https://github.com/square/retrofit", "Copyright 2013 Square, Inc.", ApacheSoftwareLicense20()))
+        notices.addNotice(Notice("Glide", "https://github.com/bumptech/glide", "Copyright 2014 Google Inc.", ApacheSoftwareLicense20()))
 
-        val builder = l.a.a.e.b(activity)
-        builder.e(notices)
-        builder.d(true)
-        builder.a().h()
+        val builder = LicensesDialog.Builder(activity)
+        builder.setNotices(notices)
+        builder.setIncludeOwnLicense(true)
+        builder.build().show()
     }
 
     override fun openTwitter() {
@@ -71,9 +73,9 @@ class NavigationAboutFragment : Fragment(), AboutActions {
 
 
         val shareIntent = ShareCompat.IntentBuilder.from(requireActivity())
-                .g("text/plain")
-                .f(text)
-                .e(getString(R.string.app_name))
+                .setType("text/plain")
+                .setText(text)
+                .setSubject(getString(R.string.app_name))
                 .intent
         val chooser = Intent.createChooser(shareIntent, "Via...")
 
@@ -87,7 +89,7 @@ class NavigationAboutFragment : Fragment(), AboutActions {
 
     override fun sendFeedback() {
         val intent = Intent(Intent.ACTION_SENDTO)
-        intent.data = Uri.parse(AppConstants.CONTACT_EMAIL_URI)
+        intent.data = Uri.parse(AppConstants.INSTANCE.contactEmailUri)
         // No resolve check is made here, unlike shareApp, so this throws when no app handles the
         // contact URI.
         startActivity(intent)
@@ -105,11 +107,11 @@ class NavigationAboutFragment : Fragment(), AboutActions {
     ): View? {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_nav_about, container, false)
-        binding.fragmentListener = this
+        binding.setFragmentListener(this)
         // The host activity must be a BaseActivity, or this cast throws.
-        binding.viewModel = (activity as BaseActivity).viewModel
+        binding.setViewModel((activity as BaseActivity).viewModel)
         // The settings list lives in a child fragment inside setting_container.
-        childFragmentManager.i().q(R.id.setting_container, SettingsFragment()).i()
+        childFragmentManager.beginTransaction().replace(R.id.setting_container, SettingsFragment()).commit()
         return binding.root
     }
 
@@ -122,49 +124,49 @@ class NavigationAboutFragment : Fragment(), AboutActions {
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             setPreferencesFromResource(R.xml.pref_settings, rootKey)
 
-            findPreference<Preference>("account")?.F0(getString(R.string.pref_account, FirebaseAuth.getInstance().currentUser?.A2()))
+            findPreference<Preference>("account")?.setSummary(getString(R.string.pref_account, FirebaseAuth.getInstance().currentUser?.email))
 
             findPreference<Preference>("account")?.setOnPreferenceClickListener(Preference.OnPreferenceClickListener {
                 val dialog = AlertDialog.Builder(requireActivity())
-                    dialog.g(getString(R.string.really_logout))
-                    dialog.r(getString(R.string.ask_sing_out))
-                    dialog.i(R.string.no, null)
-                    dialog.m(R.string.yes) { _, _ ->
-                        FirebaseAuth.getInstance().t()
+                    dialog.setMessage(getString(R.string.really_logout))
+                    dialog.setTitle(getString(R.string.ask_sing_out))
+                    dialog.setNegativeButton(R.string.no, null)
+                    dialog.setPositiveButton(R.string.yes) { _, _ ->
+                        FirebaseAuth.getInstance().signOut()
                         // Stored user info is cleared before the sign-in screen is shown. The host
                         // must be MainActivity.
-                        ElvizaApp.instance.setUserInfo(null)
+                        ElvizaApp.getInstance().setUserInfo(null)
                         (activity as MainActivity).showSignInOrIntro()
                     }
-                dialog.t()
+                dialog.show()
                 true
             })
 
             findPreference<Preference>("cache")?.setOnPreferenceClickListener(Preference.OnPreferenceClickListener {
                 val dialog = AlertDialog.Builder(requireActivity())
-                    dialog.g(getString(R.string.really_clear_cache))
-                    dialog.i(R.string.no, null)
-                    dialog.m(R.string.yes) { _, _ ->
+                    dialog.setMessage(getString(R.string.really_clear_cache))
+                    dialog.setNegativeButton(R.string.no, null)
+                    dialog.setPositiveButton(R.string.yes) { _, _ ->
                         requireContext().cacheDir?.let { cacheDirectory ->
                             if (cacheDirectory.isDirectory) {
                                 requireContext().cacheDir?.deleteRecursively()
                                 val editor = PreferenceManager.getDefaultSharedPreferences(activity).edit()
                                 // The offline playlist key is removed along with the cache, since
                                 // the cached files it points to are now gone.
-                                editor.remove(AppConstants.OFFLINE_PLAYLIST_KEY)
+                                editor.remove(AppConstants.INSTANCE.offlinePlaylistKey)
                                 editor.apply()
                                 // The host must be a BaseActivity that exposes swipeRefreshLayout
                                 // to anchor the snackbar.
-                                MessageHelper.showSnackbar((activity as BaseActivity).swipeRefreshLayout, R.string.cache_cleared).N()
+                                MessageHelper.createSnackbar((activity as BaseActivity).swipeRefreshLayout, R.string.cache_cleared).show()
                             }
                         }
                     }
 
-                dialog.t()
+                dialog.show()
                 true
             })
 
-            findPreference<SwitchPreference>("theme")?.v0(ElvizaApp.instance.applyTheme())
+            findPreference<SwitchPreference>("theme")?.setChecked(ElvizaApp.getInstance().applyTheme())
             // One shared stateless listener handles the theme switch.
             findPreference<SwitchPreference>("theme")?.setOnPreferenceClickListener(ThemeToggleListener)
         }

@@ -18,7 +18,7 @@ import com.elviza.play.databinding.BaseTabsBinding;
 
 import java.util.HashMap;
 
-import kotlin.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts three library tabs over a ViewPager. The tab order must match the page order of
@@ -38,75 +38,75 @@ public final class NavigationLibraryFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      h.d(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_nav_library, container, false);
-      h.b(inflated, "DataBindingUtil\n        …ibrary, container, false)");
+      Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil\n        …ibrary, container, false)");
       this.binding = (BaseTabsBinding)inflated;
       BaseTabsBinding current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       ViewPager viewPager = current.viewPager;
-      h.b(viewPager, "mBinding.viewPager");
+      Intrinsics.checkExpressionValueIsNotNull(viewPager, "mBinding.viewPager");
       FragmentManager fragmentManager = this.getChildFragmentManager();
-      h.b(fragmentManager, "childFragmentManager");
+      Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
       // The child fragment manager scopes the pages to this fragment, so they are released with
       // its view.
       viewPager.setAdapter(new LibraryPagerAdapter(fragmentManager));
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       TabLayout tabLayout = current.tabLayout;
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       // The tabs are added by hand, not through setupWithViewPager, so the two listeners below are
       // what keep the pager and tab selection in sync.
-      TabLayout.Tab tab = tabLayout.x();
-      tab.q(this.getString(R.string.favorites));
-      tabLayout.d(tab);
+      TabLayout.Tab tab = tabLayout.newTab();
+      tab.setText(this.getString(R.string.favorites));
+      tabLayout.addTab(tab);
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       tabLayout = current.tabLayout;
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
-      tab = tabLayout.x();
-      tab.q(this.getString(R.string.my_artists));
-      tabLayout.d(tab);
+      tab = tabLayout.newTab();
+      tab.setText(this.getString(R.string.my_artists));
+      tabLayout.addTab(tab);
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       tabLayout = current.tabLayout;
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
-      tab = tabLayout.x();
-      tab.q(this.getString(R.string.downloaded));
-      tabLayout.d(tab);
+      tab = tabLayout.newTab();
+      tab.setText(this.getString(R.string.downloaded));
+      tabLayout.addTab(tab);
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       ViewPager pager = current.viewPager;
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       TabLayout tabs = current.tabLayout;
@@ -114,24 +114,24 @@ public final class NavigationLibraryFragment extends Fragment {
       pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       tabLayout = current.tabLayout;
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       pager = current.viewPager;
       // Selecting a tab moves the pager, which completes the two-way link.
-      tabLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(pager));
+      tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
-      View root = current.w();
+      View root = current.getRoot();
       return root;
    }
 

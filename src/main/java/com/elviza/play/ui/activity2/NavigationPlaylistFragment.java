@@ -18,7 +18,7 @@ import com.elviza.play.databinding.BaseTabsBinding;
 
 import java.util.HashMap;
 
-import kotlin.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two tabs, playlists and offline, laid out with the library fragment's layout. Their order must
@@ -38,81 +38,81 @@ public final class NavigationPlaylistFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      h.d(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_nav_library, container, false);
-      h.b(inflated, "DataBindingUtil\n        …ibrary, container, false)");
+      Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil\n        …ibrary, container, false)");
       this.binding = (BaseTabsBinding)inflated;
       BaseTabsBinding current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       ViewPager viewPager = current.viewPager;
-      h.b(viewPager, "mBinding.viewPager");
+      Intrinsics.checkExpressionValueIsNotNull(viewPager, "mBinding.viewPager");
       FragmentManager fragmentManager = this.getChildFragmentManager();
-      h.b(fragmentManager, "childFragmentManager");
+      Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
       viewPager.setAdapter(new PlaylistPagerAdapter(fragmentManager));
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       TabLayout tabLayout = current.tabLayout;
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
-      TabLayout.Tab tab = tabLayout.x();
-      tab.q(this.getString(R.string.playlists));
-      tabLayout.d(tab);
+      TabLayout.Tab tab = tabLayout.newTab();
+      tab.setText(this.getString(R.string.playlists));
+      tabLayout.addTab(tab);
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       tabLayout = current.tabLayout;
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
-      tab = tabLayout.x();
+      tab = tabLayout.newTab();
       // This label is a literal rather than a string resource, so it is not localised.
-      tab.q("Offline");
-      tabLayout.d(tab);
+      tab.setText("Offline");
+      tabLayout.addTab(tab);
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       ViewPager pager = current.viewPager;
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       TabLayout tabs = current.tabLayout;
       pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       tabLayout = current.tabLayout;
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
       pager = current.viewPager;
-      tabLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(pager));
+      tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
       current = this.binding;
       if(current == null) {
-         h.k("mBinding");
+         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       }
 
-      View root = current.w();
+      View root = current.getRoot();
       return root;
    }
 

@@ -21,7 +21,7 @@ import com.elviza.play.ElvizaApp
 import com.elviza.play.ViewIds
 import com.elviza.play.actions.AccessRole
 import com.elviza.play.actions.MediaActions
-import com.elviza.play.adapter.TrackAdapter
+import com.elviza.play.adapter.LibraryTrackAdapter
 import com.elviza.play.dto.PlaylistDTO
 import com.elviza.play.media.extras.NetworkUtils
 import com.elviza.play.media.extras.ResultCallback
@@ -33,6 +33,7 @@ import com.elviza.play.playlist.PlaylistRepository
 import com.elviza.play.ui.activity.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import java.util.Date
 
 /**
  * Shows the user's own and subscribed playlists and lets the user
@@ -41,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 class PlaylistFragment : androidx.fragment.app.Fragment() {
 
     private lateinit var mBinding: com.elviza.play.databinding.PlaylistBinding
-    private lateinit var mViewModel: PlaylistFragmentViewModel
+    private lateinit var mViewModel: PlaylistViewModel
 
     /**
      * Adds rename and delete entries keyed by their localized labels. An entry already using the
@@ -49,7 +50,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
      */
     private fun addMenuItems(menuItems: HashMap<String, com.elviza.play.actions.PendingCallback>): HashMap<String, com.elviza.play.actions.PendingCallback> {
         menuItems[getString(R.string.rename)] = com.elviza.play.actions.PendingCallback(
-            object : ResultCallback<MediaItem> {
+            object : ResultCallback<MediaItem?> {
                 override fun onResult(playlist: MediaItem?) {
                     if (playlist != null) {
                         openPlaylistDialog(playlist)
@@ -60,7 +61,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
             }, AccessRole.Owner
         )
         menuItems[getString(R.string.delete)] = com.elviza.play.actions.PendingCallback(
-            object : ResultCallback<MediaItem> {
+            object : ResultCallback<MediaItem?> {
                 override fun onResult(playlist: MediaItem?) {
                     val montory =
                         AlertDialog.Builder(
@@ -79,7 +80,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                         montory.setPositiveButton(R.string.yes, object : DialogInterface.OnClickListener {
                             override fun onClick(di: DialogInterface, p1: Int) {
                                 // Runs only when the user confirms with Yes. No does nothing.
-                                repository.deletePlaylist(
+                                repository.removePlaylistForUser(
                                     playlist.extra as PlaylistDTO,
                                     currentUser.uid,
                                     object : ResultCallback<Unit> {
@@ -148,19 +149,19 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
 
                     // Without a signed-in user or loaded userInfo the dialog closes and nothing is
                     // saved.
-                    if (currentUser == null || ElvizaApp.requireInstance().userInfo == null) return
+                    if (currentUser == null || ElvizaApp.Companion.requireInstance().userInfo == null) return
 
                     // An existing item's extra is expected to hold its PlaylistDTO. For a new
                     // playlist there is none.
                     val dto = if (playlist == null) null else playlist.extra as PlaylistDTO
 
                     if (isNew) {
-                        repository.addPlaylist(
+                        repository.addPlaylistForUser(
                             PlaylistDTO(
-                                name = editText.text!!.toString(),
-                                owner = currentUser.uid
+                                "", editText.text!!.toString(), ArrayList(), false, null,
+                                currentUser.uid, "", Date(), 0
                             ),
-                            ElvizaApp.requireInstance().userInfo!!,
+                            ElvizaApp.Companion.requireInstance().userInfo!!,
                             callback
                         )
                     } else {
@@ -176,7 +177,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
             MessageHelper.createSnackbar(
                 (activity as BaseActivity).swipeRefreshLayout,
                 R.string.error_internet_required, true
-            ).N()
+            ).show()
         }
     }
 
@@ -203,17 +204,17 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                 }
                 // The placeholder is stopped and hidden once the first non-null list arrives, even
                 // if it is empty.
-                mBinding.containerPlaceholder.shimmerContainer.p()
-                mBinding.containerPlaceholder.shimmerContainer.visibility = View.GONE
-                // The adapter is always a TrackAdapter, set in onCreateView.
-                val adapter = mBinding.libraryList.adapter as TrackAdapter
+                mBinding.placeholder.shimmerLayout.stopShimmer()
+                mBinding.placeholder.shimmerLayout.visibility = View.GONE
+                // The adapter is always a LibraryTrackAdapter, set in onCreateView.
+                val adapter = mBinding.libraryList.adapter as LibraryTrackAdapter
                 adapter.submitWithSelection(
                     list,
-                    (this.activity as BaseActivity).viewModel.mediaId.i()
+                    (this.activity as BaseActivity).viewModel.mediaId.value
                 )
                 // Only the playlists the user owns are kept here
-                ElvizaApp.requireInstance().playlistItems = list.filter { item ->
-                    ElvizaApp.requireInstance().userInfo!!.playlistIds.contains(item.id)
+                ElvizaApp.Companion.requireInstance().playlistItems = list.filter { item ->
+                    ElvizaApp.Companion.requireInstance().userInfo!!.playlistIds.contains(item.mediaId)
                 }.toMutableList()
             })
     }
@@ -228,12 +229,12 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
             inflater, R.layout.fragment_nav_playlist, container, false
         )
 
-        val factory = ViewModelFactories.createPlaylistFactory(requireContext())
+        val factory = ViewModelFactories.instance.createPlaylistFactory(requireContext())
         // Scoped to this fragment, so the ViewModel survives configuration changes of this
         // fragment.
-        mViewModel = ViewModelProvider(this, factory).get(PlaylistFragmentViewModel::class.java)
+        mViewModel = ViewModelProvider(this, factory).get(PlaylistViewModel::class.java)
 
-        val action = ElvizaApp.requireInstance().itemFilter
+        val action = ElvizaApp.Companion.requireInstance().itemFilter
         val list = addMenuItems(MediaActions.buildPlaylistMenu(activity as BaseActivity))
 
         // Pairs the app-wide item filter with the menu built above for the adapter's item actions.
@@ -243,8 +244,8 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
             layoutManager =
                 GridLayoutManager(activity, resources.getInteger(R.integer.grid_column), GridLayoutManager.VERTICAL, false)
             setHasFixedSize(false)
-            adapter = TrackAdapter(
-                Navigator.createTransitionCallback(activity as FragmentActivity),
+            adapter = LibraryTrackAdapter(
+                Navigator.instance.createTransitionCallback(activity as FragmentActivity),
                 registry,
                 false
             ) { }
@@ -258,12 +259,12 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
 
     override fun onPause() {
         super.onPause()
-        mBinding.containerPlaceholder.shimmerContainer.p()
+        mBinding.placeholder.shimmerLayout.stopShimmer()
     }
 
     override fun onResume() {
         super.onResume()
-        mBinding.containerPlaceholder.shimmerContainer.o()
+        mBinding.placeholder.shimmerLayout.startShimmer()
     }
 
     private val repository = PlaylistRepository()
