@@ -31,7 +31,7 @@ class PlaylistRepository {
     }
 
     fun removePlaylistForUser(playlist: PlaylistDTO, userId: String, callback: ResultCallback<Unit>) {
-        val user = ElvizaApp.Companion.requireInstance().userInfo!!
+        val user = ElvizaApp.getInstance().userInfo!!
         val updateMap = hashMapOf<String, Any>()
 
         // Someone who is not the creator only drops a subscription. The creator drops the playlist
@@ -60,12 +60,12 @@ class PlaylistRepository {
 
     fun subscribeToPlaylist(playlistId: String, callback: ResultCallback<Any?>) {
         val updateMap = hashMapOf<String, Any>()
-        val user = ElvizaApp.Companion.requireInstance().userInfo!!
+        val user = ElvizaApp.getInstance().userInfo!!
 
         user.playlistSubs.add(playlistId)
         // This reads the same user instance as line 56, so the map holds the list that was just
         // changed.
-        updateMap["playlistSubs"] = ElvizaApp.Companion.requireInstance().userInfo!!.playlistSubs
+        updateMap["playlistSubs"] = ElvizaApp.getInstance().userInfo!!.playlistSubs
 
         FirebaseFirestore.getInstance().document("users/${FirebaseAuth.getInstance().currentUser!!.uid}")
                 .update(updateMap).addOnCompleteListener(SubscribeListener(callback))
@@ -169,7 +169,7 @@ class PlaylistRepository {
                 resultList += MediaItem(
                         it.id,
                         it.name,
-                        "${it.trackIds.size} ${ElvizaApp.Companion.requireInstance().applicationContext.getString(R.string.tracks)}",
+                        "${it.trackIds.size} ${ElvizaApp.getInstance().applicationContext.getString(R.string.tracks)}",
                         it.image ?: "",
                         true,
                         false,

@@ -74,11 +74,11 @@ class LibraryTabFragment : Fragment() {
             override fun onResult(item: MediaItem?) {
                 if (item != null) {
                     // context!! throws if the callback fires after the fragment has detached.
-                    val db = AppDatabase.getDatabase(context!!)
+                    val db = with(AppDatabase.Companion) { getDatabase(context!!) }
                     val trackDao = db.trackDao()
                     val trackRepository = TrackRepository(trackDao)
 
-                    val app = ElvizaApp.Companion.requireInstance()
+                    val app = ElvizaApp.getInstance()
                     val downloadTracker = app.downloadCoordinator.downloadTracker!!
 
                     val trackDTO = item.extra as TrackDTO
@@ -93,7 +93,7 @@ class LibraryTabFragment : Fragment() {
                     // cancelling the scope.
                     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
                     scope.launch {
-                        trackRepository.deleteTrack(item.extra as TrackDTO, null)
+                        trackRepository.deleteTrack(item.extra as TrackDTO)
                     }
                 }
             }
@@ -119,12 +119,12 @@ class LibraryTabFragment : Fragment() {
 
                     (mBinding.libraryList.adapter as ItemListAdapter<RecyclerView.ViewHolder>).removeItem(item)
 
-                    val db = AppDatabase.getDatabase(context!!)
+                    val db = with(AppDatabase.Companion) { getDatabase(context!!) }
                     val playlistDao = db.playlistDao()
                     val playlistRepository = PlaylistRepository(playlistDao)
                     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
                     scope.launch {
-                        playlistRepository.deletePlaylist((item.extra as PlaylistDTO).id, null)
+                        playlistRepository.deletePlaylist((item.extra as PlaylistDTO).id)
                     }
                 }
             }
@@ -145,8 +145,8 @@ class LibraryTabFragment : Fragment() {
     }
 
     private fun playFavorites(mediaId: String = "") {
-        if (ElvizaApp.Companion.requireInstance().userInfo != null) {
-            startPlayback(ElvizaApp.Companion.requireInstance().userInfo!!.favorites, mediaId)
+        if (ElvizaApp.getInstance().userInfo != null) {
+            startPlayback(ElvizaApp.getInstance().userInfo!!.favorites, mediaId)
         }
     }
 
@@ -191,15 +191,15 @@ class LibraryTabFragment : Fragment() {
 
         val callbacks = when (typeLocal) {
             3 -> CallbackRegistry(
-                ElvizaApp.Companion.requireInstance().itemFilter,
+                ElvizaApp.getInstance().itemFilter,
                 MediaActions.buildPlaylistMenu(activity as BaseActivity)
             )
             7 -> CallbackRegistry(
-                ElvizaApp.Companion.requireInstance().itemFilter,
+                ElvizaApp.getInstance().itemFilter,
                 MediaActions.buildAlbumMenu(activity as BaseActivity, true)
             )
             910, 926 -> CallbackRegistry(
-                ElvizaApp.Companion.requireInstance().itemFilter,
+                ElvizaApp.getInstance().itemFilter,
                 MediaActions.buildAlbumMenu(activity as BaseActivity)
             )
             else -> null

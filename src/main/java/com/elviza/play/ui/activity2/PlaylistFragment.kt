@@ -149,7 +149,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
 
                     // Without a signed-in user or loaded userInfo the dialog closes and nothing is
                     // saved.
-                    if (currentUser == null || ElvizaApp.Companion.requireInstance().userInfo == null) return
+                    if (currentUser == null || ElvizaApp.getInstance().userInfo == null) return
 
                     // An existing item's extra is expected to hold its PlaylistDTO. For a new
                     // playlist there is none.
@@ -161,7 +161,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                                 "", editText.text!!.toString(), ArrayList(), false, null,
                                 currentUser.uid, "", Date(), 0
                             ),
-                            ElvizaApp.Companion.requireInstance().userInfo!!,
+                            ElvizaApp.getInstance().userInfo!!,
                             callback
                         )
                     } else {
@@ -213,8 +213,8 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                     (this.activity as BaseActivity).viewModel.mediaId.value
                 )
                 // Only the playlists the user owns are kept here
-                ElvizaApp.Companion.requireInstance().playlistItems = list.filter { item ->
-                    ElvizaApp.Companion.requireInstance().userInfo!!.playlistIds.contains(item.mediaId)
+                ElvizaApp.getInstance().playlistItems = list.filter { item ->
+                    ElvizaApp.getInstance().userInfo!!.playlistIds.contains(item.mediaId)
                 }.toMutableList()
             })
     }
@@ -234,7 +234,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
         // fragment.
         mViewModel = ViewModelProvider(this, factory).get(PlaylistViewModel::class.java)
 
-        val action = ElvizaApp.Companion.requireInstance().itemFilter
+        val action = ElvizaApp.getInstance().itemFilter
         val list = addMenuItems(MediaActions.buildPlaylistMenu(activity as BaseActivity))
 
         // Pairs the app-wide item filter with the menu built above for the adapter's item actions.
