@@ -70,7 +70,7 @@ public class PlayerViewModel extends ViewModel {
    */
   public PlayerViewModel(MediaSessionConnection mediaSessionConnection) {
     this.versionText = "Version " + MessageHelper.AppVersion.getVersionName();
-    this.copyrightText = Html.fromHtml(AppConstants.INSTANCE.getCopyrightHtml() + ", " + ElvizaApp.getInstance().getString(R.string.all_rights_reserved));
+    this.copyrightText = Html.fromHtml(AppConstants.INSTANCE.getCopyrightHtml() + ", " + ElvizaApp.Companion.requireInstance().getString(R.string.all_rights_reserved));
     this.loadingState = new androidx.databinding.ObservableField<>(false);
     this.mediaIdMutable = new MutableLiveData<>();
     // The media id starts as null and only gets a value after the first metadata change arrives.
@@ -299,7 +299,7 @@ public class PlayerViewModel extends ViewModel {
         if (playbackState.h() == 0) {
           this.playbackController.setTrackId(null);
         } else if (playbackState.h() == 7) {
-          Toast.makeText(ElvizaApp.getInstance().getApplicationContext(), ElvizaApp.getInstance().getApplicationContext().getString(R.string.error_play_track), 1).show();
+          Toast.makeText(ElvizaApp.Companion.requireInstance().getApplicationContext(), ElvizaApp.Companion.requireInstance().getApplicationContext().getString(R.string.error_play_track), 1).show();
         }
       } else {
         Intrinsics.throwNpe();
