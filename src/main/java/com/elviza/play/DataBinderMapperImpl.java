@@ -6,13 +6,19 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.elviza.play.databinding.AlbumDetailsBindingImpl;
 import com.elviza.play.databinding.ArtworkItemBinding;
+import com.elviza.play.databinding.CardItemBinding;
 import com.elviza.play.databinding.CoverItemBinding;
 import com.elviza.play.databinding.FullPlayerBinding;
 import com.elviza.play.databinding.HomeFragmentBinding;
+import com.elviza.play.databinding.DetailBindingImpl;
 import com.elviza.play.databinding.LibraryFragmentBinding;
+import com.elviza.play.databinding.ListFragmentBinding;
+import com.elviza.play.databinding.MainActivityBinding;
 import com.elviza.play.databinding.PlaylistBindingImpl;
 import com.elviza.play.databinding.SearchListBinding;
+import com.elviza.play.databinding.SettingsBinding;
 import com.elviza.play.databinding.ShimmerBinding;
 import com.elviza.play.databinding.ShimmerListBinding;
 import com.elviza.play.databinding.ShimmerPlaceholderBindingImpl;
@@ -32,6 +38,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         switch (layoutId) {
+            case R.layout.activity_main: checkTag(view, "activity_main"); return new MainActivityBinding(component, view);
+            case R.layout.activity_artist_detail: checkTag(view, "activity_artist_detail"); return new AlbumDetailsBindingImpl(component, view);
+            case R.layout.activity_result: checkTag(view, "activity_result"); return new ListFragmentBinding(component, view);
+            case R.layout.share_activity_details: checkTag(view, "share_activity_details"); return new DetailBindingImpl(component, view);
+            case R.layout.fragment_nav_about: checkTag(view, "fragment_nav_about"); return new SettingsBinding(component, view);
+            case R.layout.item_chart: checkTag(view, "item_chart"); return new CardItemBinding(component, view);
             case R.layout.bottom_sheet_player: checkTag(view, "bottom_sheet_player"); return new FullPlayerBinding(component, view);
             case R.layout.fragment_intro: checkTag(view, "fragment_intro"); return new StatsItemBinding(component, view);
             case R.layout.fragment_library: checkTag(view, "fragment_library"); return new LibraryFragmentBinding(component, view);

@@ -83,7 +83,7 @@ public abstract class ContextMenuViewHolder extends RecyclerView.ViewHolder impl
             // Looks the callback up by menu title; titles must be unique keys in the registry, and
             // a missing key throws.
             menuActions.getCallbacks().get(item != null ? item.getTitle() : null)
-                    .getCallback().onResult(getClickedItem());
+                    .getCallback().invoke(getClickedItem());
         }
 
         // Always reports the click as handled, even with no registry.

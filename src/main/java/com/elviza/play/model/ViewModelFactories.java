@@ -90,11 +90,11 @@ public final class ViewModelFactories {
         return new PlaylistViewModel.Factory(controller);
     }
 
-    public final SearchViewModel3.Factory createPlayerFactory(Context context) {
+    public final SearchViewModel3.SearchViewModelFactory createPlayerFactory(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
         MediaSessionConnection controller = getController(applicationContext);
-        return new SearchViewModel3.Factory(controller);
+        return new SearchViewModel3.SearchViewModelFactory(controller);
     }
 }

@@ -90,7 +90,7 @@ public final class Navigator {
                     builder.setNegativeButton(R.string.no, null);
                     builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 
-                        final class SignedUrlHandler extends Lambda implements Function1<TextDTO, Unit> {
+                        final class SignedUrlHandler extends Lambda<Unit> implements Function1<TextDTO, Unit> {
                             SignedUrlHandler() {
                                 super(1);
                             }

@@ -37,6 +37,11 @@ public class LayoutBindingTest {
         LayoutInflater inflater = LayoutInflater.from(context);
         FrameLayout parent = new FrameLayout(context);
         Object[][] layouts = {
+            layout(R.layout.activity_artist_detail, AlbumDetailsBindingImpl.class, b -> b.trackList),
+            layout(R.layout.activity_result, ListFragmentBinding.class, b -> b.listPlaceholder.shimmerLayout),
+            layout(R.layout.share_activity_details, DetailBindingImpl.class, b -> b.playAllButton),
+            layout(R.layout.fragment_nav_about, SettingsBinding.class, b -> b.popularCard),
+            layout(R.layout.item_chart, CardItemBinding.class, b -> b.labelText),
             layout(R.layout.bottom_sheet_player, FullPlayerBinding.class, b -> b.seekBar),
             layout(R.layout.fragment_intro, StatsItemBinding.class, b -> b.valueText),
             layout(R.layout.fragment_library, LibraryFragmentBinding.class, b -> b.listPlaceholder.shimmerLayout),

@@ -36,6 +36,8 @@ import com.elviza.play.adapter.LibraryTrackAdapter
 import com.elviza.play.adapter.SquareAdapter
 import com.elviza.play.adapter.TrackAlbumAdapter
 import com.elviza.play.databinding.AlbumDetailsBinding
+import com.elviza.play.datalayer.AppDatabase
+import com.elviza.play.datalayer.TrackRepository
 import com.elviza.play.dto.AlbumDTO
 import com.elviza.play.dto.ArtistDTO
 import com.elviza.play.dto.PlaylistDTO
@@ -80,6 +82,9 @@ class DetailActivity : BaseActivity() {
     private val sectionLoaded = booleanArrayOf(true, true)
 
     private val repository =  PlaylistRepository()
+
+    /** The offline tracks in the Room database, for saveTrackCoroutine and removeTrackCoroutine. */
+    fun getTrackRepository() = TrackRepository((AppDatabase.Companion as AppDatabase.Companion).getDatabase(this).trackDao())
 
     fun onClickPlayFAB(view: View) {
         val extras = Bundle()

@@ -25,7 +25,7 @@ import kotlin.collections.CollectionsKt;
  * Shows the children of one browse parent and keeps track of that parent id, so the old
  * subscription can be dropped when the query changes and when the model is cleared.
  */
-public final class BrowseViewModel extends ViewModel {
+public final class PlaylistViewModel extends ViewModel {
    private final LiveData<List<MediaItem>> children;
    private final MutableLiveData<List<MediaItem>> childrenData;
    private MediaSessionConnection connection;
@@ -110,11 +110,11 @@ public final class BrowseViewModel extends ViewModel {
          }
 
          // This also runs when no child passed the filter, handing over an empty list.
-         BrowseViewModel.this.childrenData.setValue(items);
+         PlaylistViewModel.this.childrenData.setValue(items);
       }
    };
 
-   public BrowseViewModel(MediaSessionConnection mediaSessionConnection) {
+   public PlaylistViewModel(MediaSessionConnection mediaSessionConnection) {
       this.connection = mediaSessionConnection;
       MutableLiveData<List<MediaItem>> data = new MutableLiveData<>();
       data.setValue(null);
@@ -167,9 +167,9 @@ public final class BrowseViewModel extends ViewModel {
 
       @Override
       public <T extends ViewModel> T create(Class<T> modelClass) {
-         // Always builds a BrowseViewModel. A request for any other class fails at the caller's
+         // Always builds a PlaylistViewModel. A request for any other class fails at the caller's
          // cast.
-         return (T)(new BrowseViewModel(this.connection));
+         return (T)(new PlaylistViewModel(this.connection));
       }
    }
 }
