@@ -27,6 +27,7 @@ import com.elviza.play.media.api.PayApiFactory;
 import com.elviza.play.media.api.PayService;
 import com.elviza.play.media.model.AccountModel;
 import com.elviza.play.media.session.MediaSessionConnection;
+import com.elviza.play.TestServer;
 import com.elviza.play.stubserver.StubServer;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.firebase.auth.FirebaseAuth;
@@ -60,12 +61,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 @Config(application = TestMediaApp.class,
     shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
 public class MusicServiceTest {
-  static final StubServer server = StubServer.start(0);
-
-  static {
-    // read once, when MediaConstants loads
-    System.setProperty("elviza.api.base.url", server.baseUrl());
-  }
+  static final StubServer server = TestServer.server;
 
   TestMediaApp app;
   MusicService service;
