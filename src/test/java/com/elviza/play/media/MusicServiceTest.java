@@ -27,6 +27,7 @@ import com.elviza.play.media.api.PayApiFactory;
 import com.elviza.play.media.api.PayService;
 import com.elviza.play.media.model.AccountModel;
 import com.elviza.play.media.session.MediaSessionConnection;
+import com.elviza.play.ElvizaApp;
 import com.elviza.play.TestServer;
 import com.elviza.play.stubserver.StubServer;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -58,12 +59,11 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 
 /** MusicService as Android starts it and as media browsers reach it, over the stub server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestMediaApp.class,
-    shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
+@Config(shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
 public class MusicServiceTest {
   static final StubServer server = TestServer.server;
 
-  TestMediaApp app;
+  ElvizaApp app;
   MusicService service;
   MediaBrowserCompat browser;
   MediaControllerCompat controller;
@@ -85,7 +85,7 @@ public class MusicServiceTest {
   public void connect() {
     addDecoder(MimeTypes.AUDIO_AAC, 4096);
     addDecoder(MimeTypes.AUDIO_MPEG, 4608);
-    app = (TestMediaApp) RuntimeEnvironment.getApplication();
+    app = (ElvizaApp) RuntimeEnvironment.getApplication();
     service = Robolectric.buildService(MusicService.class).create().get();
     ComponentName component = new ComponentName(app, MusicService.class);
     shadowOf(app).setComponentNameAndServiceForBindService(component,
@@ -280,7 +280,7 @@ public class MusicServiceTest {
     String url = off(() -> pay.getSignedUrl("trk301", "false").execute()).body().getValue();
     AccountModel account = new AccountModel();
     account.getTracks().put("trk301", Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
-    app.accountInfo = account;
+    app.setAccountInfo(account);
     EventBus.getDefault().post(account);
     await(() -> url.equals(mediaUri("Velvet Rain")));
     assertEquals(server.baseUrl() + "/media/track/trk302.m3u8", mediaUri("Quiet Streets"));

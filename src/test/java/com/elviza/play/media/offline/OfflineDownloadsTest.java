@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 
 import com.elviza.play.media.AppCallbackData;
-import com.elviza.play.media.TestMediaApp;
 import com.elviza.play.media.mapping.MediaSourceKt;
 import com.elviza.play.stubserver.StubServer;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 /** Downloads for offline listening: the app's DownloadTracker, DownloadProvider and
  *  ElvizaDownloadService against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestMediaApp.class)
 public class OfflineDownloadsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DownloadProvider provider = ((AppCallbackData) app).getDownloadCoordinator();
