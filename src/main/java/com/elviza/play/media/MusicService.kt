@@ -160,6 +160,8 @@ class MusicService : MediaBrowserServiceCompat() {
                 this,
                 ValidatorConfig.ALLOWED_CALLERS
         )
+        // The new singles go to App Indexing whenever the catalogue service starts.
+        AppIndexingService.enqueue(this)
     }
 
     override fun onDestroy() {

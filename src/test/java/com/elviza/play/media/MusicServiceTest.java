@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.AsyncTask;
@@ -25,12 +26,23 @@ import com.elviza.play.dto.TrackingDTO;
 import com.elviza.play.media.api.MediaApiFactory;
 import com.elviza.play.media.api.PayApiFactory;
 import com.elviza.play.media.api.PayService;
+import com.elviza.play.media.extras.MediaConstants;
 import com.elviza.play.media.model.AccountModel;
 import com.elviza.play.media.session.MediaSessionConnection;
+import com.elviza.play.AppConstants;
 import com.elviza.play.ElvizaApp;
+import com.elviza.play.datalayer.AppDatabase;
+import com.elviza.play.dto.TrackDTO;
+import com.elviza.play.media.offline.DownloadTracker;
+import com.elviza.play.model.MediaItem;
+import com.elviza.play.ui.activity.DetailActivity;
+import com.elviza.play.ui.activity.RemoveTrackCoroutineKt;
+import com.elviza.play.ui.activity.SaveTrackCoroutineKt;
+import com.elviza.play.ui.activity2.FragmentViewModel;
 import com.elviza.play.TestServer;
 import com.elviza.play.stubserver.StubServer;
 import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.firebase.appindexing.FirebaseAppIndex;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.nio.charset.StandardCharsets;
@@ -44,6 +56,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
@@ -67,6 +83,7 @@ public class MusicServiceTest {
   MusicService service;
   MediaBrowserCompat browser;
   MediaControllerCompat controller;
+  List<MediaBrowserCompat.MediaItem> loaded;
 
   /** The device's audio decoders: each compressed frame decodes to that many bytes of silent PCM. */
   static void addDecoder(String mime, int pcmBytesPerFrame) {
@@ -104,7 +121,7 @@ public class MusicServiceTest {
     await(() -> drained.getCount() == 0);
   }
 
-  static void await(BooleanSupplier done) {
+  public static void await(BooleanSupplier done) {
     for (int i = 0; i < 1000 && (i == 0 || !done.getAsBoolean()); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       try {
@@ -117,7 +134,7 @@ public class MusicServiceTest {
   }
 
   /** The app's API calls wait for the sign-in token, which Android forbids on the main thread. */
-  static <T> T off(Callable<T> call) throws Exception {
+  public static <T> T off(Callable<T> call) throws Exception {
     return Executors.newSingleThreadExecutor().submit(call).get();
   }
 
@@ -133,6 +150,7 @@ public class MusicServiceTest {
     });
     await(() -> got.contains(null));
     browser.unsubscribe(parentId);
+    loaded = got.subList(0, got.size() - 1);
     List<String> ids = new ArrayList<>();
     for (MediaBrowserCompat.MediaItem item : got.subList(0, got.size() - 1)) ids.add(item.getMediaId());
     return ids;
@@ -205,6 +223,50 @@ public class MusicServiceTest {
     });
     await(() -> !found.isEmpty());
     assertEquals(List.of("trk102"), found);
+  }
+
+  /**
+   * A track saved for offline from its detail screen goes into the Room database; the Library's
+   * Downloaded list posts the stored tracks and the service adds them to its catalogue.
+   */
+  @Test
+  public void hearsOfTheTracksSavedForOffline() throws Exception {
+    FirebaseAuth.getInstance().signInLocalUser();
+    TrackDTO track = off(() -> MediaApiFactory.instance.createApiService().getTracks(List.of("trk104")).execute().body().get(0));
+    Intent open = new Intent(app, DetailActivity.class).putExtra(AppConstants.INSTANCE.getMediaType(),
+        new MediaItem(track.getId(), track.getName(), "", track.getImage(), false, false, 2, track, false, false));
+    DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+    DownloadTracker tracker = app.getDownloadCoordinator().getDownloadTracker();
+    off(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        (scope, done) -> SaveTrackCoroutineKt.saveTrackCoroutine(track, detail, true, tracker, done)));
+    new FragmentViewModel(MediaSessionConnection.companion.getInstance(app, new ComponentName(app, MusicService.class)))
+        .loadTracks(detail, detail);
+    assertEquals("trk104", search("Last Ferry").get(0).getMediaId());
+
+    off(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        (scope, done) -> RemoveTrackCoroutineKt.removeTrackCoroutine(track, detail, true, tracker, done)));
+    assertTrue(off(() -> AppDatabase.Companion.getDatabase(app).trackDao().getByIds(List.of("trk104"))).isEmpty());
+  }
+
+  /** A car browses through its own connection: the root, an album without the app's DTO extras, a search. */
+  @Test
+  public void aKnownAppBrowsesAndSearches() {
+    String car = "com.google.android.projection.gearhead";
+    shadowOf(app.getPackageManager()).setPackagesForUid(12345, car);
+    ShadowBinder.setCallingUid(12345);
+    browser = new MediaBrowserCompat(new ContextWrapper(app) {
+      @Override
+      public String getPackageName() {
+        return car;
+      }
+    }, new ComponentName(app, MusicService.class), new MediaBrowserCompat.ConnectionCallback(), null);
+    browser.connect();
+    await(browser::isConnected);
+    assertEquals("/", browser.getRoot());
+    assertEquals(List.of("trk101", "trk102", "trk103", "trk104"), children("5alb1"));
+    Bundle extras = loaded.get(0).getDescription().getExtras();
+    assertTrue(extras == null || !extras.containsKey(MediaConstants.instance.getRawType()));
+    assertEquals(List.of("trk102"), search("wind").stream().map(MediaBrowserCompat.MediaItem::getMediaId).toList());
   }
 
   @Test
@@ -288,6 +350,10 @@ public class MusicServiceTest {
 
   /** A track's stream as the catalogue has it, found through MusicService.onSearch. */
   String mediaUri(String title) {
+    return String.valueOf(search(title).get(0).getDescription().getMediaUri());
+  }
+
+  List<MediaBrowserCompat.MediaItem> search(String title) {
     List<MediaBrowserCompat.MediaItem> found = new ArrayList<>();
     browser.search(title, null, new MediaBrowserCompat.SearchCallback() {
       @Override
@@ -296,7 +362,18 @@ public class MusicServiceTest {
       }
     });
     await(() -> !found.isEmpty());
-    return String.valueOf(found.get(0).getDescription().getMediaUri());
+    return found;
+  }
+
+  /** The work MusicService's start enqueues: AppIndexingService hands the new singles to App Indexing. */
+  @Test
+  public void theIndexingServiceHandsTheSinglesToAppIndexing() {
+    List<?> indexed = FirebaseAppIndex.getInstance().indexed;
+    indexed.clear();
+    Robolectric.buildService(AppIndexingService.class).create().get().onHandleWork(new Intent());
+    await(() -> !indexed.isEmpty());
+    assertTrue(indexed.get(0).toString().contains("url=https://streamapp.example/fr/play/track/sgl2"));
+    assertTrue(indexed.get(1).toString().contains("url=https://streamapp.example/fr/play/track/sgl1"));
   }
 
   @Test
