@@ -248,7 +248,7 @@ public class MusicServiceTest {
     assertTrue(off(() -> AppDatabase.Companion.getDatabase(app).trackDao().getByIds(List.of("trk104"))).isEmpty());
   }
 
-  /** A car browses through its own connection: the root, an album without the app's DTO extras, a search. */
+  /** A car browses through its own connection: the root, an album (indexed, without the app's DTO extras), a search. */
   @Test
   public void aKnownAppBrowsesAndSearches() {
     String car = "com.google.android.projection.gearhead";
@@ -263,7 +263,11 @@ public class MusicServiceTest {
     browser.connect();
     await(browser::isConnected);
     assertEquals("/", browser.getRoot());
+    FirebaseAppIndex.getInstance().indexed.clear();
     assertEquals(List.of("trk101", "trk102", "trk103", "trk104"), children("5alb1"));
+    // the catalogue hands the lists it loads to App Indexing
+    assertEquals(4, FirebaseAppIndex.getInstance().indexed.size());
+    assertTrue(FirebaseAppIndex.getInstance().indexed.get(3).toString().contains("url=https://streamapp.example/fr/play/track/trk104"));
     Bundle extras = loaded.get(0).getDescription().getExtras();
     assertTrue(extras == null || !extras.containsKey(MediaConstants.instance.getRawType()));
     assertEquals(List.of("trk102"), search("wind").stream().map(MediaBrowserCompat.MediaItem::getMediaId).toList());
