@@ -104,7 +104,7 @@ public class MusicServiceTest {
     await(() -> drained.getCount() == 0);
   }
 
-  static void await(BooleanSupplier done) {
+  public static void await(BooleanSupplier done) {
     for (int i = 0; i < 1000 && (i == 0 || !done.getAsBoolean()); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       try {
@@ -117,7 +117,7 @@ public class MusicServiceTest {
   }
 
   /** The app's API calls wait for the sign-in token, which Android forbids on the main thread. */
-  static <T> T off(Callable<T> call) throws Exception {
+  public static <T> T off(Callable<T> call) throws Exception {
     return Executors.newSingleThreadExecutor().submit(call).get();
   }
 

@@ -143,6 +143,8 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                                         false -> R.string.playlist_rename
                                     }
                                 )
+                                // A rename changes no id in the user's document: the list is asked for again.
+                                if (!isNew && p0 != null) onUserDataChanged(ElvizaApp.getInstance().userInfo!!)
                             }
                         }
                     }

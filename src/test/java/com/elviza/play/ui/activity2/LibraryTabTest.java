@@ -1,0 +1,92 @@
+package com.elviza.play.ui.activity2;
+
+import static com.elviza.play.media.MusicServiceTest.await;
+import static com.elviza.play.media.MusicServiceTest.off;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elviza.play.R;
+import com.elviza.play.TestServer;
+import com.elviza.play.adapter.ItemListAdapter;
+import com.elviza.play.databinding.AbstractLibraryBinding;
+import com.elviza.play.datalayer.AppDatabase;
+import com.elviza.play.datalayer.TrackRepository;
+import com.elviza.play.dto.TrackDTO;
+import com.elviza.play.media.InProcessSessions;
+import com.elviza.play.stubserver.StubServer;
+import com.elviza.play.ui.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The Library tab: favourites, my artists and downloaded; purchased albums. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
+public class LibraryTabTest {
+  static final StubServer server = TestServer.server;
+  MainActivity activity;
+
+  /** Loads this class, and so the stub server's address, before the app starts. */
+  @BeforeClass
+  public static void server() {}
+
+  LibraryTabFragment tab(int type) {
+    return SignedIn.fragment(activity.getSupportFragmentManager(), LibraryTabFragment.class,
+        f -> f.requireArguments().getInt("type") == type);
+  }
+
+  static List<String> titles(LibraryTabFragment tab) {
+    List<String> titles = new ArrayList<>();
+    if (tab == null) return titles;
+    ItemListAdapter<?> adapter = (ItemListAdapter<?>) ((RecyclerView) tab.getView().findViewById(R.id.library_list)).getAdapter();
+    for (int i = 0; i < adapter.getItemCount(); i++) titles.add(adapter.getItemAt(i).getTitle());
+    return titles;
+  }
+
+  @Test
+  public void favouritesListTheUsersFavouriteTracks() {
+    activity = SignedIn.start(Map.of("favorites", List.of("trk101", "trk201")), R.id.navigation_library);
+    await(() -> titles(tab(7)).equals(List.of("Harbour Lights", "Marche Rouge")));
+  }
+
+  @Test
+  public void downloadedListsTheOfflineTracksUntilRemoved() throws Exception {
+    HashSet<String> none = new HashSet<>();
+    TrackDTO track = new TrackDTO("trk101", "Harbour Lights", 1, none, none, none, "alb1", none,
+        server.baseUrl() + "/media/stream/trk101.m3u8", "", 40000, 1, "", 1, new Date());
+    TrackRepository tracks = new TrackRepository(AppDatabase.Companion.getDatabase(org.robolectric.RuntimeEnvironment.getApplication()).trackDao());
+    off(() -> tracks.insertTrack(track, null));
+    activity = SignedIn.start(Map.of(), R.id.navigation_library);
+    ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+    await(() -> titles(tab(926)).equals(List.of("Harbour Lights")));
+
+    View row = ((RecyclerView) tab(926).getView().findViewById(R.id.library_list)).getChildAt(0);
+    SignedIn.menu(row, activity.getString(R.string.remove_from_offline));
+    await(() -> titles(tab(926)).isEmpty());
+    assertEquals(View.VISIBLE, DataBindingUtil.<AbstractLibraryBinding>getBinding(tab(926).getView()).emptyText.getVisibility());
+  }
+
+  @Test
+  public void purchasesShowTheEmptyTextWithNothingBought() {
+    activity = SignedIn.start(Map.of(), R.id.navigation_library);
+    activity.getSupportFragmentManager().beginTransaction()
+        .add(android.R.id.content, LibraryTabFragment.Companion.newInstance(910)).commitNow();
+    AbstractLibraryBinding binding = DataBindingUtil.getBinding(tab(910).getView());
+    await(() -> binding.emptyText.getVisibility() == View.VISIBLE);
+    assertEquals(activity.getString(R.string.empty_my_album), binding.emptyText.getText().toString());
+  }
+}
