@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,9 +42,6 @@ public class AboutTabTest {
   static final StubServer server = TestServer.server;
   MainActivity activity;
 
-  /** Loads this class, and so the stub server's address, before the app starts. */
-  @BeforeClass
-  public static void server() {}
 
   @Before
   public void start() {

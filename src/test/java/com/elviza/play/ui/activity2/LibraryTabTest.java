@@ -27,7 +27,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +39,6 @@ public class LibraryTabTest {
   static final StubServer server = TestServer.server;
   MainActivity activity;
 
-  /** Loads this class, and so the stub server's address, before the app starts. */
-  @BeforeClass
-  public static void server() {}
 
   LibraryTabFragment tab(int type) {
     return SignedIn.fragment(activity.getSupportFragmentManager(), LibraryTabFragment.class,

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,9 +38,6 @@ public class PlaylistsTabTest {
   static final StubServer server = TestServer.server;
   MainActivity activity;
 
-  /** Loads this class, and so the stub server's address, before the app starts. */
-  @BeforeClass
-  public static void server() {}
 
   @Before
   public void start() {
