@@ -14,7 +14,6 @@ import com.elviza.play.ui.activity.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
     shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
 public class AppStart {
   static final StubServer server = TestServer.server;
-
-  /** Loads this class, and so the server's URL, before ElvizaApp starts for the first test and reads it. */
-  @BeforeClass
-  public static void serverFirst() {
-  }
 
   @Test
   public void start() throws Exception {

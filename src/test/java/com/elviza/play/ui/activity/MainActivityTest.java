@@ -31,7 +31,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @Config(shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
 public class MainActivityTest {
   static final StubServer server = TestServer.server;
-
-  /** Loads this class, and so the server's URL, before ElvizaApp starts for the first test and reads it. */
-  @BeforeClass
-  public static void serverFirst() {
-  }
 
   static Intent launcher() {
     return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
