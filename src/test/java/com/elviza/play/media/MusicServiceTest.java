@@ -69,7 +69,7 @@ public class MusicServiceTest {
   MediaControllerCompat controller;
 
   /** The device's audio decoders: each compressed frame decodes to that many bytes of silent PCM. */
-  static void addDecoder(String mime, int pcmBytesPerFrame) {
+  public static void addDecoder(String mime, int pcmBytesPerFrame) {
     String name = "c2.android." + mime.substring(6) + ".decoder";
     ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> {
       in.position(in.limit());
@@ -104,7 +104,7 @@ public class MusicServiceTest {
     await(() -> drained.getCount() == 0);
   }
 
-  static void await(BooleanSupplier done) {
+  public static void await(BooleanSupplier done) {
     for (int i = 0; i < 1000 && (i == 0 || !done.getAsBoolean()); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       try {
@@ -117,7 +117,7 @@ public class MusicServiceTest {
   }
 
   /** The app's API calls wait for the sign-in token, which Android forbids on the main thread. */
-  static <T> T off(Callable<T> call) throws Exception {
+  public static <T> T off(Callable<T> call) throws Exception {
     return Executors.newSingleThreadExecutor().submit(call).get();
   }
 
