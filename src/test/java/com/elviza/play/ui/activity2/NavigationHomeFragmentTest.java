@@ -6,24 +6,18 @@ import static com.elviza.play.media.MusicServiceTest.off;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
-import androidx.media.MediaBrowserServiceCompat;
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elviza.play.ElvizaApp;
 import com.elviza.play.R;
-import com.elviza.play.TestServer;
 import com.elviza.play.dto.PlatformEnum;
 import com.elviza.play.dto.TrackingDTO;
 import com.elviza.play.media.InProcessSessions;
-import com.elviza.play.media.MusicService;
 import com.elviza.play.media.api.MediaApiFactory;
 import com.elviza.play.media.session.MediaSessionConnection;
 import com.elviza.play.model.MediaItem;
@@ -36,35 +30,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The Home tab, its "more" buttons and chart tiles, and the results screen they open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
 public class NavigationHomeFragmentTest {
-  /** ElvizaApp reaches MediaConstants when it is created, before the test's own fields. */
-  @BeforeClass
-  public static void stubServer() {
-    assertEquals(TestServer.server.baseUrl(), System.getProperty("elviza.api.base.url"));
-  }
-
-  /** MainActivity from the launcher, for a signed-in user who has seen the intro. */
   static MainActivity startMain() {
-    ElvizaApp app = (ElvizaApp) RuntimeEnvironment.getApplication();
-    MusicService service = Robolectric.buildService(MusicService.class).create().get();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-        service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstStart", true).commit();
-    FirebaseAuth.getInstance().signInLocalUser();
-    app.fetchUserData();
-    return Robolectric.buildActivity(MainActivity.class,
-        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    return SignedIn.start(new HashMap<>(), R.id.navigation_home);
   }
 
   static List<String> titles(RecyclerView list) {

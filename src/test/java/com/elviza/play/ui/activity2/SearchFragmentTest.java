@@ -17,7 +17,6 @@ import com.elviza.play.ui.activity.SearchViewModel2;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
 public class SearchFragmentTest {
   MainActivity main;
-
-  @BeforeClass
-  public static void stubServer() {
-    NavigationHomeFragmentTest.stubServer();
-  }
 
   /** Expands the toolbar's search item and types the text into its field. */
   View type(String text) {
