@@ -91,7 +91,7 @@ class SearchViewModel(mediaSessionConnection: MediaSessionConnection) : PlayerVi
                 singlesData.value = childrenMapped
             } else if (parentId == parentIdAlbums) {
                 childrenMapped.forEach {
-                    it.sortOrder = 1
+                    it.sortOrder = if (media.sortOrder == 0) 1 else 0
                 }
                 albumsData.value = childrenMapped
             }
@@ -113,6 +113,15 @@ class SearchViewModel(mediaSessionConnection: MediaSessionConnection) : PlayerVi
         // key: albums use mediaId and singles use title.
         parentIdAlbums =  '4' + media.mediaId
         parentIdSingles = '6' + media.title
+        // An album, a track or a playlist lists its own tracks, and its artists by name
+        if (media.sortOrder != 0) {
+            parentIdSingles = mapOf(1 to media.mediaId, 2 to "2" + media.mediaId, 3 to "7" + media.mediaId)[media.sortOrder]!!
+            parentIdAlbums = ("8" + media.subtitle)
+                    .replace(MediaConstants.instance.listSeparator, MediaConstants.instance.hashString)
+                    .replace(MediaConstants.instance.artistSeparator, MediaConstants.instance.hashString)
+        }
+        mediaSessionConnection.subscribe(parentIdSingles, browseCallback)
+        mediaSessionConnection.subscribe(parentIdAlbums, browseCallback)
     }
 
     fun setMedia(media: MediaItem) {

@@ -1,0 +1,173 @@
+package com.elviza.play.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elviza.play.ElvizaApp;
+import com.elviza.play.R;
+import com.elviza.play.TestServer;
+import com.elviza.play.adapter.ItemListAdapter;
+import com.elviza.play.media.InProcessSessions;
+import com.elviza.play.media.MusicService;
+import com.elviza.play.media.MusicServiceTest;
+import com.elviza.play.media.model.AccountModel;
+import com.elviza.play.media.model.UserModel;
+import com.elviza.play.navigation.Navigator;
+import com.elviza.play.media.session.MediaSessionConnection;
+import com.elviza.play.model.MediaItem;
+import com.elviza.play.stubserver.StubServer;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import com.elviza.play.ServerFirstRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The detail screen as the app opens it: from a deep link through MainActivity, over the stub server. */
+@RunWith(ServerFirstRunner.class)
+@Config(shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
+public class DetailActivityTest {
+  static final StubServer server = TestServer.server;
+
+  ElvizaApp app;
+
+  @Before
+  public void startServiceAndUser() throws Exception {
+    // one connection per process, as in the app: this test's service is a new one
+    Field instance = MediaSessionConnection.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    app = ElvizaApp.getInstance();
+    MusicService service = Robolectric.buildService(MusicService.class).create().get();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+        service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+    FirebaseAuth.getInstance().signInLocalUser();
+    app.fetchUserData();
+    MusicServiceTest.await(() -> app.getUserInfo() != null && app.getAccountInfo() != null);
+  }
+
+  /** MainActivity opened on a web link: the detail screen it starts. */
+  DetailActivity openLink(String path) {
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://streamapp.example/fr/play/" + path));
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+    List<Intent> started = new ArrayList<>();
+    MusicServiceTest.await(() -> {
+      Intent next = shadowOf(main).getNextStartedActivity();
+      if (next != null && next.getComponent().getClassName().equals(DetailActivity.class.getName())) started.add(next);
+      return !started.isEmpty();
+    });
+    return Robolectric.buildActivity(DetailActivity.class, started.get(0)).setup().get();
+  }
+
+  static List<String> rows(RecyclerView list) {
+    List<String> titles = new ArrayList<>();
+    ItemListAdapter<?> adapter = (ItemListAdapter<?>) list.getAdapter();
+    for (int i = 0; i < adapter.getItemCount(); i++) titles.add(adapter.getItemAt(i).getTitle());
+    return titles;
+  }
+
+  @Test
+  public void albumLinkOpensTheAlbumWithItsTracks() {
+    DetailActivity detail = openLink("album/alb1");
+    MediaItem media = detail.getViewModel().getMedia();
+    assertEquals("5alb1", media.getMediaId());
+    assertEquals(1, media.getSortOrder());
+    RecyclerView tracks = detail.findViewById(R.id.second_list);
+    MusicServiceTest.await(() -> tracks.getAdapter().getItemCount() == 4);
+    assertEquals(List.of("Harbour Lights", "Salt Wind", "Undertow", "Last Ferry"), rows(tracks));
+    RecyclerView artists = detail.findViewById(R.id.first_list);
+    MusicServiceTest.await(() -> artists.getAdapter().getItemCount() > 0);
+    assertEquals(List.of("Nova Lune"), rows(artists));
+    assertEquals(0, ((ItemListAdapter<?>) artists.getAdapter()).getItemAt(0).getSortOrder());
+  }
+
+  @Test
+  public void artistLinkOpensTheArtistWithItsAlbumsAndTracks() {
+    DetailActivity detail = openLink("artist/art3");
+    assertEquals("Mira Sol", ((Toolbar) detail.findViewById(R.id.album_toolbar)).getTitle().toString());
+    RecyclerView albums = detail.findViewById(R.id.first_list);
+    RecyclerView tracks = detail.findViewById(R.id.second_list);
+    MusicServiceTest.await(() -> albums.getAdapter().getItemCount() > 0 && tracks.getAdapter().getItemCount() > 0);
+    assertEquals(List.of("Blue Hours"), rows(albums));
+    assertEquals(List.of("Paper Lanterns", "Velvet Rain", "Quiet Streets", "Four A.M."), rows(tracks));
+  }
+
+  @Test
+  public void favouriteAddsTheTrackToTheUserDocument() throws Exception {
+    DetailActivity detail = openLink("track/trk101");
+    MenuItem favourite = ((Toolbar) detail.findViewById(R.id.album_toolbar)).getMenu().findItem(R.id.action_favorite);
+    assertEquals(R.drawable.ic_favorite, shadowOf(favourite.getIcon()).getCreatedFromResId());
+    detail.onOptionsItemSelected(favourite);
+    assertEquals(R.drawable.ic_favorite_accent, shadowOf(favourite.getIcon()).getCreatedFromResId());
+    List<Object> favourites = new ArrayList<>();
+    MusicServiceTest.await(() -> {
+      FirebaseFirestore.getInstance().document("users/local-user").get().addOnSuccessListener(doc -> {
+        UserModel user = doc.toObject(UserModel.class);
+        if (user != null && favourites.isEmpty()) favourites.addAll(user.getFavorites());
+      });
+      return !favourites.isEmpty();
+    });
+    assertEquals(List.of("trk101"), favourites);
+  }
+
+  @Test
+  public void aTrackNotBoughtDoesNotPlay() {
+    DetailActivity detail = openLink("album/alb4");
+    RecyclerView tracks = detail.findViewById(R.id.second_list);
+    MusicServiceTest.await(() -> tracks.findViewHolderForAdapterPosition(0) != null);
+    tracks.findViewHolderForAdapterPosition(0).itemView.performClick();
+    MusicServiceTest.await(() -> true);
+    assertEquals(detail.getString(R.string.purchase_to_play_song), ShadowToast.getTextOfLatestToast());
+    assertNull(detail.getViewModel().getPlaybackController().getTrackId());
+  }
+
+  @Test
+  public void anAlbumNotBoughtOpensTheStore() {
+    DetailActivity detail = openLink("album/alb2");
+    Navigator.instance.shareAlbum(detail, "alb2", detail.getViewModel().getMedia().getExtra());
+    assertEquals("https://albumstore.example/en/play/album/alb2/local-token:local-user",
+        shadowOf(detail).getNextStartedActivity().getDataString());
+  }
+
+  @Test
+  public void anOwnedAlbumOpensItsSignedDownload() {
+    server.grantAlbum("local-token:local-user", "alb1");
+    AccountModel account = new AccountModel();
+    account.getAlbumIds().add("alb1");
+    FirebaseFirestore.getInstance().document("accounts/local-user").set(account);
+    MusicServiceTest.await(() -> app.getAccountInfo().getAlbumIds().contains("alb1"));
+    DetailActivity detail = openLink("album/alb1");
+    Navigator.instance.shareAlbum(detail, "alb1", detail.getViewModel().getMedia().getExtra());
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    List<Intent> opened = new ArrayList<>();
+    MusicServiceTest.await(() -> {
+      Intent next = shadowOf(detail).getNextStartedActivity();
+      if (next != null) opened.add(next);
+      return !opened.isEmpty();
+    });
+    assertTrue(opened.get(0).getDataString(), opened.get(0).getDataString().startsWith(server.baseUrl() + "/media/album/alb1.zip?expires="));
+  }
+}
