@@ -69,7 +69,7 @@ public class MusicServiceTest {
   MediaControllerCompat controller;
 
   /** The device's audio decoders: each compressed frame decodes to that many bytes of silent PCM. */
-  static void addDecoder(String mime, int pcmBytesPerFrame) {
+  public static void addDecoder(String mime, int pcmBytesPerFrame) {
     String name = "c2.android." + mime.substring(6) + ".decoder";
     ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> {
       in.position(in.limit());

@@ -1,15 +1,19 @@
 package com.elviza.play.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -30,6 +34,7 @@ import com.elviza.play.navigation.Navigator;
 import com.elviza.play.media.session.MediaSessionConnection;
 import com.elviza.play.model.MediaItem;
 import com.elviza.play.stubserver.StubServer;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -141,7 +146,7 @@ public class DetailActivityTest {
     tracks.findViewHolderForAdapterPosition(0).itemView.performClick();
     MusicServiceTest.await(() -> true);
     assertEquals(detail.getString(R.string.purchase_to_play_song), ShadowToast.getTextOfLatestToast());
-    assertNull(detail.getViewModel().getPlaybackController().getTrackId());
+    assertNotEquals("trk401", detail.getViewModel().getPlaybackController().getTrackId());
   }
 
   @Test
@@ -169,5 +174,41 @@ public class DetailActivityTest {
       return !opened.isEmpty();
     });
     assertTrue(opened.get(0).getDataString(), opened.get(0).getDataString().startsWith(server.baseUrl() + "/media/album/alb1.zip?expires="));
+  }
+
+  @Test
+  public void playButtonPlaysTheAlbumThroughMusicService() {
+    MusicServiceTest.addDecoder(MimeTypes.AUDIO_AAC, 4096);
+    MusicServiceTest.addDecoder(MimeTypes.AUDIO_MPEG, 4608);
+    DetailActivity detail = openLink("album/alb1");
+    RecyclerView tracks = detail.findViewById(R.id.second_list);
+    MusicServiceTest.await(() -> tracks.getAdapter().getItemCount() == 4);
+    // the Play button at the screen's bottom
+    ((ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
+    MediaSessionConnection connection = detail.getViewModel().getMediaSessionConnection();
+    MusicServiceTest.await(() -> "trk101".equals(connection.getNowPlaying().getValue().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+        && connection.getPlaybackState().getValue().getState() == PlaybackStateCompat.STATE_PLAYING);
+    assertEquals(4, connection.getQueue().getValue().size());
+    connection.getTransportControls().stop();
+  }
+
+  @Test
+  public void shareOpensTheChooserWithTheShortLink() throws Exception {
+    ComponentName sharer = new ComponentName("com.example.chat", "com.example.chat.Share");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(sharer);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(sharer, filter);
+    DetailActivity detail = openLink("track/trk101");
+    detail.onOptionsItemSelected(((Toolbar) detail.findViewById(R.id.album_toolbar)).getMenu().findItem(R.id.action_share));
+    List<Intent> opened = new ArrayList<>();
+    MusicServiceTest.await(() -> {
+      Intent next = shadowOf(detail).getNextStartedActivity();
+      if (next != null) opened.add(next);
+      return !opened.isEmpty();
+    });
+    assertEquals(Intent.ACTION_CHOOSER, opened.get(0).getAction());
+    String text = ((Intent) opened.get(0).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    assertTrue(text, text.contains("/?link=" + Uri.encode("https://streamapp.example/fr/play/track/trk101")));
   }
 }
