@@ -38,7 +38,6 @@ import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,13 +45,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.elviza.play.ServerFirstRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The detail screen as the app opens it: from a deep link through MainActivity, over the stub server. */
-@RunWith(ServerFirstRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
 public class DetailActivityTest {
   static final StubServer server = TestServer.server;
@@ -60,11 +59,7 @@ public class DetailActivityTest {
   ElvizaApp app;
 
   @Before
-  public void startServiceAndUser() throws Exception {
-    // one connection per process, as in the app: this test's service is a new one
-    Field instance = MediaSessionConnection.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
+  public void startServiceAndUser() {
     app = ElvizaApp.getInstance();
     MusicService service = Robolectric.buildService(MusicService.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
