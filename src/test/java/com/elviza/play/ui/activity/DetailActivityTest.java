@@ -1,6 +1,7 @@
 package com.elviza.play.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.net.Uri;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -27,7 +30,10 @@ import com.elviza.play.TestServer;
 import com.elviza.play.adapter.ItemListAdapter;
 import com.elviza.play.media.InProcessSessions;
 import com.elviza.play.media.MusicService;
+import com.elviza.play.dto.PlaylistDTO;
 import com.elviza.play.media.MusicServiceTest;
+import com.elviza.play.media.api.MediaApiFactory;
+import com.elviza.play.playlist.PlaylistRepository;
 import com.elviza.play.media.model.AccountModel;
 import com.elviza.play.media.model.UserModel;
 import com.elviza.play.navigation.Navigator;
@@ -205,5 +211,48 @@ public class DetailActivityTest {
     assertEquals(Intent.ACTION_CHOOSER, opened.get(0).getAction());
     String text = ((Intent) opened.get(0).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     assertTrue(text, text.contains("/?link=" + Uri.encode("https://streamapp.example/fr/play/track/trk101")));
+  }
+
+  /** The titles of a row's context menu, as the "more" icon opens it. */
+  static List<String> menu(RecyclerView list) {
+    list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_action_more).performClick();
+    ListView items = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    List<String> titles = new ArrayList<>();
+    for (int i = 0; i < items.getAdapter().getCount(); i++) titles.add(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString());
+    return titles;
+  }
+
+  static View find(View v) {
+    if (v instanceof ListView) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = find(((ViewGroup) v).getChildAt(i));
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  @Test
+  public void theOwnerRemovesATrackFromTheirPlaylist() throws Exception {
+    DetailActivity other = openLink("playlist/pl1");
+    RecyclerView otherTracks = other.findViewById(R.id.second_list);
+    MusicServiceTest.await(() -> otherTracks.findViewHolderForAdapterPosition(0) != null);
+    assertFalse(menu(otherTracks).contains("Remove from playlist"));
+
+    PlaylistDTO mine = new PlaylistDTO("", "Mine", new ArrayList<>(List.of("trk101", "trk102")), false, null,
+        "local-user", "Me", new java.util.Date(), 0);
+    new PlaylistRepository().addPlaylistForUser(mine, app.getUserInfo(), result -> { });
+    MusicServiceTest.await(() -> !app.getPlaylistItems().isEmpty());
+    String id = app.getPlaylistItems().get(0).getMediaId();
+    DetailActivity detail = openLink("playlist/" + id);
+    RecyclerView tracks = detail.findViewById(R.id.second_list);
+    MusicServiceTest.await(() -> tracks.findViewHolderForAdapterPosition(0) != null && tracks.getAdapter().getItemCount() == 2);
+    List<String> entries = menu(tracks);
+    assertTrue(entries.toString(), entries.contains("Remove from playlist"));
+    ListView items = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    items.performItemClick(null, entries.indexOf("Remove from playlist"), 0);
+    MusicServiceTest.await(() -> tracks.getAdapter().getItemCount() == 1);
+    MusicServiceTest.await(() -> true);
+    assertEquals(List.of("trk102"), MusicServiceTest.off(() -> MediaApiFactory.instance.createApiService()
+        .getPlaylists(List.of(id)).execute().body().get(0).getTrackIds()));
   }
 }
