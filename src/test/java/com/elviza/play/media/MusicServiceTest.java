@@ -210,7 +210,8 @@ public class MusicServiceTest {
     assertEquals("trk303", children("920").get(0));
     for (String top : List.of("921", "922", "923")) assertEquals("trk303", children(top).get(0));
     assertTrue(children("927").contains("trk303"));
-    assertEquals("5alb3", children("910").get(0));
+    // the released albums by sales (other tests of this sandbox may have bought some)
+    assertEquals(List.of("5alb1", "5alb2", "5alb3"), children("910").stream().sorted().toList());
     assertEquals(List.of("5alb2", "trk203", "art3"), children("990Sol"));
 
     // onSearch looks through the tracks browsed so far
