@@ -84,8 +84,9 @@ class SearchViewModel(mediaSessionConnection: MediaSessionConnection) : PlayerVi
                 }
             } else if (parentId == parentIdSingles) {
                 childrenMapped.forEach {
-                    // Singles take sort order 2 and albums take 1, which lets items from both
-                    // lists be told apart after mapping.
+                    // Singles take sort order 2; the other list takes 1 (albums) on an artist's
+                    // page and 0 (artists) elsewhere, which lets items from both lists be told
+                    // apart after mapping.
                     it.sortOrder = 2
                 }
                 singlesData.value = childrenMapped
