@@ -95,7 +95,7 @@ public class OfflineDownloadsTest {
         }
     }
 
-    /** The tracker prepares the track and sends ElvizaDownloadService the request, as the Library tab does. */
+    /** The tracker prepares the track and sends ElvizaDownloadService the request. */
     private Intent requestDownload() throws InterruptedException {
         provider.getDownloadTracker().showDownloadDialog("Last Ferry", track);
         Intent[] sent = new Intent[1];
