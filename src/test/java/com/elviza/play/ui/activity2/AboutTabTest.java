@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -88,5 +90,43 @@ public class AboutTabTest {
     setting("theme").performClick();
     assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("theme", true));
+  }
+
+  @Test
+  public void theLinksStartTheirScreensAndTheTextsShow() throws Exception {
+    View about = SignedIn.fragment(activity.getSupportFragmentManager(), NavigationAboutFragment.class, f -> true).getView();
+    assertTrue(SignedIn.find(about, v -> v instanceof TextView && "Version 1.0".contentEquals(((TextView) v).getText())) != null);
+    assertTrue(SignedIn.find(about, v -> v instanceof TextView
+        && ((TextView) v).getText().toString().equals("\u00a9 Player 2020, all rights reserved")) != null);
+    // a share target is installed, so the share chooser opens
+    android.content.ComponentName target = new android.content.ComponentName("com.example.share", "com.example.share.Share");
+    shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
+    android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
+    filter.addDataType("text/plain");
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
+    String[] labels = {"Share the app", "Send feedback", "Rate the app"};
+    Intent[] started = new Intent[6];
+    for (int i = 0; i < 3; i++) {
+      String label = labels[i];
+      View text = SignedIn.find(about, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+      ((View) text.getParent().getParent()).performClick();
+      started[i] = shadowOf(activity).getNextStartedActivity();
+      ViewGroup icons = (ViewGroup) about.findViewById(R.id.setting_container).getParent();
+      ((ViewGroup) icons.getChildAt(1)).getChildAt(i).performClick();
+      started[3 + i] = shadowOf(activity).getNextStartedActivity();
+    }
+    assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+    Intent share = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, share.getAction());
+    assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.elviza.play"));
+    assertEquals(Intent.ACTION_SENDTO, started[1].getAction());
+    assertEquals("mailto:info@player.example", started[1].getDataString());
+    assertEquals(Intent.ACTION_VIEW, started[2].getAction());
+    assertEquals("https://play.google.com/store/apps/details?id=com.elviza.play", started[2].getDataString());
+    assertEquals("https://twitter.com/ExampleMusicApp", started[3].getDataString());
+    assertEquals("https://www.facebook.com/ExampleMusicApp", started[4].getDataString());
+    assertEquals("https://www.instagram.com/examplemusicapp/", started[5].getDataString());
+    assertEquals(Intent.ACTION_VIEW, started[5].getAction());
   }
 }
