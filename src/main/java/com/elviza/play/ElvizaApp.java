@@ -130,8 +130,9 @@ public final class ElvizaApp extends MultiDexApplication implements AppCallbackD
     FirebaseAuth instance = FirebaseAuth.getInstance();
     FirebaseUser user = instance.getCurrentUser();
     // syncStarted keeps the two snapshot listeners from being registered twice. With no signed-in
-    // user nothing is marked, so a later call can still start the sync.
-    if (user != null && !syncStarted) {
+    // user nothing is marked, so a later call can still start the sync. A sign-out clears
+    // userInfo, so the sign-in after it starts the sync again.
+    if (user != null && (!syncStarted || userInfo == null)) {
       syncStarted = true;
       FirebaseFirestore.getInstance().document("accounts/" + user.getUid()).addSnapshotListener(
           new EventListener<DocumentSnapshot>() {

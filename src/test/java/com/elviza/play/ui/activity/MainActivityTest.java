@@ -13,8 +13,10 @@ import android.os.Bundle;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.navigation.Navigation;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.elviza.play.AndroidHost;
 import com.elviza.play.ElvizaApp;
 import com.elviza.play.R;
 import com.elviza.play.TestServer;
+import com.elviza.play.databinding.BottomSheetPlayerBinding;
 import com.elviza.play.media.InProcessSessions;
 import com.elviza.play.media.session.MediaSessionConnection;
 import com.elviza.play.stubserver.StubServer;
@@ -130,6 +133,40 @@ public class MainActivityTest {
 
     assertTrue(host.press("image_mini_play"));
     await(host, () -> state(controller) == PlaybackStateCompat.STATE_PLAYING);
+
+    // shuffle on and off, repeat all, one, none, then a seek from the sheet's bar
+    BottomSheetPlayerBinding sheet = DataBindingUtil.getBinding(main.bottomSheet());
+    sheet.shuffleButton.performClick();
+    await(host, () -> controller.getShuffleMode() == PlaybackStateCompat.SHUFFLE_MODE_ALL);
+    sheet.shuffleButton.performClick();
+    await(host, () -> controller.getShuffleMode() == PlaybackStateCompat.SHUFFLE_MODE_NONE);
+    int[] repeats = {PlaybackStateCompat.REPEAT_MODE_ALL, PlaybackStateCompat.REPEAT_MODE_ONE, PlaybackStateCompat.REPEAT_MODE_NONE};
+    for (int mode : repeats) {
+      sheet.repeatButton.performClick();
+      await(host, () -> controller.getRepeatMode() == mode);
+    }
+    SeekBar.OnSeekBarChangeListener bar = shadowOf(sheet.seekBar).getOnSeekBarChangeListener();
+    bar.onStartTrackingTouch(sheet.seekBar);
+    sheet.seekBar.setProgress(20_000);
+    bar.onStopTrackingTouch(sheet.seekBar);
+    await(host, () -> controller.getPlaybackState().getPosition() >= 20_000);
+
+    // the cover opens the playing track's detail
+    sheet.coverArt.performClick();
+    await(host, () -> host.top() instanceof DetailActivity);
+    assertTrue(host.texts().contains("Last Ferry"));
+  }
+
+  @Test
+  public void signingInAgainAfterSigningOutLoadsTheUserAgain() throws Exception {
+    AndroidHost host = signedIn();
+    MainActivity main = (MainActivity) host.top();
+    FirebaseAuth.getInstance().signOut();
+    ElvizaApp.getInstance().setUserInfo(null);
+    main.showSignInOrIntro();
+    host.settle();
+    assertTrue(host.press("Sign in"));
+    await(host, () -> ElvizaApp.getInstance().getUserInfo() != null);
   }
 
   static int state(MediaControllerCompat controller) {
