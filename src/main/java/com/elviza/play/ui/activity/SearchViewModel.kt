@@ -131,9 +131,9 @@ class SearchViewModel(mediaSessionConnection: MediaSessionConnection) : PlayerVi
             // The old search subscription is dropped first so the callback never listens to two
             // search parents.
             parentIdSearch?.let { mediaSessionConnection.unsubscribe(it, browseCallback) }
-            // The first character of mediaId is swapped for sortOrder; for example sortOrder 3 and
-            // mediaId "X42" give "342". An empty mediaId throws here.
-            parentIdSearch = "${media.sortOrder}${media.mediaId.substring(1)}"
+            // The search item's own id follows sortOrder; for example sortOrder 3 and id "42" give
+            // "342". Only an album's mediaId carries a prefix ("5"), so the DTO's id is used.
+            parentIdSearch = "${media.sortOrder}${(media.extra as SearchItemDTO).id}"
             mediaSessionConnection.subscribe(parentIdSearch!!, browseCallback)
         }
 

@@ -88,7 +88,7 @@ public class DetailActivityTest {
     return Robolectric.buildActivity(DetailActivity.class, started.get(0)).setup().get();
   }
 
-  static List<String> rows(RecyclerView list) {
+  public static List<String> rows(RecyclerView list) {
     List<String> titles = new ArrayList<>();
     ItemListAdapter<?> adapter = (ItemListAdapter<?>) list.getAdapter();
     for (int i = 0; i < adapter.getItemCount(); i++) titles.add(adapter.getItemAt(i).getTitle());

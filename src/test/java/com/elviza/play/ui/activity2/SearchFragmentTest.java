@@ -4,6 +4,9 @@ import static com.elviza.play.media.MusicServiceTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -12,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elviza.play.R;
 import com.elviza.play.media.InProcessSessions;
+import com.elviza.play.dto.TrackDTO;
+import com.elviza.play.ui.activity.DetailActivity;
+import com.elviza.play.ui.activity.DetailActivityTest;
 import com.elviza.play.ui.activity.MainActivity;
 import com.elviza.play.ui.activity.SearchViewModel2;
 
@@ -19,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -66,5 +73,31 @@ public class SearchFragmentTest {
     View empty = main.findViewById(R.id.empty_text);
     await(() -> empty.getVisibility() == View.VISIBLE);
     assertEquals(View.GONE, list.getVisibility());
+  }
+
+  /** Taps the search result with this title: the detail screen that it starts. */
+  DetailActivity tap(RecyclerView list, String title) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 4000);
+    int row = NavigationHomeFragmentTest.titles(list).indexOf(title);
+    list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    Intent next = shadowOf(main).getNextStartedActivity();
+    assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+    return Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+  }
+
+  @Test
+  public void tappingAnArtistOrATrackOpensItsDetail() {
+    RecyclerView list = (RecyclerView) type("Sol");
+    await(() -> list.getAdapter().getItemCount() > 0);
+    DetailActivity artist = tap(list, "Mira Sol");
+    RecyclerView albums = artist.findViewById(R.id.first_list);
+    await(() -> albums.getAdapter().getItemCount() > 0);
+    assertEquals(List.of("Blue Hours"), DetailActivityTest.rows(albums));
+
+    DetailActivity track = tap(list, "Soleil Couchant");
+    await(() -> track.getViewModel().getMediaLiveData().getValue() != null);
+    assertEquals("trk203", ((TrackDTO) track.getViewModel().getMedia().getExtra()).getId());
   }
 }
