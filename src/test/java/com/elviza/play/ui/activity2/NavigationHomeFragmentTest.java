@@ -21,6 +21,8 @@ import com.elviza.play.media.InProcessSessions;
 import com.elviza.play.media.api.MediaApiFactory;
 import com.elviza.play.media.session.MediaSessionConnection;
 import com.elviza.play.model.MediaItem;
+import com.elviza.play.ui.activity.DetailActivity;
+import com.elviza.play.ui.activity.DetailActivityTest;
 import com.elviza.play.ui.activity.MainActivity;
 import com.elviza.play.ui.activity.ResultActivity;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -77,6 +79,17 @@ public class NavigationHomeFragmentTest {
     RecyclerView list = results.findViewById(R.id.first_list);
     await(() -> list.getAdapter().getItemCount() == 4);
     assertEquals(List.of("Future Echoes", "Blue Hours", "Sable et Soleil", "Midnight Tides"), titles(list));
+
+    // a tapped album opens its detail screen
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 4000);
+    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    Intent detail = shadowOf(results).getNextStartedActivity();
+    assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+    RecyclerView tracks = Robolectric.buildActivity(DetailActivity.class, detail).setup().get().findViewById(R.id.second_list);
+    await(() -> tracks.getAdapter().getItemCount() > 0);
+    assertEquals(List.of("Velvet Rain", "Quiet Streets", "Four A.M."), DetailActivityTest.rows(tracks));
   }
 
   /** The week's chart from its tile, with the tracks the server counted, played all together. */
