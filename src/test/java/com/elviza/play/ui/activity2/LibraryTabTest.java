@@ -2,14 +2,20 @@ package com.elviza.play.ui.activity2;
 
 import static com.elviza.play.media.MusicServiceTest.await;
 import static com.elviza.play.media.MusicServiceTest.off;
+import static com.elviza.play.media.MusicServiceTest.addDecoder;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elviza.play.AppConstants;
 import com.elviza.play.R;
 import com.elviza.play.TestServer;
 import com.elviza.play.adapter.ItemListAdapter;
@@ -19,7 +25,10 @@ import com.elviza.play.datalayer.TrackRepository;
 import com.elviza.play.dto.TrackDTO;
 import com.elviza.play.media.InProcessSessions;
 import com.elviza.play.stubserver.StubServer;
+import com.elviza.play.media.session.MediaSessionConnection;
 import com.elviza.play.ui.activity.MainActivity;
+import com.elviza.play.ui.activity.ResultActivity;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,6 +38,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -57,6 +67,16 @@ public class LibraryTabTest {
   public void favouritesListTheUsersFavouriteTracks() {
     activity = SignedIn.start(Map.of("favorites", List.of("trk101", "trk201")), R.id.navigation_library);
     await(() -> titles(tab(7)).equals(List.of("Harbour Lights", "Marche Rouge")));
+
+    // "Play all" plays the favourites from the first
+    addDecoder(MimeTypes.AUDIO_AAC, 4096);
+    addDecoder(MimeTypes.AUDIO_MPEG, 4608);
+    View play = tab(7).getView().findViewById(R.id.playFab);
+    assertEquals(View.VISIBLE, play.getVisibility());
+    play.performClick();
+    MediaSessionConnection connection = activity.getViewModel().getMediaSessionConnection();
+    await(() -> connection.getPlaybackState().getValue().getState() == PlaybackStateCompat.STATE_PLAYING
+        && "trk101".equals(connection.getNowPlaying().getValue().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)));
   }
 
   @Test
@@ -84,5 +104,17 @@ public class LibraryTabTest {
     AbstractLibraryBinding binding = DataBindingUtil.getBinding(tab(910).getView());
     await(() -> binding.emptyText.getVisibility() == View.VISIBLE);
     assertEquals(activity.getString(R.string.empty_my_album), binding.emptyText.getText().toString());
+
+    // the album store button opens the list of albums on sale
+    View store = tab(910).getView().findViewById(R.id.addFab);
+    assertEquals(View.VISIBLE, store.getVisibility());
+    store.performClick();
+    Intent intent = shadowOf(activity).getNextStartedActivity();
+    assertEquals(910, intent.getIntExtra(AppConstants.INSTANCE.getResultTypeKey(), 0));
+    ResultActivity results = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+    assertEquals(activity.getString(R.string.album_store), results.getSupportActionBar().getTitle().toString());
+    RecyclerView list = results.findViewById(R.id.first_list);
+    await(() -> list.getAdapter().getItemCount() == 3);
+    assertEquals(List.of("Blue Hours", "Midnight Tides", "Sable et Soleil"), NavigationHomeFragmentTest.titles(list).stream().sorted().toList());
   }
 }
