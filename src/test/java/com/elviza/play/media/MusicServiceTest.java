@@ -116,6 +116,11 @@ public class MusicServiceTest {
   /** The app's background tasks run one after another: let this test's finish with it. */
   @After
   public void drainBackgroundTasks() {
+    drain();
+  }
+
+  /** Waits for the background tasks queued so far, such as the catalogue's sync of listed tracks. */
+  public static void drain() {
     CountDownLatch drained = new CountDownLatch(1);
     AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
     await(() -> drained.getCount() == 0);

@@ -184,6 +184,7 @@ public class DetailActivityTest {
     DetailActivity detail = openLink("album/alb1");
     RecyclerView tracks = detail.findViewById(R.id.second_list);
     MusicServiceTest.await(() -> tracks.getAdapter().getItemCount() == 4);
+    MusicServiceTest.drain();
     // the Play button at the screen's bottom
     ((ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
     MediaSessionConnection connection = detail.getViewModel().getMediaSessionConnection();

@@ -1,6 +1,7 @@
 package com.elviza.play.ui.activity2;
 
 import static com.elviza.play.media.MusicServiceTest.await;
+import static com.elviza.play.media.MusicServiceTest.drain;
 import static com.elviza.play.media.MusicServiceTest.off;
 import static com.elviza.play.media.MusicServiceTest.addDecoder;
 import static org.junit.Assert.assertEquals;
@@ -71,6 +72,7 @@ public class LibraryTabTest {
     // "Play all" plays the favourites from the first
     addDecoder(MimeTypes.AUDIO_AAC, 4096);
     addDecoder(MimeTypes.AUDIO_MPEG, 4608);
+    drain();
     View play = tab(7).getView().findViewById(R.id.playFab);
     assertEquals(View.VISIBLE, play.getVisibility());
     play.performClick();

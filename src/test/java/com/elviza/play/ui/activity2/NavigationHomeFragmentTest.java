@@ -2,6 +2,7 @@ package com.elviza.play.ui.activity2;
 
 import static com.elviza.play.media.MusicServiceTest.addDecoder;
 import static com.elviza.play.media.MusicServiceTest.await;
+import static com.elviza.play.media.MusicServiceTest.drain;
 import static com.elviza.play.media.MusicServiceTest.off;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,7 @@ public class NavigationHomeFragmentTest {
 
     addDecoder(MimeTypes.AUDIO_AAC, 4096);
     addDecoder(MimeTypes.AUDIO_MPEG, 4608);
+    drain();
     ArrayList<View> playAll = new ArrayList<>();
     results.getWindow().getDecorView().findViewsWithText(playAll, "Play all", View.FIND_VIEWS_WITH_TEXT);
     playAll.get(0).performClick();
