@@ -8,14 +8,14 @@ import com.elviza.play.ui.activity2.LibraryTabFragment;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Three library tabs: favorites, artists and downloads.
+ * Four library tabs: favorites, artists, downloads and purchased albums.
  */
 public final class LibraryPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Must match the cases in getPageTitle and getItem; a higher count gives null titles.
      */
-    private int pageCount = 3;
+    private int pageCount = 4;
 
     @Override
     public int getCount() {
@@ -33,6 +33,8 @@ public final class LibraryPagerAdapter extends FragmentPagerAdapter {
                 break;
             case 2: pageTitle = "Downloaded";
                 break;
+            case 3: pageTitle = "My Albums";
+                break;
         }
 
         return pageTitle;
@@ -49,6 +51,8 @@ public final class LibraryPagerAdapter extends FragmentPagerAdapter {
             case 1: fragment = LibraryTabFragment.Companion.newInstance(0);
                 break;
             case 2: fragment = LibraryTabFragment.Companion.newInstance(926);
+                break;
+            case 3: fragment = LibraryTabFragment.Companion.newInstance(910);
                 break;
             // Any out-of-range position falls back to the same fragment as tab 1.
             default: fragment = LibraryTabFragment.Companion.newInstance(0);

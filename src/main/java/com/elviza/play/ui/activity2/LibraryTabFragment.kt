@@ -354,6 +354,8 @@ class LibraryTabFragment : Fragment() {
                 if (tracks == null) {
                     return@Observer
                 }
+                // Bought albums show the buy icon, which offers their download, as in the album store.
+                if (mType == 910) tracks.forEach { it.isNew = true }
                 updateTracks(tracks)
                 getShimmerLayout().stopShimmer()
                 getShimmerLayout().visibility = View.GONE

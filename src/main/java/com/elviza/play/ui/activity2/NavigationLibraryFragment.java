@@ -21,7 +21,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Hosts three library tabs over a ViewPager. The tab order must match the page order of
+ * Hosts four library tabs over a ViewPager. The tab order must match the page order of
  * LibraryPagerAdapter.
  */
 public final class NavigationLibraryFragment extends Fragment {
@@ -97,6 +97,9 @@ public final class NavigationLibraryFragment extends Fragment {
 
       tab = tabLayout.newTab();
       tab.setText(this.getString(R.string.downloaded));
+      tabLayout.addTab(tab);
+      tab = tabLayout.newTab();
+      tab.setText(this.getString(R.string.my_albums));
       tabLayout.addTab(tab);
       current = this.binding;
       if(current == null) {

@@ -5,6 +5,7 @@ import static com.elviza.play.media.MusicServiceTest.drain;
 import static com.elviza.play.media.MusicServiceTest.off;
 import static com.elviza.play.media.MusicServiceTest.addDecoder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,12 +25,15 @@ import com.elviza.play.databinding.AbstractLibraryBinding;
 import com.elviza.play.datalayer.AppDatabase;
 import com.elviza.play.datalayer.TrackRepository;
 import com.elviza.play.dto.TrackDTO;
+import com.elviza.play.media.model.AccountModel;
 import com.elviza.play.media.InProcessSessions;
 import com.elviza.play.stubserver.StubServer;
 import com.elviza.play.media.session.MediaSessionConnection;
 import com.elviza.play.ui.activity.MainActivity;
 import com.elviza.play.ui.activity.ResultActivity;
 import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The Library tab: favourites, my artists and downloaded; purchased albums. */
+/** The Library tab: favourites, my artists, downloaded and my albums (the purchased ones). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {InProcessSessions.Session.class, InProcessSessions.Controller.class})
 public class LibraryTabTest {
@@ -98,17 +102,25 @@ public class LibraryTabTest {
     assertEquals(View.VISIBLE, DataBindingUtil.<AbstractLibraryBinding>getBinding(tab(926).getView()).emptyText.getVisibility());
   }
 
+  /** Presses the Library's "My albums" tab, as the user would. */
+  LibraryTabFragment myAlbums() {
+    TabLayout tabs = activity.findViewById(R.id.tabLayout);
+    assertEquals(activity.getString(R.string.my_albums), tabs.getTabAt(3).getText().toString());
+    tabs.getTabAt(3).view.performClick();
+    await(() -> tab(910) != null);
+    return tab(910);
+  }
+
   @Test
   public void purchasesShowTheEmptyTextWithNothingBought() {
     activity = SignedIn.start(Map.of(), R.id.navigation_library);
-    activity.getSupportFragmentManager().beginTransaction()
-        .add(android.R.id.content, LibraryTabFragment.Companion.newInstance(910)).commitNow();
-    AbstractLibraryBinding binding = DataBindingUtil.getBinding(tab(910).getView());
+    LibraryTabFragment albums = myAlbums();
+    AbstractLibraryBinding binding = DataBindingUtil.getBinding(albums.getView());
     await(() -> binding.emptyText.getVisibility() == View.VISIBLE);
     assertEquals(activity.getString(R.string.empty_my_album), binding.emptyText.getText().toString());
 
     // the album store button opens the list of albums on sale
-    View store = tab(910).getView().findViewById(R.id.addFab);
+    View store = albums.getView().findViewById(R.id.addFab);
     assertEquals(View.VISIBLE, store.getVisibility());
     store.performClick();
     Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -118,5 +130,28 @@ public class LibraryTabTest {
     RecyclerView list = results.findViewById(R.id.first_list);
     await(() -> list.getAdapter().getItemCount() == 3);
     assertEquals(List.of("Blue Hours", "Midnight Tides", "Sable et Soleil"), NavigationHomeFragmentTest.titles(list).stream().sorted().toList());
+  }
+
+  @Test
+  public void aBoughtAlbumIsListedAndItsBuyIconOpensTheSignedDownload() {
+    server.grantAlbum("local-token:local-user", "alb1");
+    activity = SignedIn.start(Map.of(), R.id.navigation_library);
+    AccountModel account = new AccountModel();
+    account.getAlbumIds().add("alb1");
+    FirebaseFirestore.getInstance().document("accounts/local-user").set(account);
+    LibraryTabFragment albums = myAlbums();
+    await(() -> titles(albums).equals(List.of("Midnight Tides")));
+
+    View buy = ((RecyclerView) albums.getView().findViewById(R.id.library_list)).getChildAt(0).findViewById(R.id.image_action_buy);
+    assertEquals(View.VISIBLE, buy.getVisibility());
+    buy.performClick();
+    SignedIn.confirm();
+    List<Intent> opened = new ArrayList<>();
+    await(() -> {
+      Intent next = shadowOf(activity).getNextStartedActivity();
+      if (next != null) opened.add(next);
+      return !opened.isEmpty();
+    });
+    assertTrue(opened.get(0).getDataString(), opened.get(0).getDataString().startsWith(server.baseUrl() + "/media/album/alb1.zip?expires="));
   }
 }
