@@ -128,7 +128,8 @@ public final class AndroidHost {
   }
 
   static void collect(View view, List<String> texts) {
-    if (view.getVisibility() != View.VISIBLE) return;
+    // a view laid out with no width shows nothing (a caption of an icon that its binding hides)
+    if (view.getVisibility() != View.VISIBLE || (view.isLaidOut() && view.getWidth() == 0)) return;
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       texts.add(((TextView) view).getText().toString());
     }

@@ -113,7 +113,7 @@ public class AboutTabTest {
       ((View) text.getParent().getParent()).performClick();
       started[i] = shadowOf(activity).getNextStartedActivity();
       ViewGroup icons = (ViewGroup) about.findViewById(R.id.setting_container).getParent();
-      ((ViewGroup) icons.getChildAt(1)).getChildAt(i).performClick();
+      ((ViewGroup) ((ViewGroup) icons.getChildAt(1)).getChildAt(i)).getChildAt(0).performClick();
       started[3 + i] = shadowOf(activity).getNextStartedActivity();
     }
     assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
