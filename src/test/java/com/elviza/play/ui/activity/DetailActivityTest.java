@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -18,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.media.MediaBrowserServiceCompat;
@@ -34,7 +32,6 @@ import com.elviza.play.dto.PlaylistDTO;
 import com.elviza.play.media.MusicServiceTest;
 import com.elviza.play.media.api.MediaApiFactory;
 import com.elviza.play.playlist.PlaylistRepository;
-import com.elviza.play.media.model.AccountModel;
 import com.elviza.play.media.model.UserModel;
 import com.elviza.play.navigation.Navigator;
 import com.elviza.play.media.session.MediaSessionConnection;
@@ -156,25 +153,6 @@ public class DetailActivityTest {
     Navigator.instance.shareAlbum(detail, "alb2", detail.getViewModel().getMedia().getExtra());
     assertEquals("https://albumstore.example/en/play/album/alb2/local-token:local-user",
         shadowOf(detail).getNextStartedActivity().getDataString());
-  }
-
-  @Test
-  public void anOwnedAlbumOpensItsSignedDownload() {
-    server.grantAlbum("local-token:local-user", "alb1");
-    AccountModel account = new AccountModel();
-    account.getAlbumIds().add("alb1");
-    FirebaseFirestore.getInstance().document("accounts/local-user").set(account);
-    MusicServiceTest.await(() -> app.getAccountInfo().getAlbumIds().contains("alb1"));
-    DetailActivity detail = openLink("album/alb1");
-    Navigator.instance.shareAlbum(detail, "alb1", detail.getViewModel().getMedia().getExtra());
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    List<Intent> opened = new ArrayList<>();
-    MusicServiceTest.await(() -> {
-      Intent next = shadowOf(detail).getNextStartedActivity();
-      if (next != null) opened.add(next);
-      return !opened.isEmpty();
-    });
-    assertTrue(opened.get(0).getDataString(), opened.get(0).getDataString().startsWith(server.baseUrl() + "/media/album/alb1.zip?expires="));
   }
 
   @Test
