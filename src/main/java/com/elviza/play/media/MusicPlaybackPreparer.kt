@@ -66,9 +66,11 @@ class MusicPlaybackPreparer(
                 (musicSource as MediaLibrary).currentMedia = mediaMetadata
                 val filteredItems = selectTracks(mediaMetadata, extras)
                 val trackSources = createMediaSource(filteredItems, dataSourceFactory)
-                // This is the chosen item's position in the selected queue. For example, album
-                // tracks numbered 1 to 5 with track 3 chosen give index 2.
-                val initialWindowIndex = filteredItems.indexOf(mediaMetadata)
+                // This is the chosen item's position in the player's queue, which skips the items
+                // without a media URI. For example, album tracks numbered 1 to 5, track 1 without
+                // a URI, with track 3 chosen give index 1.
+                val initialWindowIndex = filteredItems.takeWhile { it != mediaMetadata }
+                    .count { !it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI).isNullOrEmpty() }
                 exoPlayer.prepare(trackSources)
                 exoPlayer.seekTo(initialWindowIndex, 0)
                 exoPlayer.playWhenReady = playWhenReady

@@ -318,6 +318,11 @@ public class MusicServiceTest {
     // no type: every track known, by track number
     play("sgl1", null);
     assertEquals(List.of("trk101", "trk201", "sgl1", "trk301", "trk102", "trk103", "trk104"), queue());
+    // an unreleased track has no url and stays out of the queue, so the start counts past it
+    children("5alb4");
+    drain();
+    play("trk101", type(3, "trk401", "trk101", "trk102"));
+    assertEquals(List.of("trk101", "trk102"), queue());
   }
 
   String counts() {
