@@ -68,7 +68,7 @@ class LibraryTrackAdapter(
 
         fun bind(track: MediaItem) {
             binding.item = track;
-            // The title is shown only in compact mode.
+            // Compact rows hide the second line, the subtitle (the binding's titleText).
             binding.setShowTitle(compact)
             binding.setShowSubtitle(menuActions != null);
             // Play appears only for sortOrder 2 items with a URL that are not downloaded; extra

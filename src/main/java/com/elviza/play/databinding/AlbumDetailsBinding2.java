@@ -204,7 +204,7 @@ public class AlbumDetailsBinding2 extends PlaylistDetailsBinding  {
         androidx.databinding.ObservableField<java.lang.Boolean> viewModelIsLoading = null;
         com.elviza.play.player.NowPlayingState viewModelNowPlaying = null;
 
-        // A null loading leaves loadingBoolean false, which yields GONE.
+        // A null loading leaves loadingBoolean false, which yields VISIBLE.
         if ((dirtyFlags & 0x90L) != 0) {
 
 
@@ -225,8 +225,8 @@ public class AlbumDetailsBinding2 extends PlaylistDetailsBinding  {
             }
 
 
-                // read loading.booleanValue() ? View.VISIBLE : View.GONE
-                showAllButtonsViewGONEViewVISIBLE = ((loadingBoolean) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                // read loading.booleanValue() ? View.GONE : View.VISIBLE
+                showAllButtonsViewGONEViewVISIBLE = ((loadingBoolean) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         // 0xea joins the now-playing mask 0xe2 and the isLoading mask 0xa8 so the view model is
         // read once for either.

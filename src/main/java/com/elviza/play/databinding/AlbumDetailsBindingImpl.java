@@ -368,9 +368,8 @@ public class AlbumDetailsBindingImpl extends AlbumDetailsBinding {
                 } else {
                     Date = null;
                 }
-                // This is a reference comparison, so a date string that equals "" but is a
-                // different object does not count as a match.
-                DateNullSafe = (Date == "");
+                // Compared by content, so an empty date built at runtime counts as empty too.
+                DateNullSafe = "".equals(Date);
 
                 // The bits set here and in the similar blocks below (0x1000 to 0x80000) are not
                 // tested again in this method.
@@ -505,7 +504,7 @@ public class AlbumDetailsBindingImpl extends AlbumDetailsBinding {
                 } else {
                     Link = null;
                 }
-                boolean LinkNullSafe = (Link == "");
+                boolean LinkNullSafe = "".equals(Link);
 
                 if ((dirtyFlags & 0xb00L) != 0) {
                     if (LinkNullSafe) {

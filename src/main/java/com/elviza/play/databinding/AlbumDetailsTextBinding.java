@@ -204,7 +204,7 @@ public class AlbumDetailsTextBinding extends PlaylistDetailsBinding  {
 
 
 
-                // A null loading stays false and gives GONE.
+                // A null loading stays false and gives VISIBLE.
                 if (loading != null) {
                     // read loading.booleanValue()
                     loadingBoolean = androidx.databinding.ViewDataBinding.safeUnbox(loading);
@@ -219,8 +219,8 @@ public class AlbumDetailsTextBinding extends PlaylistDetailsBinding  {
             }
 
 
-                // read loading.booleanValue() ? View.VISIBLE : View.GONE
-                showAllButtonsViewGONEViewVISIBLE = ((loadingBoolean) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                // read loading.booleanValue() ? View.GONE : View.VISIBLE
+                showAllButtonsViewGONEViewVISIBLE = ((loadingBoolean) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         // Reads the view model once when either the now-playing (0xe2) or isLoading (0xa8) part is
         // dirty.

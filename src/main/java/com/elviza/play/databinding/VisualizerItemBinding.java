@@ -245,6 +245,7 @@ public class VisualizerItemBinding extends com.elviza.play.databinding.BaseVisua
         // input did not change are left alone.
         if ((dirtyFlags & 0x14L) != 0) {
             this.iconFirst.setVisibility(iconFirstVisibility);
+            // titleText is the row's second line: it takes the subtitle, and showTitle hides it.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemSubtitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemTitle);
             this.coverImage.setUrl(itemCoverArtUri);

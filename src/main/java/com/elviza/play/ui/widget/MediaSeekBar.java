@@ -64,6 +64,8 @@ public class MediaSeekBar extends AppCompatSeekBar {
 	public void setMediaController(
 			MediaControllerCompat mediaController) {
 		if (mediaController != null) {
+			// A controller already attached is let go first, so its callback does not stay registered.
+			clearMediaController();
 			controllerCallback = new MediaControllerCallback();
 			mediaController.registerCallback(controllerCallback);
 		} else if (this.mediaController != null) {
@@ -75,13 +77,18 @@ public class MediaSeekBar extends AppCompatSeekBar {
 	}
 
 	/**
-	 * Unregisters the controller callback and forgets the current media controller.
+	 * Unregisters the controller callback, stops the progress animation and forgets the current
+	 * media controller.
 	 */
 	public void clearMediaController() {
 		MediaControllerCompat mediaController = this.mediaController;
 		if (mediaController != null) {
 			mediaController
 					.unregisterCallback(controllerCallback);
+			if (progressAnimator != null) {
+				progressAnimator.cancel();
+				progressAnimator = null;
+			}
 			controllerCallback = null;
 			this.mediaController = null;
 		}

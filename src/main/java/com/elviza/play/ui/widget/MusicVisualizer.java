@@ -28,6 +28,8 @@ public final class MusicVisualizer extends View {
       super(context, attrs);
 
       this.paint = new Paint();
+      // The bars take the accent color until setColor gives another.
+      this.paint.setColor(ContextCompat.getColor(context, R.color.colorAccent));
       this.redrawRunnable = new Runnable() {
          public void run() {
             // The runnable reposts itself before invalidating, so the loop runs until
@@ -78,9 +80,6 @@ public final class MusicVisualizer extends View {
    protected void onDraw(Canvas canvas) {
       super.onDraw(canvas);
       this.paint.setStyle(Paint.Style.FILL);
-      // The accent color is set on every draw, so a color from setColor lasts only until the next
-      // frame.
-      this.paint.setColor(ContextCompat.getColor(this.getContext(), R.color.colorAccent));
       // Each bar draws its own random top. The bars are 5 dp wide with 2 dp gaps, and their bottom
       // is 15 px above the view's edge.
       canvas.drawRect((float)this.dpToPx(0), this.getNextHeight(), (float)this.dpToPx(5), (float)(this.getHeight() - 15), this.paint);
