@@ -152,7 +152,8 @@ object MediaActions {
                                             return
                                         }
                                     }
-                                    activity.showMessage(com.elviza.play.R.string.added_into_favorites)
+                                    // Any other failure is reported, not shown as added.
+                                    activity.showMessage(if (task.isSuccessful) com.elviza.play.R.string.added_into_favorites else com.elviza.play.R.string.something_goes_wrong)
                                 }
                             }
                         )
@@ -255,13 +256,13 @@ object MediaActions {
                     adds["favorites"] = userModel.favorites
                 }
                 val firestoreInstance: FirebaseFirestore = FirebaseFirestore.getInstance()
-                // The update is sent even when sortOrder is 3 and adds is empty, and the removal
-                // message is shown whatever the task outcome is.
+                // The update is sent even when sortOrder is 3 and adds is empty; a failed update
+                // is reported, not shown as removed.
                 firestoreInstance.document("users/" + user!!.uid)
                     .update(adds).addOnCompleteListener(
                         object : OnCompleteListener<Void> {
                             override fun onComplete(task: Task<Void>) {
-                                activity.showMessage(com.elviza.play.R.string.removed_from_favorites)
+                                activity.showMessage(if (task.isSuccessful) com.elviza.play.R.string.removed_from_favorites else com.elviza.play.R.string.something_goes_wrong)
                             }
                         }
                     )

@@ -169,6 +169,7 @@ class MusicService : MediaBrowserServiceCompat() {
             isActive = false
             release()
         }
+        player.release()
 
         EventBus.getDefault().unregister(this)
     }
@@ -184,8 +185,8 @@ class MusicService : MediaBrowserServiceCompat() {
             clientUid: Int,
             rootHints: Bundle?
     ): BrowserRoot? {
-        // Only the most recent caller of onGetRoot is kept. onLoadChildren reads it and tells the
-        // media source whether that caller is this app's own package.
+        // Only the most recent caller of onGetRoot is kept here; onLoadChildren asks which client
+        // is loading.
         this.mClientPackageName = clientPackageName
         val isKnownCaller = packageValidator.isKnownCaller(clientPackageName, clientUid)
         val rootExtras = Bundle().apply {
@@ -211,7 +212,7 @@ class MusicService : MediaBrowserServiceCompat() {
     ) {
         // The media source sends the children itself.
         result.detach()
-        mediaSource.onLoadChildren(parentMediaId, result, mClientPackageName == "com.elviza.play")
+        mediaSource.onLoadChildren(parentMediaId, result, currentBrowserInfo.packageName == "com.elviza.play")
     }
 
     override fun onSearch(
@@ -235,7 +236,7 @@ class MusicService : MediaBrowserServiceCompat() {
                                             .toInt()
                             )
                         })
-                    }
+                    } else result.sendResult(null)
                 }) {
             result.detach()
         }
@@ -362,6 +363,7 @@ class MusicService : MediaBrowserServiceCompat() {
     private inner class PlayCounter {
         private var countdownTimer: CountDownTimer? = null
         private var lastMediaId: String? = null
+        private var syncing = false
 
         fun onTrackChanged(metadata: MediaMetadataCompat?) {
             metadata?.let {
@@ -411,10 +413,12 @@ class MusicService : MediaBrowserServiceCompat() {
                 gson.fromJson<HashMap<String, Long>>(jsonCounts, countsTypeToken)
 
             val authInstance = FirebaseAuth.getInstance()
-            // While signed out nothing is sent, and the stored counts are kept.
-            if (authInstance.currentUser == null) {
+            // While signed out, or while a report is in flight, nothing is sent, and the stored
+            // counts are kept.
+            if (authInstance.currentUser == null || syncing) {
                 return;
             }
+            syncing = true
             val user = FirebaseAuth.getInstance().getCurrentUser()!!;
             // Plays are sent in the first map; the second map is always empty here.
             val dto = TrackingDTO(
@@ -426,14 +430,17 @@ class MusicService : MediaBrowserServiceCompat() {
                     .reportTracking(dto).enqueue(
                         object: Callback<Void> {
                             override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                                syncing = false
                                 // The snapshot that was sent is subtracted rather than the store
                                 // being cleared, so plays counted while the request was in flight
                                 // survive. For example, stored {a:3} and sent {a:3}, then a is
-                                // played once more to give {a:4}; afterwards {a:1} remains.
-                                updateCounts(null, countHash)
+                                // played once more to give {a:4}; afterwards {a:1} remains. A
+                                // refused report keeps its counts for the next attempt.
+                                if (response.isSuccessful) updateCounts(null, countHash)
                             }
 
                             override fun onFailure(call: Call<Void>, t: Throwable) {
+                                syncing = false
                                 // Counts stay stored for the next attempt.
                             }
                         })

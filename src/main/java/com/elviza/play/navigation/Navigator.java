@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
@@ -142,24 +143,21 @@ public final class Navigator {
         }
         Task<GetTokenResult> tokenTask = FirebaseAuth.getInstance().getAccessToken(false);
         Intrinsics.checkExpressionValueIsNotNull(tokenTask, "FirebaseAuth.getInstance().getAccessToken(false)");
-        // Reads the token task result at once with no waiting; an unfinished task or a missing
-        // token throws here rather than opening the page.
-        GetTokenResult tokenResult = tokenTask.getResult();
-        if (tokenResult == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
-        String token = tokenResult.getToken();
-        if (token == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
-        Intrinsics.checkExpressionValueIsNotNull(token, "FirebaseAuth.getInstance\u2026n(false).result!!.token!!");
-        // For example, language en, id 42 and token t give ".../en/play/album/42/t".
-        String url = "https://albumstore.example/" + language + "/play/album/" + id + "/" + token;
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse(url));
-        context.startActivity(intent);
+        final String storeLanguage = language;
+        // The page opens once the token task completes; without a token (signed out, or the task
+        // failed) it opens without one.
+        tokenTask.addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
+            @Override
+            public void onComplete(Task<GetTokenResult> task) {
+                GetTokenResult tokenResult = task.isSuccessful() ? task.getResult() : null;
+                String token = tokenResult != null ? tokenResult.getToken() : null;
+                // For example, language en, id 42 and token t give ".../en/play/album/42/t".
+                String url = "https://albumstore.example/" + storeLanguage + "/play/album/" + id + (token != null ? "/" + token : "");
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                context.startActivity(intent);
+            }
+        });
     }
 
     public final void startDetail(FragmentActivity fragmentActivity, Pair<MediaItem, ? extends View> mediaPair) {

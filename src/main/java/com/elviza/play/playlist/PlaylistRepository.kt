@@ -94,9 +94,10 @@ class PlaylistRepository {
                                       private val callback: ResultCallback<PlaylistDTO>) : Callback<PlaylistDTO> {
 
         override fun onResponse(call: Call<PlaylistDTO>, response: Response<PlaylistDTO>) {
-            // Throws if the response has no body, for example on a non-2xx status, because
-            // onResponse also runs for HTTP errors.
-            user.playlistIds.add(response.body()!!.id)
+            // onResponse also runs for HTTP errors; with no body the caller gets null, as on a
+            // network failure.
+            val created = response.body() ?: return callback.onResult(null)
+            user.playlistIds.add(created.id)
             // Write the locally grown id list to the creator's user document. Only the user object
             // held here is extended, so the update carries that copy's list, not whatever the
             // server already had.
@@ -105,6 +106,7 @@ class PlaylistRepository {
         }
 
         override fun onFailure(call: Call<PlaylistDTO>, t: Throwable) {
+            callback.onResult(null)
         }
 
         private inner class UserDocListener(private val response: Response<PlaylistDTO>) : OnCompleteListener<Void> {

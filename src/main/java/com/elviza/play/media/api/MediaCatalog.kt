@@ -358,7 +358,7 @@ class MediaCatalog internal constructor(
     }
 
     /**
-     * A null list sends no result here.
+     * A null list (a failed request) sends an empty result, as addAlbumItems does.
      */
     private fun addArtistItems(
         dtos: List<ArtistDTO>?,
@@ -386,12 +386,11 @@ class MediaCatalog internal constructor(
             }
             indexItems(appIndexItems)
             result.sendResult(mediaItems)
-        }
+        } else result.sendResult(mutableListOf())
     }
 
     /**
-     * Unlike the other add methods, this one always sends a result, which is empty when dtos is
-     * null.
+     * This always sends a result, which is empty when dtos is null.
      */
     private fun addAlbumItems(
         dtos: List<AlbumDTO>?,
@@ -435,7 +434,7 @@ class MediaCatalog internal constructor(
     ) {
         val callbackData =
             (context.applicationContext as AppCallbackData).decodedTracks
-        // A null list sends no result and syncs nothing.
+        // A null list sends an empty result and syncs nothing.
         if (dtos != null) {
             val mediaItems = mutableListOf<MediaItem>()
             val appIndexItems = mutableListOf<Indexable>()
@@ -466,7 +465,7 @@ class MediaCatalog internal constructor(
             // Syncing runs after the result is sent, so loadMedia works only for tracks that sync
             // has already added.
             syncTracks(dtos)
-        }
+        } else result.sendResult(mutableListOf())
     }
 
     private fun addPlaylists(
@@ -493,7 +492,7 @@ class MediaCatalog internal constructor(
             }
             indexItems(appIndexItems)
             result.sendResult(mediaItems)
-        }
+        } else result.sendResult(mutableListOf())
     }
 
     // Type codes follow the media id prefixes: 0 artist, 1 album, 2 track, 3 playlist
@@ -531,7 +530,7 @@ class MediaCatalog internal constructor(
                     trackSearch.name,
                     trackSearch.image,
                     searchItemDisplayArtist(trackSearch),
-                    MediaItem.FLAG_BROWSABLE,
+                    MediaItem.FLAG_PLAYABLE,
                     bundle,
                     putRawData
                 )
@@ -569,6 +568,6 @@ class MediaCatalog internal constructor(
                 )
             }
             result.sendResult(mediaItems)
-        }
+        } else result.sendResult(mutableListOf())
     }
 }

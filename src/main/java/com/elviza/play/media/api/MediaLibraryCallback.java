@@ -27,8 +27,9 @@ public final class MediaLibraryCallback<T> implements Callback<T> {
 
   @Override
   public void onFailure(Call<T> call, Throwable t) {
-    // Failures are only logged; the callback is never invoked, so callers waiting on it get no
-    // result.
+    // A failed request reaches the callback as null, as an HTTP error does, so callers waiting on
+    // it are answered.
     Log.e(logTag, "Error during the procession", t);
+    callback.invoke(null);
   }
 }

@@ -216,8 +216,8 @@ public final class DownloadTracker {
         @Override
         public void onPrepareError(
                 DownloadHelper helper, IOException e) {
-            // The helper is not released on this path.
             Toast.makeText(this.context, "Error by downloading", Toast.LENGTH_LONG).show();
+            this.downloadHelper.release();
         }
 
         @Override
