@@ -199,13 +199,16 @@ abstract class BaseActivity : ElvizaActivity() {
 
     fun openDetail(mediaId: String) {
         viewModel.loadChildren(mediaId)
-        // Each call adds another observer, and it starts the detail screen only when the loaded
-        // map contains this exact id; a null map throws.
-        viewModel.getTracksById().observe(this, Observer<HashMap<String, MediaItem>> { items ->
-            if (!items!!.isEmpty() && items[mediaId] != null) {
-                val intent = Intent(this, DetailActivity::class.java)
-                intent.putExtra(AppConstants.INSTANCE.mediaType, items[mediaId])
-                startActivity(intent)
+        // Each call adds an observer that starts the detail screen once, when the loaded map
+        // contains this exact id, and then removes itself.
+        viewModel.getTracksById().observe(this, object : Observer<HashMap<String, MediaItem>> {
+            override fun onChanged(items: HashMap<String, MediaItem>) {
+                if (!items.isEmpty() && items[mediaId] != null) {
+                    val intent = Intent(this@BaseActivity, DetailActivity::class.java)
+                    intent.putExtra(AppConstants.INSTANCE.mediaType, items[mediaId])
+                    startActivity(intent)
+                    viewModel.getTracksById().removeObserver(this)
+                }
             }
         })
     }

@@ -231,16 +231,18 @@ class DetailActivityViewModel(
     }
 
     /**
-     * Sort order 3 rebuilds the secondary id and orders 1 and 2 rebuild the tertiary id. Whatever
-     * was subscribed under the old id stays subscribed, and onCleared only removes the latest id.
+     * Sort order 3 rebuilds the secondary id and orders 1 and 2 rebuild the tertiary id. The old id
+     * is unsubscribed before it is replaced, so onCleared's removal of the latest id releases all.
      */
     fun updateMediaIdsWithPayload(payload: String) {
         if (media.sortOrder == 3) {
+            if (secondaryMediaId.isNotEmpty()) mediaSessionConnection.unsubscribe(secondaryMediaId, mediaBrowserCallback)
             secondaryMediaId = "8" + media.mediaId + payload
         } else {
             if (media.sortOrder == 2
                 || media.sortOrder == 1
             ) {
+                if (tertiaryMediaId.isNotEmpty()) mediaSessionConnection.unsubscribe(tertiaryMediaId, mediaBrowserCallback)
                 tertiaryMediaId = "2" + payload
             }
         }

@@ -88,15 +88,17 @@ class MainActivity : BaseActivity() {
                 // and the key looked up in tracksById.
                 val mediaIdString = "$type$id"
                 viewModel.loadChildren(mediaIdString)
-                // The observer stays attached for the activity's lifetime, so each later non-empty
-                // update of tracksById starts DetailActivity again; the extra may be null if the
-                // map lacks this id.
-                viewModel.tracksById.observe(this,Observer<java.util.HashMap<String, MediaItem>> { hashMap ->
-                    if (hashMap!!.isNotEmpty())
-                    {
-                        val mediaItem = hashMap[mediaIdString]
-                        deepLinkIntent.putExtra(AppConstants.INSTANCE.mediaType, mediaItem)
-                        startActivity(deepLinkIntent)
+                // The observer waits until this link's item has loaded, starts DetailActivity once
+                // and then removes itself, so a later update or link does not start it again.
+                viewModel.tracksById.observe(this, object : Observer<java.util.HashMap<String, MediaItem>> {
+                    override fun onChanged(hashMap: java.util.HashMap<String, MediaItem>) {
+                        if (hashMap[mediaIdString] != null)
+                        {
+                            val mediaItem = hashMap[mediaIdString]
+                            deepLinkIntent.putExtra(AppConstants.INSTANCE.mediaType, mediaItem)
+                            startActivity(deepLinkIntent)
+                            viewModel.tracksById.removeObserver(this)
+                        }
                     }
                 })
             }
@@ -242,6 +244,10 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver)
+        }
+        // onStart registers again on every return, so a destroyed activity must leave the bus.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

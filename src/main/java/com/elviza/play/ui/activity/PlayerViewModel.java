@@ -318,7 +318,8 @@ public class PlayerViewModel extends ViewModel {
     this.mediaSessionConnection.getQueue().removeObserver(this.queueObserver);
     this.mediaSessionConnection.getShuffleMode().removeObserver(this.shuffleObserver);
     this.mediaSessionConnection.getRepeatMode().removeObserver(this.repeatObserver);
-    HashMap<String, MediaItem> tracksById = this.tracksByIdMutable.getValue();
+    // The cache holds every id that loadChildren subscribed, including those still loading.
+    HashMap<String, MediaItem> tracksById = this.tracksCache;
     if (tracksById != null) {
       Iterator<Map.Entry<String, MediaItem>> it = tracksById.entrySet().iterator();
       while (it.hasNext()) {

@@ -55,6 +55,10 @@ public final class SearchViewModel3 extends PlayerViewModel {
       Intrinsics.checkParameterIsNotNull(payload, "payload");
       // The "8" prefix marks the parent id as a search query. The result is always at least one
       // character, so the length check below always passes, even for an empty payload.
+      // The previous query's subscription is released before the query is replaced.
+      if(query.length() > 0) {
+         getMediaSessionConnection().unsubscribe(query, subscriptionCallback);
+      }
       query = "8" + payload;
       if(query.length() > 0) {
          getMediaSessionConnection().subscribe(query, subscriptionCallback);

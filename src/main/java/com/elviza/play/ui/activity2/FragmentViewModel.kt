@@ -86,11 +86,11 @@ class FragmentViewModel(
                 mediaSessionConnection.unsubscribe(query, browserCallback)
             return
         }
-        query = payload
-        // Unsubscribing before subscribing keeps a repeated query from registering the callback
-        // twice.
+        // The previous query is unsubscribed before it is replaced, so no old subscription stays
+        // behind, and a repeated query does not register the callback twice.
         if (query.isNotEmpty())
             mediaSessionConnection.unsubscribe(query, browserCallback)
+        query = payload
         mediaSessionConnection.subscribe(query, browserCallback)
     }
 

@@ -90,9 +90,11 @@ class NavigationAboutFragment : Fragment(), AboutActions {
     override fun sendFeedback() {
         val intent = Intent(Intent.ACTION_SENDTO)
         intent.data = Uri.parse(AppConstants.INSTANCE.contactEmailUri)
-        // No resolve check is made here, unlike shareApp, so this throws when no app handles the
-        // contact URI.
-        startActivity(intent)
+        // As in shareApp, an app is started only when one handles the contact URI, so there is no
+        // crash on devices without one.
+        if (intent.resolveActivity(requireActivity().packageManager) != null) {
+            startActivity(intent)
+        }
     }
 
     override fun openStorePage() {

@@ -36,6 +36,8 @@ import com.elviza.play.ui.activity.BaseActivity
 class NavigationHomeFragment : Fragment() {
     private lateinit var mBinding: BaseHomeBinding
     private lateinit var mViewModel: LibraryViewModel
+    // Posts the delayed placeholder swaps, so that onDestroyView can drop those still pending.
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_nav_home, container, false)
@@ -199,6 +201,8 @@ class NavigationHomeFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A swap still pending would touch the destroyed view; the next view posts its own.
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -238,7 +242,7 @@ class NavigationHomeFragment : Fragment() {
             )
 
             // Swap the shimmer placeholder for the loaded content after a delay
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 // This runs once per favorites emission, delayed by syncIntervalMs. Repeated
                 // emissions post repeated swaps, which does no harm because each one sets the same
                 // final state.

@@ -85,7 +85,8 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                                     currentUser.uid,
                                     object : ResultCallback<Unit> {
                                         override fun onResult(msg: Unit?) {
-                                            (activity as BaseActivity).showMessage(R.string.playlist_deleted)
+                                            // The screen may be gone by the time the delete returns.
+                                            (activity as BaseActivity?)?.showMessage(R.string.playlist_deleted)
                                         }
                                     })
                             }
@@ -137,8 +138,9 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                             // The callback may return after the fragment is detached, so the
                             // message is shown only while an activity exists.
                             if (activity != null) {
+                                // A null result is a failed save.
                                 (activity as BaseActivity).showMessage(
-                                    when (isNew) {
+                                    if (p0 == null) R.string.something_goes_wrong else when (isNew) {
                                         true -> R.string.playlist_added
                                         false -> R.string.playlist_rename
                                     }

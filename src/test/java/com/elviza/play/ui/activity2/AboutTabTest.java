@@ -105,6 +105,13 @@ public class AboutTabTest {
     filter.addDataType("text/plain");
     filter.addCategory(Intent.CATEGORY_DEFAULT);
     shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
+    // and an e-mail app for the feedback
+    android.content.ComponentName mail = new android.content.ComponentName("com.example.mail", "com.example.mail.Compose");
+    shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
+    android.content.IntentFilter mailto = new android.content.IntentFilter(Intent.ACTION_SENDTO);
+    mailto.addDataScheme("mailto");
+    mailto.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, mailto);
     String[] labels = {"Share the app", "Send feedback", "Rate the app"};
     Intent[] started = new Intent[6];
     for (int i = 0; i < 3; i++) {
