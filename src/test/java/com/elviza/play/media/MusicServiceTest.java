@@ -67,11 +67,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
 
 /** MusicService as Android starts it and as media browsers reach it, over the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +220,8 @@ public class MusicServiceTest {
     // the released albums by sales (other tests of this sandbox may have bought some)
     assertEquals(List.of("5alb1", "5alb2", "5alb3"), children("910").stream().sorted().toList());
     assertEquals(List.of("5alb2", "trk203", "art3"), children("990Sol"));
+    // a track that the search finds plays, an album opens
+    assertTrue(loaded.get(1).isPlayable() && loaded.get(0).isBrowsable());
 
     // onSearch looks through the tracks browsed so far
     List<String> found = new ArrayList<>();
@@ -323,6 +327,39 @@ public class MusicServiceTest {
     drain();
     play("trk101", type(3, "trk401", "trk101", "trk102"));
     assertEquals(List.of("trk101", "trk102"), queue());
+    // a list without the chosen track plays from its start
+    controller.getTransportControls().playFromMediaId("trk104", type(3, "trk301", "sgl1"));
+    await(() -> playing("trk301") && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+    assertEquals(List.of("trk301", "sgl1"), queue());
+  }
+
+  /** A list the server refuses, or that cannot reach it, still answers the browser: with no items. */
+  @Test
+  public void aFailedRequestAnswersTheBrowser() {
+    // an album the server does not know
+    assertEquals(List.of(), children("5alb9"));
+    String base = ReflectionHelpers.getStaticField(MediaApiFactory.class, "baseUrl");
+    // a service whose catalogue reaches port 1, where nothing listens
+    ReflectionHelpers.setStaticField(MediaApiFactory.class, "baseUrl", "http://127.0.0.1:1/zik/");
+    try {
+      connect();
+      assertEquals(List.of(), children("1"));
+    } finally {
+      ReflectionHelpers.setStaticField(MediaApiFactory.class, "baseUrl", base);
+    }
+  }
+
+  /** The service's end releases its player, and with it the player's playback thread. */
+  @Test
+  public void destroyingTheServiceReleasesThePlayer() {
+    ServiceController<MusicService> other = Robolectric.buildService(MusicService.class).create();
+    long threads = playbackThreads();
+    other.destroy();
+    await(() -> playbackThreads() == threads - 1);
+  }
+
+  static long playbackThreads() {
+    return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ExoPlayer:Playback")).count();
   }
 
   String counts() {

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elviza.play.AppConstants;
 import com.elviza.play.ElvizaApp;
 import com.elviza.play.R;
 import com.elviza.play.TestServer;
@@ -43,12 +44,14 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,8 +154,49 @@ public class DetailActivityTest {
   public void anAlbumNotBoughtOpensTheStore() {
     DetailActivity detail = openLink("album/alb2");
     Navigator.instance.shareAlbum(detail, "alb2", detail.getViewModel().getMedia().getExtra());
+    MusicServiceTest.await(() -> true);
     assertEquals("https://albumstore.example/en/play/album/alb2/local-token:local-user",
         shadowOf(detail).getNextStartedActivity().getDataString());
+    // signed out, with no token, the store page opens all the same
+    FirebaseAuth.getInstance().signOut();
+    Navigator.instance.shareAlbum(detail, "alb2", detail.getViewModel().getMedia().getExtra());
+    MusicServiceTest.await(() -> true);
+    assertEquals("https://albumstore.example/en/play/album/alb2", shadowOf(detail).getNextStartedActivity().getDataString());
+  }
+
+  /** A second link opens its own detail, once: the first link's detail does not open again. */
+  @Test
+  public void aSecondLinkOpensOnlyItsOwnDetail() {
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("https://streamapp.example/fr/play/album/alb1"))).setup();
+    List<MediaItem> opened = new ArrayList<>();
+    BooleanSupplier someOpened = () -> {
+      for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+        opened.add((MediaItem) next.getSerializableExtra(AppConstants.INSTANCE.getMediaType()));
+      }
+      return !opened.isEmpty();
+    };
+    MusicServiceTest.await(someOpened);
+    opened.clear();
+    main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://streamapp.example/fr/play/artist/art3")));
+    MusicServiceTest.await(someOpened);
+    MusicServiceTest.drain();
+    MusicServiceTest.await(someOpened);
+    assertEquals(1, opened.size());
+    assertEquals("Mira Sol", opened.get(0).getTitle());
+  }
+
+  /** The latest release's texts hide when they are empty, however the empty text was made. */
+  @Test
+  public void emptyReleaseTextsHide() {
+    DetailActivity detail = openLink("artist/art3");
+    RecyclerView tracks = detail.findViewById(R.id.second_list);
+    MusicServiceTest.await(() -> tracks.getAdapter().getItemCount() > 0);
+    detail.getViewModel().getDate().set(new String(""));
+    detail.getViewModel().getLink().set(new StringBuilder().toString());
+    MusicServiceTest.await(() -> true);
+    ViewGroup release = (ViewGroup) detail.findViewById(R.id.playLastReleaseButton).getParent();
+    for (int i = 0; i < 4; i++) assertEquals(View.GONE, release.getChildAt(i).getVisibility());
   }
 
   @Test

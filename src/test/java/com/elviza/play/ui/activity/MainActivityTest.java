@@ -1,6 +1,7 @@
 package com.elviza.play.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,10 +35,13 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -151,10 +155,31 @@ public class MainActivityTest {
     bar.onStopTrackingTouch(sheet.seekBar);
     await(host, () -> controller.getPlaybackState().getPosition() >= 20_000);
 
-    // the cover opens the playing track's detail
+    // the cover opens the playing track's detail, once each time it is pressed
     sheet.coverArt.performClick();
     await(host, () -> host.top() instanceof DetailActivity);
     assertTrue(host.texts().contains("Last Ferry"));
+    host.back();
+    sheet.coverArt.performClick();
+    await(host, () -> host.top() instanceof DetailActivity);
+    host.back();
+    assertTrue(host.top() instanceof MainActivity);
+  }
+
+  /** Destroyed after coming back to the front, the activity leaves the event bus, and its view
+   *  model the browser, even for children still loading. */
+  @Test
+  public void aDestroyedMainLetsGo() throws Exception {
+    AndroidHost host = signedIn();
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+    host.settle();
+    main.pause().stop().restart().resume();
+    SearchViewModel2 viewModel = main.get().getViewModel();
+    viewModel.loadChildren("5alb1");
+    main.pause().stop().destroy();
+    host.settle();
+    assertFalse(EventBus.getDefault().isRegistered(main.get()));
+    assertTrue(viewModel.getTracksById().getValue().isEmpty());
   }
 
   @Test
