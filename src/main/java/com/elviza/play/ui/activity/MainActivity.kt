@@ -12,7 +12,6 @@ import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
@@ -36,7 +35,6 @@ import com.elviza.play.ElvizaApp
 import com.elviza.play.databinding.MainBinding
 import com.elviza.play.media.extras.MediaConstants
 import com.elviza.play.media.model.UserModel
-import com.elviza.play.model.MediaItem
 import com.elviza.play.model.ViewModelFactories
 import com.elviza.play.playlist.PlaylistRepository
 import com.elviza.play.ui.widget.MediaSeekBar
@@ -73,7 +71,6 @@ class MainActivity : BaseActivity() {
             // is dropped; more than two pieces are needed so both a type segment and an id exist.
             val ids = uri.path!!.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (ids.size > 2) {
-                val deepLinkIntent = Intent(this, DetailActivity::class.java)
                 val id = ids[ids.size - 1]
                 // The type segment becomes a one-digit prefix (artist 0, album 1, track 2,
                 // playlist 3); an unknown segment falls back to 0, the same as artist.
@@ -84,23 +81,11 @@ class MainActivity : BaseActivity() {
                     MediaConstants.instance.playlistType -> 3
                     else -> 0
                 }
-                // For "/album/42" this gives "142", which is both the id passed to loadChildren
-                // and the key looked up in tracksById.
+                // For "/album/42" this gives "142", the id whose detail opens.
                 val mediaIdString = "$type$id"
-                viewModel.loadChildren(mediaIdString)
-                // The observer waits until this link's item has loaded, starts DetailActivity once
-                // and then removes itself, so a later update or link does not start it again.
-                viewModel.tracksById.observe(this, object : Observer<java.util.HashMap<String, MediaItem>> {
-                    override fun onChanged(hashMap: java.util.HashMap<String, MediaItem>) {
-                        if (hashMap[mediaIdString] != null)
-                        {
-                            val mediaItem = hashMap[mediaIdString]
-                            deepLinkIntent.putExtra(AppConstants.INSTANCE.mediaType, mediaItem)
-                            startActivity(deepLinkIntent)
-                            viewModel.tracksById.removeObserver(this)
-                        }
-                    }
-                })
+                // openDetail loads the link's item and starts DetailActivity once it is there, so a
+                // later update or link does not start it again.
+                openDetail(mediaIdString)
             }
         }
     }

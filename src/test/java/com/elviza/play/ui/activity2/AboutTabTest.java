@@ -92,26 +92,27 @@ public class AboutTabTest {
     assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("theme", true));
   }
 
+  /** An app of this package whose one activity takes what the filter names. */
+  void install(String packageName, android.content.IntentFilter filter) {
+    android.content.ComponentName app = new android.content.ComponentName(packageName, packageName + ".Main");
+    shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
+  }
+
   @Test
   public void theLinksStartTheirScreensAndTheTextsShow() throws Exception {
     View about = SignedIn.fragment(activity.getSupportFragmentManager(), NavigationAboutFragment.class, f -> true).getView();
     assertTrue(SignedIn.find(about, v -> v instanceof TextView && "Version 1.0".contentEquals(((TextView) v).getText())) != null);
     assertTrue(SignedIn.find(about, v -> v instanceof TextView
         && ((TextView) v).getText().toString().equals("\u00a9 Player 2020, all rights reserved")) != null);
-    // a share target is installed, so the share chooser opens
-    android.content.ComponentName target = new android.content.ComponentName("com.example.share", "com.example.share.Share");
-    shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
-    android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
-    filter.addDataType("text/plain");
-    filter.addCategory(Intent.CATEGORY_DEFAULT);
-    shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
-    // and an e-mail app for the feedback
-    android.content.ComponentName mail = new android.content.ComponentName("com.example.mail", "com.example.mail.Compose");
-    shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
+    // a share target and an e-mail app are installed, so the share chooser and the feedback open
+    android.content.IntentFilter plainText = new android.content.IntentFilter(Intent.ACTION_SEND);
+    plainText.addDataType("text/plain");
+    install("com.example.share", plainText);
     android.content.IntentFilter mailto = new android.content.IntentFilter(Intent.ACTION_SENDTO);
     mailto.addDataScheme("mailto");
-    mailto.addCategory(Intent.CATEGORY_DEFAULT);
-    shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+    install("com.example.mail", mailto);
     String[] labels = {"Share the app", "Send feedback", "Rate the app"};
     Intent[] started = new Intent[6];
     for (int i = 0; i < 3; i++) {
