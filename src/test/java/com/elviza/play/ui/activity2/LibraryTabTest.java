@@ -5,10 +5,12 @@ import static com.elviza.play.media.MusicServiceTest.drain;
 import static com.elviza.play.media.MusicServiceTest.off;
 import static com.elviza.play.media.MusicServiceTest.addDecoder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elviza.play.AppConstants;
+import com.elviza.play.ElvizaApp;
 import com.elviza.play.R;
 import com.elviza.play.TestServer;
 import com.elviza.play.adapter.ItemListAdapter;
@@ -26,11 +29,14 @@ import com.elviza.play.datalayer.AppDatabase;
 import com.elviza.play.datalayer.TrackRepository;
 import com.elviza.play.dto.TrackDTO;
 import com.elviza.play.media.model.AccountModel;
+import com.elviza.play.media.offline.DownloadProvider;
 import com.elviza.play.media.InProcessSessions;
 import com.elviza.play.stubserver.StubServer;
 import com.elviza.play.media.session.MediaSessionConnection;
 import com.elviza.play.ui.activity.MainActivity;
 import com.elviza.play.ui.activity.ResultActivity;
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -46,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Library tab: favourites, my artists, downloaded and my albums (the purchased ones). */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +90,14 @@ public class LibraryTabTest {
     MediaSessionConnection connection = activity.getViewModel().getMediaSessionConnection();
     await(() -> connection.getPlaybackState().getValue().getState() == PlaybackStateCompat.STATE_PLAYING
         && "trk101".equals(connection.getNowPlaying().getValue().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)));
+
+    // a new favourite searches again, and the previous search is released
+    FirebaseFirestore.getInstance().document("users/local-user").update(Map.of("favorites", List.of("trk101", "trk201", "trk102")));
+    await(() -> titles(tab(7)).size() == 3);
+    Object browser = ReflectionHelpers.getField(ReflectionHelpers.getField(connection, "mediaBrowser"), "mImpl");
+    Map<String, ?> subscriptions = ReflectionHelpers.getField(browser, "mSubscriptions");
+    assertTrue(subscriptions.containsKey("2trk101#trk201#trk102"));
+    assertFalse(subscriptions.containsKey("2trk101#trk201"));
   }
 
   @Test
@@ -95,10 +110,19 @@ public class LibraryTabTest {
     activity = SignedIn.start(Map.of(), R.id.navigation_library);
     ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
     await(() -> titles(tab(926)).equals(List.of("Harbour Lights")));
+    // its file is downloaded (queued counts), so the remove sends its removal to the download service
+    Uri uri = Uri.parse(track.getUrl());
+    DownloadProvider provider = ElvizaApp.getInstance().getDownloadCoordinator();
+    provider.getDownloadManager().addDownload(new DownloadRequest.Builder(uri.toString(), uri).build());
+    await(() -> provider.getDownloadTracker().isDownloaded(uri));
 
     View row = ((RecyclerView) tab(926).getView().findViewById(R.id.library_list)).getChildAt(0);
     SignedIn.menu(row, activity.getString(R.string.remove_from_offline));
     await(() -> titles(tab(926)).isEmpty());
+    Intent sent;
+    while ((sent = shadowOf(activity.getApplication()).getNextStartedService()) != null
+        && !DownloadService.ACTION_REMOVE_DOWNLOAD.equals(sent.getAction()));
+    assertEquals(uri.toString(), sent.getStringExtra(DownloadService.KEY_CONTENT_ID));
     assertEquals(View.VISIBLE, DataBindingUtil.<AbstractLibraryBinding>getBinding(tab(926).getView()).emptyText.getVisibility());
   }
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +69,11 @@ public class NavigationHomeFragmentTest {
     await(() -> albums.getAdapter().getItemCount() == 4);
     assertEquals(List.of("Blue Hours", "Future Echoes", "Midnight Tides", "Sable et Soleil"),
         titles(albums).stream().sorted().toList());
+    // a row shows its title over its subtitle (the artist)
+    ViewGroup lines = (ViewGroup) ((ViewGroup) ((ViewGroup) albums.getChildAt(0)).getChildAt(0)).getChildAt(1);
+    MediaItem first = (MediaItem) ((ListAdapter<?, ?>) albums.getAdapter()).getCurrentList().get(0);
+    assertEquals(first.getTitle(), ((TextView) lines.getChildAt(0)).getText().toString());
+    assertEquals(first.getSubtitle(), ((TextView) lines.getChildAt(1)).getText().toString());
     RecyclerView charts = main.findViewById(R.id.chart_list);
     assertEquals(4, charts.getAdapter().getItemCount());
   }
