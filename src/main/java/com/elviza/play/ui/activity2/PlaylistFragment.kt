@@ -85,8 +85,11 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                                     currentUser.uid,
                                     object : ResultCallback<Unit> {
                                         override fun onResult(msg: Unit?) {
-                                            // The screen may be gone by the time the delete returns.
-                                            (activity as BaseActivity?)?.showMessage(R.string.playlist_deleted)
+                                            // As for a create or rename, the message is shown only
+                                            // while an activity exists: the delete may return later.
+                                            if (activity != null) {
+                                                (activity as BaseActivity).showMessage(R.string.playlist_deleted)
+                                            }
                                         }
                                     })
                             }
