@@ -87,8 +87,7 @@ public final class ElvizaApp extends MultiDexApplication implements AppCallbackD
 
   @Override
   public DownloadProvider getDownloadCoordinator() {
-    DownloadProvider coordinator = downloadCoordinator;
-    return coordinator;
+    return downloadCoordinator;
   }
 
   @Override
@@ -244,8 +243,7 @@ public final class ElvizaApp extends MultiDexApplication implements AppCallbackD
     private Companion() {}
 
     public final ElvizaApp requireInstance() {
-      ElvizaApp instance = ElvizaApp.getInstance();
-      return instance;
+      return ElvizaApp.getInstance();
     }
   }
 }
