@@ -211,8 +211,8 @@ public final class ElvizaApp extends MultiDexApplication implements AppCallbackD
     SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
     // Dark theme is the default when no preference has been stored.
     boolean darkTheme = sharedPrefs.getBoolean("theme", true);
-    // 2 is MODE_NIGHT_YES and 1 is MODE_NIGHT_NO.
-    AppCompatDelegate.setDefaultNightMode(darkTheme ? 2 : 1);
+    AppCompatDelegate.setDefaultNightMode(
+        darkTheme ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     return darkTheme;
   }
 
