@@ -64,17 +64,17 @@ public final class ElvizaApp extends MultiDexApplication implements AppCallbackD
   private final Predicate<MediaItem> itemFilter =
       new Predicate<MediaItem>() {
         @Override
-        public boolean test(MediaItem input, Object msk) {
-          boolean result = msk == null;
-          if (msk != null && getUserInfo() != null) {
-            // Sort order 3 is the only case checked against the user as well as the mask; all
-            // others are checked against the media alone.
+        public boolean test(MediaItem input, Object accessRole) {
+          boolean result = accessRole == null;
+          if (accessRole != null && getUserInfo() != null) {
+            // Sort order 3 is the only case checked against the user as well as the access role;
+            // all others are checked against the media alone.
             if (input.getSortOrder() == 3) {
               MediaActions actions = MediaActions.INSTANCE;
               UserModel user = getUserInfo();
-              result = actions.isAllowedForUser(msk, user, input);
+              result = actions.isAllowedForUser(accessRole, user, input);
             } else {
-              result = MediaActions.INSTANCE.isAllowedForMedia(msk, input);
+              result = MediaActions.INSTANCE.isAllowedForMedia(accessRole, input);
             }
           }
           return result;
