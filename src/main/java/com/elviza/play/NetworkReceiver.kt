@@ -8,7 +8,6 @@ import android.view.View
 
 class NetworkReceiver(private val view: View) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
-        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).getActiveNetworkInfo();
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         val networkInfo = cm.getActiveNetworkInfo()
