@@ -2,21 +2,20 @@ package com.elviza.play
 
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 
 object MessageHelper {
     fun createSnackbar(view: View, messageResId: Int, isError: Boolean = false): Snackbar {
         val snackbar = Snackbar.make(view, messageResId, Snackbar.LENGTH_LONG)
-        val view = snackbar.view as ViewGroup
+        val snackbarView = snackbar.view
         snackbar.setActionTextColor(Color.WHITE)
         if(isError) {
             // Errors always get a fixed red background; other messages use the app's accent
             // colour.
-            view.setBackgroundColor(Color.RED)
+            snackbarView.setBackgroundColor(Color.RED)
         } else {
-            view.setBackgroundColor(ContextCompat.getColor(view.context, R.color.colorAccent))
+            snackbarView.setBackgroundColor(ContextCompat.getColor(snackbarView.context, R.color.colorAccent))
         }
         return snackbar
     }
