@@ -1,6 +1,6 @@
 package com.elviza.play;
 
 public final class ThemeAttrs {
-  // Theme attribute resource ids.
-  public static final int[] THEME_COLORS = new int[] {R.attr.rounded, R.attr.url};
+  // The attributes MyImageView reads, as its styleable would list them.
+  public static final int[] MY_IMAGE_VIEW = new int[] {R.attr.rounded, R.attr.url};
 }

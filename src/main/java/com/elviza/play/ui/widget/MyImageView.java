@@ -18,7 +18,7 @@ public final class MyImageView extends AppCompatImageView {
 	public MyImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Index 0 is read as the rounded flag and index 1 as the image url.
-		TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.THEME_COLORS);
+		TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.MY_IMAGE_VIEW);
 		String url1 = a.getString(1);
 		rounded = a.getBoolean(0, false);
 		if (url1 != null) {
