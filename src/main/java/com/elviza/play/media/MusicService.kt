@@ -72,7 +72,7 @@ class MusicService : MediaBrowserServiceCompat() {
      */
     private val _player: ExoPlayer by lazy<ExoPlayer> {
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        API16Player.getPlayer(audioAttributes, audioManager, this@MusicService)
+        AudioRenderersFactory.getPlayer(audioAttributes, audioManager, this@MusicService)
     }
     private val player: ExoPlayer
         get() =  _player
@@ -526,7 +526,7 @@ class MusicService : MediaBrowserServiceCompat() {
         }
     }
 
-    private class API16Player(private val context: Context) : RenderersFactory {
+    private class AudioRenderersFactory(private val context: Context) : RenderersFactory {
         override fun createRenderers(
                 eventHandler: Handler,
                 videoRendererEventListener: VideoRendererEventListener,
@@ -547,7 +547,7 @@ class MusicService : MediaBrowserServiceCompat() {
             ): ExoPlayer {
                 // Only one audio renderer is created, so the player never renders video, text or
                 // metadata tracks.
-                val renderersFactory = API16Player(context)
+                val renderersFactory = AudioRenderersFactory(context)
                 val player = ExoPlayer.Builder(context, renderersFactory)
                     .setTrackSelector(DefaultTrackSelector(context)).setLoadControl(DefaultLoadControl()).build()
 
