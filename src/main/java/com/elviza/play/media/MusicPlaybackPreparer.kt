@@ -57,7 +57,7 @@ class MusicPlaybackPreparer(
                     ACTION_PREPARE_FROM_SEARCH
 
     override fun onPrepareFromMediaId(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
-        musicSource.anyMatch {
+        musicSource.whenReady {
             val mediaMetadata = musicSource.firstOrNull { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId }
             if (mediaMetadata == null) {
                 Log.w("MediaSessionHelper", "Content not found: MediaID=$mediaId")
@@ -89,7 +89,7 @@ class MusicPlaybackPreparer(
     override fun onPrepareFromUri(uri: Uri, playWhenReady: Boolean, extras: Bundle?) {}
 
     override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) {
-        musicSource.anyMatch {
+        musicSource.whenReady {
             // Null extras are replaced with an empty bundle before the search.
             val filteredItems = musicSource.getChildren(query, extras ?: Bundle.EMPTY)
             // An empty search result leaves the player untouched.

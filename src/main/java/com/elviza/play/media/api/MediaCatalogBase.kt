@@ -27,7 +27,7 @@ abstract class MediaCatalogBase : MediaItemList, MediaLibrary {
         }
 
     /** Runs the action now and returns true when ready, else keeps it for later and returns false. */
-    fun whenReady(performAction: (Boolean) -> Unit): Boolean = synchronized(onReadyListeners) {
+    override fun whenReady(performAction: (Boolean) -> Unit): Boolean = synchronized(onReadyListeners) {
         if (state == 1 || state == 2) {
             onReadyListeners += performAction
             false
@@ -42,8 +42,6 @@ abstract class MediaCatalogBase : MediaItemList, MediaLibrary {
         listOf(MediaMetadataCompat.METADATA_KEY_TITLE, MediaMetadataCompat.METADATA_KEY_ARTIST,
             MediaMetadataCompat.METADATA_KEY_ALBUM).any { containsIgnoreCase(item.getString(it), query) }
     }
-
-    override fun anyMatch(tag: Function1<Boolean, Unit>): Boolean = whenReady(tag)
 
     override fun getChildren(mediaId: String, params: Bundle): List<MediaMetadataCompat> = search(mediaId, params)
 }

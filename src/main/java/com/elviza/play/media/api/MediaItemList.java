@@ -11,9 +11,10 @@ import kotlin.jvm.functions.Function1;
 public interface MediaItemList extends Iterable<MediaMetadataCompat> {
 
   /**
-   * Takes a callback on a Boolean and returns whether any item matches.
+   * Runs the action with whether the list is usable: now, returning true, when it is ready, else
+   * once it is, returning false.
    */
-  boolean anyMatch(Function1<? super Boolean, Unit> tag);
+  boolean whenReady(Function1<? super Boolean, Unit> performAction);
 
   /**
    * Returns the children of the given media ID; params carries browse options.
