@@ -92,10 +92,10 @@ class MediaCatalog internal constructor(
         try {
             // submit().get() blocks until Glide has decoded the image. Any failure is swallowed,
             // and the metadata is then built without album art.
-            val version = Glide.with(context)
-            version.applyDefaultRequestOptions(MediaConstants.instance.defaultRequestOptions)
+            val requestManager = Glide.with(context)
+            requestManager.applyDefaultRequestOptions(MediaConstants.instance.defaultRequestOptions)
             metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
-                version
+                requestManager
                     .asBitmap()
                     .load(track.image)
                     .submit()
