@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
  * The foreground notification id (1) and update interval of 1000 ms passed here must stay distinct
  * from the listener's ids.
  */
-class ElvizaDownloadService : DownloadService(1, 1000L, "download_channel", R.string.download_channel_name, 0) {
+class ElvizaDownloadService : DownloadService(1, DownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, "download_channel", R.string.download_channel_name, 0) {
 
     private lateinit var downloadCoordinator: DownloadProvider
     private val jobId = 1
@@ -68,9 +68,9 @@ class ElvizaDownloadService : DownloadService(1, 1000L, "download_channel", R.st
 
         private val context: Context = context.applicationContext
 
-        // Posts a separate notification, with its own id, for each download whose state field is 4.
+        // Posts a separate notification, with its own id, for each failed download.
         override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
-            if (download.state == 4) {
+            if (download.state == Download.STATE_FAILED) {
                 val notification = notificationHelper.buildDownloadFailedNotification(
                     context, R.drawable.ic_download_status, null, Util.fromUtf8Bytes(download.request.data)
                 )
