@@ -207,7 +207,7 @@ public final class DownloadTracker {
         }
 
         @Override
-        public void onPrepared(DownloadHelper DH) {
+        public void onPrepared(DownloadHelper helper) {
             DownloadRequest request = this.buildDownloadRequest();
             this.startDownloadService(request);
             this.downloadHelper.release();
