@@ -88,20 +88,20 @@ public final class DownloadProvider {
      */
     private synchronized void initDownloadManager() {
         if (downloadManager == null) {
-            DefaultDownloadIndex actionFile = new DefaultDownloadIndex(getDatabaseProvider());
+            DefaultDownloadIndex downloadIndex = new DefaultDownloadIndex(getDatabaseProvider());
 
             // Legacy action files must be migrated into the index before the DownloadManager is
             // built, so the manager loads them on its first read of the index.
-            upgradeActionFile(actionFileName, actionFile, false);
+            upgradeActionFile(actionFileName, downloadIndex, false);
             // Tracked actions are added as already completed, because those downloads were
             // finished under the old file format.
-            upgradeActionFile(trackedActionsFileName, actionFile, true);
+            upgradeActionFile(trackedActionsFileName, downloadIndex, true);
 
             Cache downloadCache = getDownloadCache();
             HttpDataSource.Factory httpDataSourceFactory =  createHttpDataSourceFactory();
             CacheDataSource.Factory upstreamFactory = new CacheDataSource.Factory().setCache(downloadCache).setUpstreamDataSourceFactory(httpDataSourceFactory);
 
-            downloadManager = new DownloadManager(context, actionFile, new DefaultDownloaderFactory(upstreamFactory));
+            downloadManager = new DownloadManager(context, downloadIndex, new DefaultDownloaderFactory(upstreamFactory));
             downloadTracker = new DownloadTracker(context, createDefaultDataSourceFactory(), downloadManager);
         }
     }
@@ -110,11 +110,11 @@ public final class DownloadProvider {
      * Any IOException is logged and ignored, so a broken legacy file never blocks startup;
      * deleteOnFailure removes the file so the upgrade is not retried on every launch.
      */
-    private void upgradeActionFile(String fileName, DefaultDownloadIndex actionFile, boolean addNewDownloadsAsCompleted) {
+    private void upgradeActionFile(String fileName, DefaultDownloadIndex downloadIndex, boolean addNewDownloadsAsCompleted) {
         try {
             ActionFileUpgradeUtil.upgradeAndDelete(new File(getDownloadDirectory(), fileName),
                     /* downloadIdProvider= */ null,
-                    actionFile,
+                    downloadIndex,
                     /* deleteOnFailure= */ true,
                     addNewDownloadsAsCompleted);
         } catch (IOException e) {
