@@ -140,9 +140,9 @@ public final class TrackEntity {
     TrackDTO track = new TrackDTO(this.id, this.name, this.trackNumber, new HashSet<>(this.featuringIds), new HashSet<String>(this.featurings), new HashSet<String>(this.genre), this.container, new HashSet<String>(this.artists), this.url, this.image, this.duration, this.count, this.producer, this.disc, this.releasedDate);
 
     // The third MediaItem argument is the display artist derived from the DTO, not the track name.
-    String title = AppIndexingKt.trackDisplayArtist(track);
+    String subtitle = AppIndexingKt.trackDisplayArtist(track);
     String image = this.image;
-    return new MediaItem(trackId, name, title, image, true, false, 2, track, false, false, 768, null);
+    return new MediaItem(trackId, name, subtitle, image, true, false, 2, track, false, false, 768, null);
   }
 
   /**
