@@ -28,7 +28,7 @@ public final class TrackRepository {
    * thread and the continuation is ignored.
    */
   public final Object deleteTrack(final TrackDTO track,
-      Continuation<? super Unit> $completion) {
+      Continuation<? super Unit> continuation) {
     dao.delete(TrackMappingKt.toEntity(track));
     return Unit.INSTANCE;
   }
@@ -42,12 +42,12 @@ public final class TrackRepository {
    * the DAO.
    */
   public final Object getTracksByIds(final List<String> ids,
-      Continuation<? super List<TrackEntity>> $completion) {
+      Continuation<? super List<TrackEntity>> continuation) {
       return dao.getByIds(ids);
   }
 
   public final Object insertTrack(final TrackDTO track,
-      Continuation<? super Unit> $completion) {
+      Continuation<? super Unit> continuation) {
     dao.insert(TrackMappingKt.toEntity(track));
     return Unit.INSTANCE;
   }
