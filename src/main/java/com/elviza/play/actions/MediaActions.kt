@@ -93,16 +93,16 @@ object MediaActions {
                 val auth = FirebaseAuth.getInstance()
                 val user = auth.getCurrentUser()
                 val adds: HashMap<String, Any> = HashMap()
-                val otherDatabase: ArrayList<String> = ArrayList()
-                val isFavorite = item.sortOrder == 2
+                val idsToAdd: ArrayList<String> = ArrayList()
+                val isTrack = item.sortOrder == 2
                 val isArtist = item.sortOrder == 0
                 val isAlbum = item.sortOrder == 1
                 // This stays false when every id is already present, and then nothing is written
                 // to Firestore. For example, an album with tracks [a, b] where both are already
                 // favorites shows the "already exists" message instead.
                 var hasNotDuplicate = false
-                if (isFavorite) {
-                    otherDatabase.add(item.mediaId)
+                if (isTrack) {
+                    idsToAdd.add(item.mediaId)
                     // The map holds a reference to the live favorites list, so ids appended in the
                     // loop below are included in the update that is sent.
                     adds["favorites"] = userModel.favorites
@@ -111,14 +111,14 @@ object MediaActions {
                     // hasNotDuplicate stays false, and the user sees the "already in favorites"
                     // message.
                     if (item.extra is AlbumDTO) {
-                        otherDatabase.addAll((item.extra as AlbumDTO).trackIds)
+                        idsToAdd.addAll((item.extra as AlbumDTO).trackIds)
                         adds["favorites"] = userModel.favorites
                     }
                 } else if (isArtist) {
-                    otherDatabase.add(item.mediaId)
+                    idsToAdd.add(item.mediaId)
                     adds["artistIds"] = userModel.artistIds
                 }
-                for (favId in otherDatabase) {
+                for (favId in idsToAdd) {
                     // Artist ids go to artistIds; both tracks and album tracks go to favorites. A
                     // playlist (sortOrder 3) collects no ids and ends in the "already exists"
                     // branch.
