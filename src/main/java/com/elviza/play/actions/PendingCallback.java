@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class PendingCallback {
     private final ResultCallback<MediaItem> callback;
-    private final AccessRole value;
+    private final AccessRole accessRole;
 
-    public PendingCallback(ResultCallback<MediaItem> callback, AccessRole value) {
+    public PendingCallback(ResultCallback<MediaItem> callback, AccessRole accessRole) {
         this.callback = callback;
-        this.value = value;
+        this.accessRole = accessRole;
     }
 
     public Function1<MediaItem, Unit> getCallback() {
@@ -26,7 +26,7 @@ public final class PendingCallback {
         };
     }
 
-    public AccessRole getValue() {
-        return value;
+    public AccessRole getAccessRole() {
+        return accessRole;
     }
 }

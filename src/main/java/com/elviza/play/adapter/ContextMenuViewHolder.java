@@ -57,7 +57,7 @@ public abstract class ContextMenuViewHolder extends RecyclerView.ViewHolder impl
         for (Map.Entry<String, PendingCallback> entry:
                 menuActions.getCallbacks().entrySet()) {
 
-            if(contextItem != null && menuActions.getHandleShow().test(contextItem, entry.getValue().getValue())) {
+            if(contextItem != null && menuActions.getHandleShow().test(contextItem, entry.getValue().getAccessRole())) {
                 if(menu != null) {
                     if(v != null) {
                         // Every entry shares the view id as item id, so the title is what later
