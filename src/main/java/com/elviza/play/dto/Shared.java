@@ -14,7 +14,7 @@ final public class Shared {
 	}
 
 	@NotNull
-	public final String getAUTH_HEADER() {
+	public final String getAuthHeader() {
 		return AUTH_HEADER;
 	}
 }

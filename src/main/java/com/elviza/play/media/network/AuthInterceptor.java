@@ -32,7 +32,7 @@ public final class AuthInterceptor implements Interceptor {
                 // This blocks the OkHttp thread until Firebase answers, and the false means a
                 // cached token is reused when it is still valid.
                 GetTokenResult result = Tasks.await(FirebaseAuth.getInstance().getAccessToken(false));
-                String str = Shared.INSTANCE.getAUTH_HEADER();
+                String headerName = Shared.INSTANCE.getAuthHeader();
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 String token = result.getToken();
                 // A result without a token throws here, and the catch below reports it like any
@@ -41,7 +41,7 @@ public final class AuthInterceptor implements Interceptor {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                builder.addHeader(str, token);
+                builder.addHeader(headerName, token);
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
