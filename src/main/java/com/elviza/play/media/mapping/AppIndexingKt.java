@@ -56,17 +56,13 @@ public final class AppIndexingKt {
         // value returns null and no exception is thrown.
         switch (type) {
         case 0:
-            MediaConstants constant = MediaConstants.instance;
-            return (constant).getWebPlayBaseUrl() + '/' + ((constant)).getArtistType() + '/' + item.getId();
+            return MediaConstants.instance.getWebPlayBaseUrl() + '/' + MediaConstants.instance.getArtistType() + '/' + item.getId();
         case 1:
-            MediaConstants constant2 = MediaConstants.instance;
-            return (constant2).getWebPlayBaseUrl() + '/' + ((constant2)).getAlbumType() + '/' + item.getId();
+            return MediaConstants.instance.getWebPlayBaseUrl() + '/' + MediaConstants.instance.getAlbumType() + '/' + item.getId();
         case 2:
-            MediaConstants constant3 = MediaConstants.instance;
-            return (constant3).getWebPlayBaseUrl() + '/' + ((constant3)).getTrackType() + '/' + item.getId();
+            return MediaConstants.instance.getWebPlayBaseUrl() + '/' + MediaConstants.instance.getTrackType() + '/' + item.getId();
         case 3:
-            MediaConstants constant4 = MediaConstants.instance;
-            return (constant4).getWebPlayBaseUrl() + '/' + ((constant4)).getPlaylistType() + '/' + item.getId();
+            return MediaConstants.instance.getWebPlayBaseUrl() + '/' + MediaConstants.instance.getPlaylistType() + '/' + item.getId();
         default:
             return null;
         }
