@@ -43,8 +43,8 @@ public final class TrackMetadataKt {
           "", "", -1, "...", null));
       // An empty media URI leaves the key unset instead of storing an empty string; a null URI
       // throws here.
-      boolean priv = (track.getUrl().length() > 0);
-      if (priv)
+      boolean hasUrl = (track.getUrl().length() > 0);
+      if (hasUrl)
       $receiver.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, track.getUrl());
       $receiver.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, track.getImage());
       $receiver.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
