@@ -20,15 +20,15 @@ public final class TrackMetadataKt {
    * Fills the builder from the track and returns it for chaining; throws when genres is null.
    */
   public static final MediaMetadataCompat.Builder from(
-      MediaMetadataCompat.Builder $receiver, TrackDTO track) {
-    $receiver.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, track.getId());
+      MediaMetadataCompat.Builder builder, TrackDTO track) {
+    builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, track.getId());
 
-    $receiver.putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.getName());
-    $receiver.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, trackDisplayArtist(track));
-    $receiver.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, track.getContainer());
+    builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.getName());
+    builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, trackDisplayArtist(track));
+    builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, track.getContainer());
     // Converts the duration to milliseconds, e.g. 215.4 becomes 215400; the fraction below a
     // millisecond is truncated.
-    $receiver.putLong(MediaMetadataCompat.METADATA_KEY_DURATION,
+    builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION,
         (long) (track.getDuration()*1000));
 
     HashSet<String> genres = track.getGenre();
@@ -38,32 +38,32 @@ public final class TrackMetadataKt {
       throw new KotlinNullPointerException();
     } else {
       // The -1 limit joins every genre; the "..." truncation text is therefore never used.
-      $receiver.putString(MediaMetadataCompat.METADATA_KEY_GENRE,
+      builder.putString(MediaMetadataCompat.METADATA_KEY_GENRE,
           CollectionsKt.joinToString(genres, MediaConstants.instance.getListSeparator(),
           "", "", -1, "...", null));
       // An empty media URI leaves the key unset instead of storing an empty string; a null URI
       // throws here.
       boolean hasUrl = (track.getUrl().length() > 0);
       if (hasUrl)
-      $receiver.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, track.getUrl());
-      $receiver.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, track.getImage());
-      $receiver.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
+      builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, track.getUrl());
+      builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, track.getImage());
+      builder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
           (long) track.getTrackNumber());
       // Each track is treated as a one-track collection.
-      $receiver.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, 1);
-      $receiver.putLong("com.elviza.play.media.METADATA_KEY_UAMP_FLAGS", 2);
+      builder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, 1);
+      builder.putLong("com.elviza.play.media.METADATA_KEY_UAMP_FLAGS", 2);
 
-      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, track.getName());
-      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE
+      builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, track.getName());
+      builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE
           , trackDisplayArtist(track));
-      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION,
+      builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION,
           track.getContainer());
-      $receiver.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, track.getImage());
+      builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, track.getImage());
 
       // Always marked as not downloaded; download state is not derived from the track.
-      $receiver.putLong(MediaMetadataCompat.METADATA_KEY_DOWNLOAD_STATUS,
+      builder.putLong(MediaMetadataCompat.METADATA_KEY_DOWNLOAD_STATUS,
         MediaDescriptionCompat.STATUS_NOT_DOWNLOADED);
-      return $receiver;
+      return builder;
     }
   }
 }
