@@ -72,16 +72,16 @@ public final class AppIndexingKt {
     public static final String albumDisplayArtist(AlbumDTO album) {
         Intrinsics.checkParameterIsNotNull(album, "$this$displayArtist");
         // A null artist set throws here instead of producing an empty string.
-        HashSet<String> $this$apply = album.getArtists();
+        HashSet<String> artists = album.getArtists();
         String str;
-        if ($this$apply == null) {
+        if (artists == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         // Two names read as a pair, for example "A & B" if the artist separator were " & ", while
         // one name or three or more use the list separator. The -1 limit means nothing is ever
         // truncated.
-        if ($this$apply.size() == 2) {
+        if (artists.size() == 2) {
             HashSet<String> it = album.getArtists();
             if (it == null) {
                 Intrinsics.throwNpe();
@@ -106,13 +106,13 @@ public final class AppIndexingKt {
      */
     public static final String searchItemDisplayArtist(SearchItemDTO item) {
         Intrinsics.checkParameterIsNotNull(item, "$this$displayArtist");
-        HashSet<String> $this$apply = item.getArtists();
+        HashSet<String> artists = item.getArtists();
         String str;
-        if ($this$apply == null) {
+        if (artists == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        if ($this$apply.size() == 2) {
+        if (artists.size() == 2) {
             HashSet<String> it = item.getArtists();
             if (it == null) {
                 Intrinsics.throwNpe();
@@ -133,29 +133,29 @@ public final class AppIndexingKt {
     // Artists followed by featured artists
     public static final String trackDisplayArtist(TrackDTO track) {
         Intrinsics.checkParameterIsNotNull(track, "$this$displayArtist");
-        ArrayList all$this$apply;
-        HashSet $this$apply = track.getArtists();
+        ArrayList allArtists;
+        HashSet artists = track.getArtists();
         String str;
-        if ($this$apply == null){
+        if (artists == null){
             Intrinsics.throwNpe();
             throw null;
         }
         // The names are copied into a list so that an artist who is also listed as featured
         // appears twice and counts twice toward the size of two.
-        all$this$apply = new ArrayList<>($this$apply);
+        allArtists = new ArrayList<>(artists);
         // A null featuring set throws, so tracks must carry an empty set, not null.
-        HashSet<String> it = track.getFeaturings();
-        if (it == null) {
+        HashSet<String> featurings = track.getFeaturings();
+        if (featurings == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        all$this$apply.addAll(it);
+        allArtists.addAll(featurings);
         // For example, one artist and one featuring give two entries, so the pair separator is
         // used.
-        if (all$this$apply.size() == 2) {
-         str = CollectionsKt.joinToString(all$this$apply, MediaConstants.instance.getArtistSeparator(), "", "", -1, "...", null);
+        if (allArtists.size() == 2) {
+         str = CollectionsKt.joinToString(allArtists, MediaConstants.instance.getArtistSeparator(), "", "", -1, "...", null);
         } else {
-        str = CollectionsKt.joinToString(all$this$apply, MediaConstants.instance.getListSeparator(), "", "", -1, "...", null);
+        str = CollectionsKt.joinToString(allArtists, MediaConstants.instance.getListSeparator(), "", "", -1, "...", null);
         }
         return str;
     }
