@@ -6,7 +6,7 @@ import kotlin.collections.CollectionsKt;
 
 public final class ListUtilsKt {
   @SuppressWarnings("unchecked")
-  public static final <T> List<T> shuffledAndsubList(
+  public static final <T> List<T> shuffledAndSubList(
       List<? extends T> list, int start, int stop, boolean shuffle) {
     // Without shuffling, the list passed in is returned or viewed, not copied.
     List<T> shuffleItems = shuffle ? CollectionsKt.shuffled(list) : (List<T>) list;

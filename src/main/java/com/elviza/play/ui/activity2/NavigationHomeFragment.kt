@@ -26,7 +26,7 @@ import com.elviza.play.databinding.BaseHomeBinding
 import com.elviza.play.dto.AlbumDTO
 import com.elviza.play.model.ViewModelFactories
 import com.elviza.play.navigation.Navigator
-import com.elviza.play.ListUtilsKt.shuffledAndsubList
+import com.elviza.play.ListUtilsKt.shuffledAndSubList
 import com.elviza.play.ui.activity.BaseActivity
 
 /**
@@ -222,7 +222,7 @@ class NavigationHomeFragment : Fragment() {
                 item.sortOrder = 2
             }
             (mBinding.lastListenedList.adapter as LibraryTrackAdapter).submitList(
-                shuffledAndsubList(
+                shuffledAndSubList(
                     it,
                     0,
                     8,
@@ -238,7 +238,7 @@ class NavigationHomeFragment : Fragment() {
                 item.isDownloaded = item.mediaId == (activity as BaseActivity).viewModel.playbackController.trackId
             }
             (mBinding.discoverSingleList.adapter as LibraryTrackAdapter).submitList(
-                shuffledAndsubList(it, 0, 10, true)
+                shuffledAndSubList(it, 0, 10, true)
             )
 
             // Swap the shimmer placeholder for the loaded content after a delay
@@ -257,18 +257,18 @@ class NavigationHomeFragment : Fragment() {
             // when its priceId is non-empty.
             it.forEach { media -> media.isNew = (media.extra as AlbumDTO).priceId.isNotEmpty() }
             (mBinding.discoverAlbumsList.adapter as LibraryTrackAdapter).submitList(
-                shuffledAndsubList(it, 0, 8, true)
+                shuffledAndSubList(it, 0, 8, true)
             )
         })
         mViewModel.artistsLive.observe(viewLifecycleOwner, {
             (mBinding.discoverArtistsList.adapter as ArtistAdapter).submitList(
-                shuffledAndsubList(it, 0, 8, true)
+                shuffledAndSubList(it, 0, 8, true)
             )
         })
 
         mViewModel.downloadedLive.observe(viewLifecycleOwner, {
             (mBinding.discoverPlaylistList.adapter as LibraryTrackAdapter).submitList(
-                shuffledAndsubList(it, 0, 8, false)
+                shuffledAndSubList(it, 0, 8, false)
             )
         })
 
