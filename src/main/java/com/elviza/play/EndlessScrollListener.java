@@ -31,22 +31,19 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     totalItemCount = mLinearLayoutManager.getItemCount();
     firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
     if (loading) {
-      int total = totalItemCount;
       // A load counts as finished only once the item count grows. If a load adds nothing, no
       // further page is requested.
-      if (total > previousTotal) {
+      if (totalItemCount > previousTotal) {
         loading = false;
-        previousTotal = total;
+        previousTotal = totalItemCount;
       }
     }
     if (!loading) {
       int remaining = totalItemCount - visibleItemCount;
-      int first = firstVisibleItem;
       // Load the next page once fewer than 8 items remain below the visible ones.
-      if (remaining <= first + 8) {
-        int page = currentPage + 1;
-        currentPage = page;
-        onLoadMore(page);
+      if (remaining <= firstVisibleItem + 8) {
+        currentPage++;
+        onLoadMore(currentPage);
         // Blocks further requests until the item count grows past previousTotal.
         loading = true;
       }
