@@ -109,15 +109,15 @@ class MusicPlaybackPreparer(
     /**
      * A missing track number reads as 0, and sortedWith is stable, so ties keep source order.
      */
-    class AlbumTrackComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int = compareValues((o1 as MediaMetadataCompat).getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER), (o2 as MediaMetadataCompat).getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER))
+    class AlbumTrackComparator : Comparator<MediaMetadataCompat> {
+        override fun compare(o1: MediaMetadataCompat, o2: MediaMetadataCompat): Int = compareValues(o1.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER), o2.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER))
     }
-    class ArtistTrackComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int = compareValues((o1 as MediaMetadataCompat).getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER), (o2 as MediaMetadataCompat).getLong(
+    class ArtistTrackComparator : Comparator<MediaMetadataCompat> {
+        override fun compare(o1: MediaMetadataCompat, o2: MediaMetadataCompat): Int = compareValues(o1.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER), o2.getLong(
             MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER))
     }
-    class TrackNumberComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int = compareValues((o1 as MediaMetadataCompat).getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER), (o2 as MediaMetadataCompat).getLong(
+    class TrackNumberComparator : Comparator<MediaMetadataCompat> {
+        override fun compare(o1: MediaMetadataCompat, o2: MediaMetadataCompat): Int = compareValues(o1.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER), o2.getLong(
             MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER))
     }
 }
