@@ -71,7 +71,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
       }
 
-      // Runs before the schema check in g, through the library's pre-migration helper.
+      // Runs before the schema check in onValidateSchema, through the library's pre-migration helper.
       @Override
       public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);

@@ -63,7 +63,7 @@ class PlaylistRepository {
         val user = ElvizaApp.getInstance().userInfo!!
 
         user.playlistSubs.add(playlistId)
-        // This reads the same user instance as line 56, so the map holds the list that was just
+        // This reads the same user instance as user above, so the map holds the list that was just
         // changed.
         updateMap["playlistSubs"] = ElvizaApp.getInstance().userInfo!!.playlistSubs
 
