@@ -70,12 +70,10 @@ class MusicService : MediaBrowserServiceCompat() {
      * The player is created on first use, which happens in onCreate; audioAttributes is already
      * set by init at that point.
      */
-    private val _player: ExoPlayer by lazy<ExoPlayer> {
+    private val player: ExoPlayer by lazy<ExoPlayer> {
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         AudioRenderersFactory.getPlayer(audioAttributes, audioManager, this@MusicService)
     }
-    private val player: ExoPlayer
-        get() =  _player
 
     // Audio attributes for music playback, handed to the player for audio focus.
     init {
