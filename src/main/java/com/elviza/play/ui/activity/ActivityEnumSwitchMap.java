@@ -5,17 +5,17 @@ package com.elviza.play.ui.activity;
  * values().length keeps it safe when constants are reordered.
  */
 public final class ActivityEnumSwitchMap {
-    public static final int[] $EnumSwitchMapping$0;
+    public static final int[] CASE_NUMBERS;
 
     static {
         int[] mapping = new int[ListType.values().length];
-        $EnumSwitchMapping$0 = mapping;
+        CASE_NUMBERS = mapping;
         mapping[ListType.Queue.ordinal()] = 1;
-        $EnumSwitchMapping$0[ListType.Default.ordinal()] = 2;
-        $EnumSwitchMapping$0[ListType.DefaultAlbum.ordinal()] = 3;
-        $EnumSwitchMapping$0[ListType.Album.ordinal()] = 4;
-        $EnumSwitchMapping$0[ListType.TrackAlbum.ordinal()] = 5;
-        $EnumSwitchMapping$0[ListType.Artist.ordinal()] = 6;
-        $EnumSwitchMapping$0[ListType.ArtistAlbum.ordinal()] = 7;
+        CASE_NUMBERS[ListType.Default.ordinal()] = 2;
+        CASE_NUMBERS[ListType.DefaultAlbum.ordinal()] = 3;
+        CASE_NUMBERS[ListType.Album.ordinal()] = 4;
+        CASE_NUMBERS[ListType.TrackAlbum.ordinal()] = 5;
+        CASE_NUMBERS[ListType.Artist.ordinal()] = 6;
+        CASE_NUMBERS[ListType.ArtistAlbum.ordinal()] = 7;
     }
 }
