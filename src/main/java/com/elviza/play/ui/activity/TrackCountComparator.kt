@@ -4,7 +4,7 @@ import com.elviza.play.dto.TrackDTO
 import com.elviza.play.model.MediaItem
 import java.util.Comparator
 
-class TrackIdComparator<T> : Comparator<T> {
+class TrackCountComparator<T> : Comparator<T> {
     /**
      * Descending by count, so the highest count comes first.
      */
