@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Adapts a Kotlin Boolean lambda to the navigate-up listener. A null result from the lambda fails
  * the not-null check.
  */
-public final class BooleanFunctionAdapter implements AppBarConfiguration.OnNavigateUpListener {
+public final class NavigateUpListenerAdapter implements AppBarConfiguration.OnNavigateUpListener {
   private final Function0<Boolean> predicate;
 
-  public BooleanFunctionAdapter(Function0<Boolean> predicate) {
+  public NavigateUpListenerAdapter(Function0<Boolean> predicate) {
     this.predicate = predicate;
   }
 
