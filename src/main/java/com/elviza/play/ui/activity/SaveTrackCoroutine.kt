@@ -4,7 +4,7 @@ import com.elviza.play.dto.TrackDTO
 import com.elviza.play.media.offline.DownloadTracker
 
 internal suspend fun TrackDTO.saveTrackCoroutine(activity: DetailActivity,
-                                                 wasSucessfulDownload: Boolean,
+                                                 wasSuccessfulDownload: Boolean,
                                                  trackDownloader: DownloadTracker) {
 
     // Only stores the track in the repository; the download flag and tracker are ignored.
