@@ -164,7 +164,7 @@ public class PlayerViewModel extends ViewModel {
               isCurrent = false;
             }
             Long queueId = it.getQueueId();
-            items.add(new MediaItem(id, title, subtitle, coverArtUri, false, isCurrent, 2, queueId, false, false, 768, null));
+            items.add(new MediaItem(id, title, subtitle, coverArtUri, false, isCurrent, 2, queueId, false, false));
           }
         }
         PlayerViewModel.this.tracksMutable.setValue(items);
@@ -234,7 +234,7 @@ public class PlayerViewModel extends ViewModel {
           if (bundle2 != null) {
             Serializable serializable = bundle2.getSerializable(MediaConstants.instance.getRawType());
             if (serializable != null) {
-              items.add(new MediaItem(id, title, subtitle, coverArtUri, browsable, false, itemType, serializable, false, false, 768, null));
+              items.add(new MediaItem(id, title, subtitle, coverArtUri, browsable, false, itemType, serializable, false, false));
             } else {
               Intrinsics.throwNpe();
               throw null;

@@ -140,7 +140,7 @@ public final class SearchViewModel2 extends PlayerViewModel {
               if (bundle3 != null) {
                 Serializable serializable = bundle3.getSerializable(MediaConstants.instance.getRawType());
                 if (serializable != null) {
-                  items.add(new MediaItem(id, title, subtitle, coverArtUri, browsable, selected, type, serializable, false, false, 768, null));
+                  items.add(new MediaItem(id, title, subtitle, coverArtUri, browsable, selected, type, serializable, false, false));
                 } else {
                   Intrinsics.throwNpe();
                   throw null;

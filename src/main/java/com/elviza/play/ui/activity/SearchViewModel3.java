@@ -201,7 +201,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
                      Intrinsics.throwNpe();
                   }
 
-                  results.add(new com.elviza.play.model.MediaItem(mediaId, title, subtitle, description, explicit, isCurrent, item, type, false, false, 768, null));
+                  results.add(new MediaItem(mediaId, title, subtitle, description, explicit, isCurrent, item, type, false, false));
                }
 
                // Routes the results by matching parentId against index and query at delivery time.

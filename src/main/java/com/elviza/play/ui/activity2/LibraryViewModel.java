@@ -167,7 +167,7 @@ public final class LibraryViewModel extends ViewModel {
                   Intrinsics.throwNpe();
                }
 
-               results.add(new com.elviza.play.model.MediaItem(mediaId, title, subtitle, description, explicit, false, action, type, false, false, 768, null));
+               results.add(new MediaItem(mediaId, title, subtitle, description, explicit, false, action, type, false, false));
             }
 
             // Parses the whole parent id, so it must be fully numeric. Ids outside the five cases

@@ -106,7 +106,7 @@ public final class PlaylistViewModel extends ViewModel {
                throw new NullPointerException();
             }
 
-            items.add(new MediaItem(mediaId, firstText, secondText, uriText, typeIsNotTwo, false, type, rawType, false, false, 768, null));
+            items.add(new MediaItem(mediaId, firstText, secondText, uriText, typeIsNotTwo, false, type, rawType, false, false));
          }
 
          // This also runs when no child passed the filter, handing over an empty list.
