@@ -92,7 +92,7 @@ public class PlayerViewModel extends ViewModel {
         if (playbackState == null) {
           playbackState = MediaDefaults.getEmptyPlaybackState();
         }
-        MediaMetadataCompat metadata = (MediaMetadataCompat) mediaSessionConnection.getNowPlaying().getValue();
+        MediaMetadataCompat metadata = mediaSessionConnection.getNowPlaying().getValue();
         if (metadata == null) {
           metadata = MediaDefaults.getNothingPlaying();
         }
@@ -105,7 +105,7 @@ public class PlayerViewModel extends ViewModel {
     this.metadataObserver = new Observer<MediaMetadataCompat>() {
       @Override
       public final void onChanged(MediaMetadataCompat metadata) {
-        PlaybackStateCompat playbackState = (PlaybackStateCompat) mediaSessionConnection.getPlaybackState().getValue();
+        PlaybackStateCompat playbackState = mediaSessionConnection.getPlaybackState().getValue();
         if (playbackState == null) {
           playbackState = MediaDefaults.getEmptyPlaybackState();
         }

@@ -62,11 +62,9 @@ public final class PlaylistViewModel extends ViewModel {
             }
          }
 
-         // filtered was created as an ArrayList, so this cast holds.
-         ArrayList<MediaBrowserCompat.MediaItem> withRawType = (ArrayList<MediaBrowserCompat.MediaItem>)filtered;
          // filtered is a Collection, so the initial capacity is its size, not the default of 10.
-         List<MediaItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(withRawType, 10));
-         Iterator<MediaBrowserCompat.MediaItem> childIterator = withRawType.iterator();
+         List<MediaItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
+         Iterator<MediaBrowserCompat.MediaItem> childIterator = filtered.iterator();
 
          while(childIterator.hasNext()) {
             MediaBrowserCompat.MediaItem child = childIterator.next();
