@@ -25,6 +25,7 @@ import com.firebase.ui.auth.AuthUI
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.auth.FirebaseAuth
 import com.elviza.play.AppConstants
@@ -119,7 +120,7 @@ class MainActivity : BaseActivity() {
                 // If an in-app update is already running, resume the update.
                 appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
-                    1,
+                    AppUpdateType.IMMEDIATE,
                     this,
                     updateRequestCode)
             }
@@ -142,7 +143,7 @@ class MainActivity : BaseActivity() {
             {
                 appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
-                    1,
+                    AppUpdateType.IMMEDIATE,
                     this,
                     updateRequestCode)
             }

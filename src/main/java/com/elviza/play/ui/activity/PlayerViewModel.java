@@ -280,7 +280,7 @@ public class PlayerViewModel extends ViewModel {
       String albumArtUri = Uri.parse(playbackMetadata.getString("android.media.metadata.ALBUM_ART_URI")).toString();
       Intrinsics.checkExpressionValueIsNotNull(albumArtUri, "metadata.albumArtUri.toString()");
       // State 3 is playing and state 6 is buffering; both count as playing.
-      boolean isPlaying = playbackState.getState() == 6 || playbackState.getState() == 3;
+      boolean isPlaying = playbackState.getState() == PlaybackStateCompat.STATE_BUFFERING || playbackState.getState() == PlaybackStateCompat.STATE_PLAYING;
       // The duration is narrowed from long to int.
       int duration = (int) playbackMetadata.getLong("android.media.metadata.DURATION");
       MediaDescriptionCompat description = playbackMetadata.getDescription();
@@ -290,16 +290,16 @@ public class PlayerViewModel extends ViewModel {
         nowPlayingState.setTrack(id, title, displaySubtitle, albumArtUri, isPlaying, duration, bundle.getSerializable(MediaConstants.instance.getRawType()));
         NowPlayingState nowPlayingState2 = this.playbackController;
         // Bit 32 of the available actions decides the buffering flag.
-        if ((playbackState.getActions() & 32) == 0) {
+        if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) == 0) {
           buffering = false;
         }
         nowPlayingState2.setBuffering(buffering);
         // State 0 clears the current track id. State 7 only shows a long toast, and the track
         // state stays as it is.
-        if (playbackState.getState() == 0) {
+        if (playbackState.getState() == PlaybackStateCompat.STATE_NONE) {
           this.playbackController.setTrackId(null);
-        } else if (playbackState.getState() == 7) {
-          Toast.makeText(ElvizaApp.Companion.requireInstance().getApplicationContext(), ElvizaApp.Companion.requireInstance().getApplicationContext().getString(R.string.error_play_track), 1).show();
+        } else if (playbackState.getState() == PlaybackStateCompat.STATE_ERROR) {
+          Toast.makeText(ElvizaApp.Companion.requireInstance().getApplicationContext(), ElvizaApp.Companion.requireInstance().getApplicationContext().getString(R.string.error_play_track), Toast.LENGTH_LONG).show();
         }
       } else {
         Intrinsics.throwNpe();
