@@ -63,7 +63,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
         menuItems[getString(R.string.delete)] = com.elviza.play.actions.PendingCallback(
             object : ResultCallback<MediaItem?> {
                 override fun onResult(playlist: MediaItem?) {
-                    val montory =
+                    val dialog =
                         AlertDialog.Builder(
                             activity!!
                         )
@@ -74,11 +74,11 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                     if (playlist != null && currentUser != null) {
                         val title =
                             String.format(getString(R.string.really_delete), playlist.title)
-                        montory.setMessage(title)
-                        montory.setTitle(getString(R.string.ask_delete_playlist))
-                        montory.setNegativeButton(R.string.no, null)
-                        montory.setPositiveButton(R.string.yes, object : DialogInterface.OnClickListener {
-                            override fun onClick(di: DialogInterface, p1: Int) {
+                        dialog.setMessage(title)
+                        dialog.setTitle(getString(R.string.ask_delete_playlist))
+                        dialog.setNegativeButton(R.string.no, null)
+                        dialog.setPositiveButton(R.string.yes, object : DialogInterface.OnClickListener {
+                            override fun onClick(dialogInterface: DialogInterface, which: Int) {
                                 // Runs only when the user confirms with Yes. No does nothing.
                                 repository.removePlaylistForUser(
                                     playlist.extra as PlaylistDTO,
@@ -94,7 +94,7 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
                                     })
                             }
                         })
-                        montory.show()
+                        dialog.show()
                     } else {
                         (activity as BaseActivity).showMessage(R.string.something_goes_wrong)
                     }
@@ -132,24 +132,24 @@ class PlaylistFragment : androidx.fragment.app.Fragment() {
             dialog.setView(textInputLayout)
             dialog.setNegativeButton(R.string.com_facebook_loginview_cancel_action, null)
             dialog.setPositiveButton("OK", object : DialogInterface.OnClickListener {
-                override fun onClick(di: DialogInterface, p1: Int) {
+                override fun onClick(dialogInterface: DialogInterface, which: Int) {
                     val auth = FirebaseAuth.getInstance()
                     val currentUser = auth.currentUser
 
                     val callback = object : ResultCallback<PlaylistDTO> {
-                        override fun onResult(p0: PlaylistDTO?) {
+                        override fun onResult(result: PlaylistDTO?) {
                             // The callback may return after the fragment is detached, so the
                             // message is shown only while an activity exists.
                             if (activity != null) {
                                 // A null result is a failed save.
                                 (activity as BaseActivity).showMessage(
-                                    if (p0 == null) R.string.something_goes_wrong else when (isNew) {
+                                    if (result == null) R.string.something_goes_wrong else when (isNew) {
                                         true -> R.string.playlist_added
                                         false -> R.string.playlist_rename
                                     }
                                 )
                                 // A rename changes no id in the user's document: the list is asked for again.
-                                if (!isNew && p0 != null) onUserDataChanged(ElvizaApp.getInstance().userInfo!!)
+                                if (!isNew && result != null) onUserDataChanged(ElvizaApp.getInstance().userInfo!!)
                             }
                         }
                     }
