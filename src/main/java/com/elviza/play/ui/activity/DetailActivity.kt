@@ -187,8 +187,8 @@ class DetailActivity : BaseActivity() {
         // The MediaItem arrives as a Serializable extra. Without it the activity cannot show
         // anything, so the missing extra is logged and the activity closes before any layout is
         // set.
-        val intent = intent.getSerializableExtra(AppConstants.INSTANCE.mediaType) as MediaItem?
-        if (intent == null) {
+        val mediaItem = intent.getSerializableExtra(AppConstants.INSTANCE.mediaType) as MediaItem?
+        if (mediaItem == null) {
             FirebaseCrashlytics.getInstance().log("Empty MediaItem")
             finish()
             return
@@ -198,11 +198,11 @@ class DetailActivity : BaseActivity() {
         mBinding.viewModel = ViewModelProvider(this, ViewModelFactories.instance.createResultFactory(this)).get(SearchViewModel::class.java)
 
         setRefreshEnabled(true)
-        // The queue is set up before updateMedia, then the media must be set before anything below
-        // reads vm.media.
+        // The queue is set up before setMedia, then the media must be set before anything below
+        // reads viewModel.media.
         initQueue()
         // Set the media to this media item.
-        mBinding.viewModel!!.setMedia(intent)
+        mBinding.viewModel!!.setMedia(mediaItem)
 
         val imageView = findViewById<MyImageView>(ViewIds.COVER_IMAGE)
         val transition = AppConstants.INSTANCE.transitionImagePrefix + mBinding.viewModel!!.media.mediaId
@@ -384,9 +384,6 @@ class DetailActivity : BaseActivity() {
     private fun markSectionLoaded(index: Int) {
         sectionLoaded[index] = false
         setRefreshEnabled(sectionLoaded.any { it })
-        if (sectionLoaded.any { it }) {
-            val adapter = mBinding.relatedList.adapter
-        }
     }
 
     override val recyclerView: RecyclerView get() = mBinding.bottomSheetPlayer.queueList
