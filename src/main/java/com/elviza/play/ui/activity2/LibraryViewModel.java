@@ -21,29 +21,29 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Subscribes to the five fixed library ids (0 artists, 1 playlists, 2 favorites, 3 downloaded, 920
+ * Subscribes to the five fixed library ids (0 artists, 1 albums, 2 singles, 3 playlists, 920
  * recent) for its whole lifetime. All five share one callback that routes by parent id.
  */
 public final class LibraryViewModel extends ViewModel {
    private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback;
    private final MutableLiveData<List<MediaItem>> recentList;
-   private final MutableLiveData<List<MediaItem>> favoritesList;
+   private final MutableLiveData<List<MediaItem>> singlesList;
    private final MutableLiveData<List<MediaItem>> artistsList;
+   private final MutableLiveData<List<MediaItem>> albumsList;
    private final MutableLiveData<List<MediaItem>> playlistsList;
-   private final MutableLiveData<List<MediaItem>> downloadedList;
-   private final LiveData<List<MediaItem>> playlistsLive;
+   private final LiveData<List<MediaItem>> albumsLive;
    private final LiveData<List<MediaItem>> artistsLive;
    private final LiveData<List<MediaItem>> recentLive;
    private final MediaSessionConnection mediaSessionConnection;
-   private final LiveData<List<MediaItem>> downloadedLive;
-   private final LiveData<List<MediaItem>> favoritesLive;
+   private final LiveData<List<MediaItem>> playlistsLive;
+   private final LiveData<List<MediaItem>> singlesLive;
 
-   public final LiveData<List<MediaItem>> getFavoritesLive() {
-      return this.favoritesLive;
+   public final LiveData<List<MediaItem>> getSinglesLive() {
+      return this.singlesLive;
    }
 
-   public final LiveData<List<MediaItem>> getDownloadedLive() {
-      return this.downloadedLive;
+   public final LiveData<List<MediaItem>> getPlaylistsLive() {
+      return this.playlistsLive;
    }
 
    /**
@@ -54,17 +54,17 @@ public final class LibraryViewModel extends ViewModel {
    protected void onCleared() {
       super.onCleared();
       MediaSessionConnection connection = this.mediaSessionConnection;
-      String favoritesId = String.valueOf(2);
+      String singlesId = String.valueOf(2);
       MediaBrowserCompat.SubscriptionCallback callback = this.subscriptionCallback;
-      connection.unsubscribe(favoritesId, callback);
+      connection.unsubscribe(singlesId, callback);
       connection.unsubscribe(String.valueOf(1), callback);
       connection.unsubscribe(String.valueOf(0), callback);
       connection.unsubscribe(String.valueOf(3), callback);
       connection.unsubscribe(String.valueOf(920), callback);
    }
 
-   public final LiveData<List<MediaItem>> getPlaylistsLive() {
-      return this.playlistsLive;
+   public final LiveData<List<MediaItem>> getAlbumsLive() {
+      return this.albumsLive;
    }
 
    public final LiveData<List<MediaItem>> getArtistsLive() {
@@ -89,30 +89,30 @@ public final class LibraryViewModel extends ViewModel {
       this.recentLive = list;
       list = new MutableLiveData<>();
       list.setValue(CollectionsKt.emptyList());
-      this.favoritesList = list;
-      this.favoritesLive = list;
+      this.singlesList = list;
+      this.singlesLive = list;
       list = new MutableLiveData<>();
       list.setValue(CollectionsKt.emptyList());
       this.artistsList = list;
       this.artistsLive = list;
       list = new MutableLiveData<>();
       list.setValue(CollectionsKt.emptyList());
-      this.playlistsList = list;
-      this.playlistsLive = list;
+      this.albumsList = list;
+      this.albumsLive = list;
       list = new MutableLiveData<>();
       list.setValue(CollectionsKt.emptyList());
-      this.downloadedList = list;
-      this.downloadedLive = list;
+      this.playlistsList = list;
+      this.playlistsLive = list;
       this.subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
          @Override
          public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
             Intrinsics.checkParameterIsNotNull(parentId, "parentId");
             Intrinsics.checkParameterIsNotNull(children, "children");
-            // The first digit of the parent id becomes the item action, so 920 maps to 9. A
+            // The first digit of the parent id becomes the item type, so 920 maps to 9. A
             // non-numeric first character throws NumberFormatException.
             String prefix = parentId.substring(0, 1);
             Intrinsics.checkExpressionValueIsNotNull(prefix, "(this as java.lang.Strin…ing(startIndex, endIndex)");
-            int action = Integer.parseInt(prefix);
+            int itemType = Integer.parseInt(prefix);
             Iterable<MediaBrowserCompat.MediaItem> source = children;
             List<MediaBrowserCompat.MediaItem> filtered = new ArrayList<>();
             Iterator<MediaBrowserCompat.MediaItem> iterator = source.iterator();
@@ -150,10 +150,10 @@ public final class LibraryViewModel extends ViewModel {
                Intrinsics.checkExpressionValueIsNotNull(mediaId, "child.mediaId!!");
                String title = String.valueOf(child.getDescription().getTitle());
                String subtitle = String.valueOf(child.getDescription().getSubtitle());
-               String description = String.valueOf(child.getDescription().getIconUri());
+               String coverArtUri = String.valueOf(child.getDescription().getIconUri());
                boolean explicit = true;
-               // Only favorites items, whose action is 2, are marked as not explicit.
-               if(action == 2) {
+               // Only singles, whose type is 2, are marked as not explicit.
+               if(itemType == 2) {
                   explicit = false;
                }
 
@@ -167,7 +167,7 @@ public final class LibraryViewModel extends ViewModel {
                   Intrinsics.throwNpe();
                }
 
-               results.add(new MediaItem(mediaId, title, subtitle, description, explicit, false, action, type, false, false));
+               results.add(new MediaItem(mediaId, title, subtitle, coverArtUri, explicit, false, itemType, type, false, false));
             }
 
             // Parses the whole parent id, so it must be fully numeric. Ids outside the five cases
@@ -177,13 +177,13 @@ public final class LibraryViewModel extends ViewModel {
                LibraryViewModel.this.artistsList.setValue(results);
                break;
             case 1:
-               LibraryViewModel.this.playlistsList.setValue(results);
+               LibraryViewModel.this.albumsList.setValue(results);
                break;
             case 2:
-               LibraryViewModel.this.favoritesList.setValue(results);
+               LibraryViewModel.this.singlesList.setValue(results);
                break;
             case 3:
-               LibraryViewModel.this.downloadedList.setValue(results);
+               LibraryViewModel.this.playlistsList.setValue(results);
                break;
             case 920:
                LibraryViewModel.this.recentList.setValue(results);

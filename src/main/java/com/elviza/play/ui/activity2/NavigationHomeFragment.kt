@@ -31,7 +31,7 @@ import com.elviza.play.ui.activity.BaseActivity
 
 /**
  * Home screen built from several horizontal rows (recent, singles, albums, artists, playlists,
- * charts). The shimmer placeholder stays up until the favorites data arrives.
+ * charts). The shimmer placeholder stays up until the singles data arrives.
  */
 class NavigationHomeFragment : Fragment() {
     private lateinit var mBinding: BaseHomeBinding
@@ -233,7 +233,7 @@ class NavigationHomeFragment : Fragment() {
             // emission is empty.
             mBinding.lastListenedGroup.visibility = View.VISIBLE
         })
-        mViewModel.favoritesLive.observe(viewLifecycleOwner, {
+        mViewModel.singlesLive.observe(viewLifecycleOwner, {
             it.forEach { item ->
                 item.isDownloaded = item.mediaId == (activity as BaseActivity).viewModel.playbackController.trackId
             }
@@ -243,7 +243,7 @@ class NavigationHomeFragment : Fragment() {
 
             // Swap the shimmer placeholder for the loaded content after a delay
             handler.postDelayed({
-                // This runs once per favorites emission, delayed by syncIntervalMs. Repeated
+                // This runs once per singles emission, delayed by syncIntervalMs. Repeated
                 // emissions post repeated swaps, which does no harm because each one sets the same
                 // final state.
                 mBinding.containerData.visibility = View.VISIBLE
@@ -252,7 +252,7 @@ class NavigationHomeFragment : Fragment() {
             }, AppConstants.INSTANCE.syncIntervalMs)
         })
 
-        mViewModel.playlistsLive.observe(viewLifecycleOwner, {
+        mViewModel.albumsLive.observe(viewLifecycleOwner, {
             // Every item's extra must be an AlbumDTO, or this cast throws. An item is marked new
             // when its priceId is non-empty.
             it.forEach { media -> media.isNew = (media.extra as AlbumDTO).priceId.isNotEmpty() }
@@ -266,7 +266,7 @@ class NavigationHomeFragment : Fragment() {
             )
         })
 
-        mViewModel.downloadedLive.observe(viewLifecycleOwner, {
+        mViewModel.playlistsLive.observe(viewLifecycleOwner, {
             (mBinding.discoverPlaylistList.adapter as LibraryTrackAdapter).submitList(
                 shuffledAndsubList(it, 0, 8, false)
             )
