@@ -17,7 +17,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.elviza.play.R;
 import com.elviza.play.player.NowPlayingState;
 import com.elviza.play.ui.activity.PlayerViewModel;
-import com.elviza.play.ui.activity.SearchViewModel3;
+import com.elviza.play.ui.activity.ResultViewModel;
 
 /**
  * Bits: 0x1 loading, 0x2 simple placeholder, 0x4 list placeholder, 0x8 playback state, 0x10 player
@@ -109,7 +109,7 @@ public class ListFragmentBinding extends ListLayoutBinding  {
     }
 
     @Override
-    public void setPlaylistActivity(SearchViewModel3 PlaylistActivity) {
+    public void setPlaylistActivity(ResultViewModel PlaylistActivity) {
         this.playlistActivity = PlaylistActivity;
         synchronized(this) {
             // 0x20 falls under 0x121 and 0x1a8, so both the loading state and the playback state

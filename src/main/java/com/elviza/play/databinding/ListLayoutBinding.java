@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.elviza.play.ui.activity.SearchViewModel3;
+import com.elviza.play.ui.activity.ResultViewModel;
 
 /**
  * Base for bindings of the two-list layout. Subclasses decide the slots and the flag bits.
@@ -28,7 +28,7 @@ public abstract class ListLayoutBinding extends ViewDataBinding {
      * Despite its name, this holds a view model. Subclasses read getLoadingState and
      * getPlaybackController from it.
      */
-    protected SearchViewModel3 playlistActivity;
+    protected ResultViewModel playlistActivity;
     /**
      * When this is null it unboxes as false, which shows the simple placeholder rather than the
      * list one.
@@ -56,8 +56,8 @@ public abstract class ListLayoutBinding extends ViewDataBinding {
         this.secondListTitle = secondListTitle;
         this.swipeRefresh = swipeRefresh;
     }
-    public abstract void setPlaylistActivity(SearchViewModel3 PlaylistActivity);
-    public SearchViewModel3 getPlaylistActivity() {
+    public abstract void setPlaylistActivity(ResultViewModel PlaylistActivity);
+    public ResultViewModel getPlaylistActivity() {
         return playlistActivity;
     }
     public abstract void setRefreshing(Boolean Refreshing);

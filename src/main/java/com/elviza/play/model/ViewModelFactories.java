@@ -7,7 +7,7 @@ import com.elviza.play.media.MusicService;
 import com.elviza.play.media.session.MediaSessionConnection;
 import com.elviza.play.ui.activity.DetailActivityViewModel;
 import com.elviza.play.ui.activity.SearchViewModel;
-import com.elviza.play.ui.activity.SearchViewModel3;
+import com.elviza.play.ui.activity.ResultViewModel;
 import com.elviza.play.ui.activity2.FragmentViewModel;
 import com.elviza.play.ui.activity2.LibraryViewModel;
 import com.elviza.play.ui.activity2.PlaylistViewModel;
@@ -90,11 +90,11 @@ public final class ViewModelFactories {
         return new PlaylistViewModel.Factory(controller);
     }
 
-    public final SearchViewModel3.SearchViewModelFactory createPlayerFactory(Context context) {
+    public final ResultViewModel.SearchViewModelFactory createPlayerFactory(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
         MediaSessionConnection controller = getController(applicationContext);
-        return new SearchViewModel3.SearchViewModelFactory(controller);
+        return new ResultViewModel.SearchViewModelFactory(controller);
     }
 }

@@ -167,7 +167,7 @@ class ResultActivity : BaseActivity() {
         return binding.playerSheet.rootLayout
     }
 
-    override val viewModel: SearchViewModel3 get() {
+    override val viewModel: ResultViewModel get() {
         return binding.playlistActivity!!
     }
 
@@ -224,7 +224,7 @@ class ResultActivity : BaseActivity() {
         binding.playlistActivity = ViewModelProvider(
             this,
             ViewModelFactories.instance.createPlayerFactory(this)
-        ).get(SearchViewModel3::class.java)
+        ).get(ResultViewModel::class.java)
         initQueue()
         setRefreshEnabled(false)
         val toolbar: Toolbar = findViewById(R.id.toolbar)

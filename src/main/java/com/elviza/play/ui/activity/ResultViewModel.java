@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Exposes two result lists fed by one browse callback. The index subscription fills the primary
  * list and the search query subscription fills the secondary list.
  */
-public final class SearchViewModel3 extends PlayerViewModel {
+public final class ResultViewModel extends PlayerViewModel {
    private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback;
    private final MutableLiveData<List<MediaItem>> primaryResults;
    private final MutableLiveData<List<MediaItem>> secondaryResults;
@@ -81,7 +81,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
       }
    }
 
-   public SearchViewModel3(MediaSessionConnection mediaSessionConnection) {
+   public ResultViewModel(MediaSessionConnection mediaSessionConnection) {
       super(mediaSessionConnection);
       Intrinsics.checkParameterIsNotNull(mediaSessionConnection, "mediaSessionConnection");
       MutableLiveData<List<MediaItem>> primary = new MutableLiveData<>();
@@ -173,8 +173,8 @@ public final class SearchViewModel3 extends PlayerViewModel {
                   // Compares the player's current media id with the child's description media id,
                   // not with child.getMediaId(). An item is marked current only when a media id is set and
                   // the two are equal.
-                  if(SearchViewModel3.this.getPlaybackController().getTrackId() != null) {
-                     String currentId = SearchViewModel3.this.getPlaybackController().getTrackId();
+                  if(ResultViewModel.this.getPlaybackController().getTrackId() != null) {
+                     String currentId = ResultViewModel.this.getPlaybackController().getTrackId();
                      String childId = child.getDescription().getMediaId();
                      if(childId == null) {
                         Intrinsics.throwNpe();
@@ -188,7 +188,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
                   // Items in section 2 keep the item value 2, while all others take the current
                   // index.
                   if(!Intrinsics.areEqual(sectionId, String.valueOf(2))) {
-                     item = SearchViewModel3.this.index;
+                     item = ResultViewModel.this.index;
                   }
 
                   Bundle extras = child.getDescription().getExtras();
@@ -220,7 +220,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
    }
 
    /**
-    * Builds a SearchViewModel3 that shares the given connection, whatever model class is requested.
+    * Builds a ResultViewModel that shares the given connection, whatever model class is requested.
     */
    public static final class SearchViewModelFactory extends ViewModelProvider.NewInstanceFactory {
       private final MediaSessionConnection mediaSessionConnection;
@@ -228,7 +228,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
       @Override
       public <T extends ViewModel> T create(Class<T> modelClass) {
          Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
-         return (T)(new SearchViewModel3(this.mediaSessionConnection));
+         return (T)(new ResultViewModel(this.mediaSessionConnection));
       }
 
       public SearchViewModelFactory(MediaSessionConnection mediaSessionConnection) {
