@@ -29,7 +29,7 @@ public final class SearchViewModel2 extends PlayerViewModel {
   private final MutableLiveData<List<MediaItem>> resultsMutable;
   private String query;
 
-  private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback2;
+  private final MediaBrowserCompat.SubscriptionCallback searchCallback;
 
   /**
    * Ignores the requested class and always builds a SearchViewModel2, so it should only be used
@@ -60,7 +60,7 @@ public final class SearchViewModel2 extends PlayerViewModel {
     this.results = this.resultsMutable;
     // An empty query means nothing is subscribed; both onCleared and search rely on this.
     this.query = "";
-    this.subscriptionCallback2 = new MediaBrowserCompat.SubscriptionCallback() {
+    this.searchCallback = new MediaBrowserCompat.SubscriptionCallback() {
       @Override
       public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
         boolean hasExtra;
@@ -164,7 +164,7 @@ public final class SearchViewModel2 extends PlayerViewModel {
   protected void onCleared() {
     super.onCleared();
     if (this.query.length() > 0) {
-      getMediaSessionConnection().unsubscribe(this.query, this.subscriptionCallback2);
+      getMediaSessionConnection().unsubscribe(this.query, this.searchCallback);
     }
   }
 
@@ -180,9 +180,9 @@ public final class SearchViewModel2 extends PlayerViewModel {
   public final void search(String query) {
     Intrinsics.checkParameterIsNotNull(query, "query");
     if (this.query.length() > 0) {
-      getMediaSessionConnection().unsubscribe(this.query, this.subscriptionCallback2);
+      getMediaSessionConnection().unsubscribe(this.query, this.searchCallback);
     }
     this.query = "990" + query;
-    getMediaSessionConnection().subscribe(this.query, this.subscriptionCallback2);
+    getMediaSessionConnection().subscribe(this.query, this.searchCallback);
   }
 }
