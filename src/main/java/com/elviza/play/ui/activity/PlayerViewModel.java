@@ -270,7 +270,6 @@ public class PlayerViewModel extends ViewModel {
   private final void updatePlaybackAndMetadata(PlaybackStateCompat playbackState, MediaMetadataCompat playbackMetadata) {
     boolean buffering = true;
     if (playbackMetadata.getString("android.media.metadata.MEDIA_ID") != null && playbackMetadata.getString("android.media.metadata.TITLE") != null) {
-      NowPlayingState nowPlayingState = this.playbackController;
       String id = playbackMetadata.getString("android.media.metadata.MEDIA_ID");
       Intrinsics.checkExpressionValueIsNotNull(id, "metadata.id");
       String title = playbackMetadata.getString("android.media.metadata.TITLE");
@@ -287,13 +286,12 @@ public class PlayerViewModel extends ViewModel {
       Intrinsics.checkExpressionValueIsNotNull(description, "metadata.description");
       Bundle bundle = description.getExtras();
       if (bundle != null) {
-        nowPlayingState.setTrack(id, title, displaySubtitle, albumArtUri, isPlaying, duration, bundle.getSerializable(MediaConstants.instance.getRawType()));
-        NowPlayingState nowPlayingState2 = this.playbackController;
+        this.playbackController.setTrack(id, title, displaySubtitle, albumArtUri, isPlaying, duration, bundle.getSerializable(MediaConstants.instance.getRawType()));
         // Bit 32 of the available actions decides the buffering flag.
         if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) == 0) {
           buffering = false;
         }
-        nowPlayingState2.setBuffering(buffering);
+        this.playbackController.setBuffering(buffering);
         // State 0 clears the current track id. State 7 only shows a long toast, and the track
         // state stays as it is.
         if (playbackState.getState() == PlaybackStateCompat.STATE_NONE) {
