@@ -115,12 +115,12 @@ class ResultActivity : BaseActivity() {
             // In playlist mode, every extra must be a TrackDTO with non-null artists. The hash set
             // removes duplicate artists, so the joined search string has no defined order.
             if (isPlaylistMode) {
-                val ctSet = hashSetOf<String>()
+                val artistNames = hashSetOf<String>()
 
                 list.forEach {
-                    ctSet.addAll((it.extra as TrackDTO).artists!!.toList())
+                    artistNames.addAll((it.extra as TrackDTO).artists!!.toList())
                 }
-                binding.playlistActivity!!.search(ctSet.joinToString(separator = MediaConstants.instance.hashString))
+                binding.playlistActivity!!.search(artistNames.joinToString(separator = MediaConstants.instance.hashString))
             }
 
             // The placeholder is stopped and hidden on every emission, including an empty list.
