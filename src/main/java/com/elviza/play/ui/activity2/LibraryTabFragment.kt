@@ -153,11 +153,11 @@ class LibraryTabFragment : Fragment() {
     private fun playAllTracks(mediaId: String = "") {
         val adapter = mBinding.libraryList.adapter as ItemListAdapter<RecyclerView.ViewHolder>
         // Each adapter item must carry a TrackDTO in extra, or the cast throws.
-        val favs = adapter.currentList.map {
+        val trackIds = adapter.currentList.map {
             val trackDTO = it.extra as TrackDTO
             trackDTO.id
         }
-        startPlayback(ArrayList(favs), mediaId)
+        startPlayback(ArrayList(trackIds), mediaId)
     }
 
     private fun startPlayback(playlist: ArrayList<String>, mediaId: String) {
