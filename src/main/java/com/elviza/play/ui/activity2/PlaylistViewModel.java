@@ -78,18 +78,18 @@ public final class PlaylistViewModel extends ViewModel {
             CharSequence text = description.getTitle();
             // String.valueOf turns a null text into the four-character string "null", not an empty
             // string.
-            String firstText = String.valueOf(text);
+            String title = String.valueOf(text);
             MediaDescriptionCompat secondDescription = child.getDescription();
             text = secondDescription.getSubtitle();
-            String secondText = String.valueOf(text);
+            String subtitle = String.valueOf(text);
             MediaDescriptionCompat uriDescription = child.getDescription();
-            String uriText = String.valueOf(uriDescription.getIconUri());
-            boolean typeIsNotTwo;
+            String coverArtUri = String.valueOf(uriDescription.getIconUri());
+            boolean browsable;
             // For ids from updateQuery the type is 3, so this is true.
             if(type != 2) {
-               typeIsNotTwo = true;
+               browsable = true;
             } else {
-               typeIsNotTwo = false;
+               browsable = false;
             }
 
             description = child.getDescription();
@@ -104,7 +104,7 @@ public final class PlaylistViewModel extends ViewModel {
                throw new NullPointerException();
             }
 
-            items.add(new MediaItem(mediaId, firstText, secondText, uriText, typeIsNotTwo, false, type, rawType, false, false));
+            items.add(new MediaItem(mediaId, title, subtitle, coverArtUri, browsable, false, type, rawType, false, false));
          }
 
          // This also runs when no child passed the filter, handing over an empty list.
