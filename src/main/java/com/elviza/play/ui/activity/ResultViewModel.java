@@ -93,7 +93,7 @@ public final class ResultViewModel extends PlayerViewModel {
       secondaryResults = secondary;
       secondaryLive = secondary;
       // The default index is 2. Ids equal to "2" are treated specially in the callback: they are
-      // not explicit and use item value 2.
+      // not explicit and use sort order 2.
       index = 2;
       query = "";
       subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
@@ -134,7 +134,7 @@ public final class ResultViewModel extends PlayerViewModel {
             while(true) {
                while(iterator.hasNext()) {
                   child = iterator.next();
-                  int item = 2;
+                  int sortOrder = 2;
                   String sectionId;
                   // Works out which section the parent id belongs to. For example, a parent id of
                   // "2" gives "2", and so does any id whose second character is '2', such as "82".
@@ -163,7 +163,7 @@ public final class ResultViewModel extends PlayerViewModel {
                   Intrinsics.checkExpressionValueIsNotNull(mediaId, "child.mediaId!!");
                   String title = String.valueOf(child.getDescription().getTitle());
                   String subtitle = String.valueOf(child.getDescription().getSubtitle());
-                  String description = String.valueOf(child.getDescription().getIconUri());
+                  String coverArtUri = String.valueOf(child.getDescription().getIconUri());
                   boolean explicit = true;
                   if(Intrinsics.areEqual(sectionId, String.valueOf(2))) {
                      explicit = false;
@@ -185,10 +185,10 @@ public final class ResultViewModel extends PlayerViewModel {
                      isCurrent = false;
                   }
 
-                  // Items in section 2 keep the item value 2, while all others take the current
+                  // Items in section 2 keep sort order 2, while all others take the current
                   // index.
                   if(!Intrinsics.areEqual(sectionId, String.valueOf(2))) {
-                     item = ResultViewModel.this.index;
+                     sortOrder = ResultViewModel.this.index;
                   }
 
                   Bundle extras = child.getDescription().getExtras();
@@ -201,7 +201,7 @@ public final class ResultViewModel extends PlayerViewModel {
                      Intrinsics.throwNpe();
                   }
 
-                  results.add(new MediaItem(mediaId, title, subtitle, description, explicit, isCurrent, item, type, false, false));
+                  results.add(new MediaItem(mediaId, title, subtitle, coverArtUri, explicit, isCurrent, sortOrder, type, false, false));
                }
 
                // Routes the results by matching parentId against index and query at delivery time.
