@@ -112,9 +112,9 @@ class DetailActivity : BaseActivity() {
      */
     class TrackNumberComparator : Comparator<MediaItem> {
 
-        override fun compare(o: MediaItem, o1: MediaItem): Int {
-            val left: Int? = (o.extra as TrackDTO).trackNumber
-            val right: Int? = (o1.extra as TrackDTO).trackNumber
+        override fun compare(a: MediaItem, b: MediaItem): Int {
+            val left: Int? = (a.extra as TrackDTO).trackNumber
+            val right: Int? = (b.extra as TrackDTO).trackNumber
             return compareValues(left, right)
         }
 
@@ -123,19 +123,19 @@ class DetailActivity : BaseActivity() {
     class ReleaseDateComparator : Comparator<MediaItem> {
 
         /**
-         * Sorts newest first: the first argument's date is read from o1 and the second from o, so
+         * Sorts newest first: the first argument's date is read from b and the second from a, so
          * the usual order is reversed.
          */
-        override fun compare(o: MediaItem, o1: MediaItem): Int {
-            val left: Date = if (o1.extra is TrackDTO) {
-                (o1.extra as TrackDTO).releasedDate
+        override fun compare(a: MediaItem, b: MediaItem): Int {
+            val left: Date = if (b.extra is TrackDTO) {
+                (b.extra as TrackDTO).releasedDate
             } else {
-                (o1.extra as AlbumDTO).releasedDate
+                (b.extra as AlbumDTO).releasedDate
             }
-            val right: Date = if (o.extra is TrackDTO) {
-                (o.extra as TrackDTO).releasedDate
+            val right: Date = if (a.extra is TrackDTO) {
+                (a.extra as TrackDTO).releasedDate
             } else {
-                (o.extra as AlbumDTO).releasedDate
+                (a.extra as AlbumDTO).releasedDate
             }
             return left.compareTo(right)
         }
