@@ -112,9 +112,9 @@ class DetailActivity : BaseActivity() {
      */
     class TrackNumberComparator : Comparator<MediaItem> {
 
-        override fun compare(o: MediaItem, o1: MediaItem): Int {
-            val left: Int? = (o.extra as TrackDTO).trackNumber
-            val right: Int? = (o1.extra as TrackDTO).trackNumber
+        override fun compare(a: MediaItem, b: MediaItem): Int {
+            val left: Int? = (a.extra as TrackDTO).trackNumber
+            val right: Int? = (b.extra as TrackDTO).trackNumber
             return compareValues(left, right)
         }
 
@@ -123,19 +123,19 @@ class DetailActivity : BaseActivity() {
     class ReleaseDateComparator : Comparator<MediaItem> {
 
         /**
-         * Sorts newest first: the first argument's date is read from o1 and the second from o, so
+         * Sorts newest first: the first argument's date is read from b and the second from a, so
          * the usual order is reversed.
          */
-        override fun compare(o: MediaItem, o1: MediaItem): Int {
-            val left: Date = if (o1.extra is TrackDTO) {
-                (o1.extra as TrackDTO).releasedDate
+        override fun compare(a: MediaItem, b: MediaItem): Int {
+            val left: Date = if (b.extra is TrackDTO) {
+                (b.extra as TrackDTO).releasedDate
             } else {
-                (o1.extra as AlbumDTO).releasedDate
+                (b.extra as AlbumDTO).releasedDate
             }
-            val right: Date = if (o.extra is TrackDTO) {
-                (o.extra as TrackDTO).releasedDate
+            val right: Date = if (a.extra is TrackDTO) {
+                (a.extra as TrackDTO).releasedDate
             } else {
-                (o.extra as AlbumDTO).releasedDate
+                (a.extra as AlbumDTO).releasedDate
             }
             return left.compareTo(right)
         }
@@ -187,8 +187,8 @@ class DetailActivity : BaseActivity() {
         // The MediaItem arrives as a Serializable extra. Without it the activity cannot show
         // anything, so the missing extra is logged and the activity closes before any layout is
         // set.
-        val intent = intent.getSerializableExtra(AppConstants.INSTANCE.mediaType) as MediaItem?
-        if (intent == null) {
+        val mediaItem = intent.getSerializableExtra(AppConstants.INSTANCE.mediaType) as MediaItem?
+        if (mediaItem == null) {
             FirebaseCrashlytics.getInstance().log("Empty MediaItem")
             finish()
             return
@@ -198,11 +198,11 @@ class DetailActivity : BaseActivity() {
         mBinding.viewModel = ViewModelProvider(this, ViewModelFactories.instance.createResultFactory(this)).get(SearchViewModel::class.java)
 
         setRefreshEnabled(true)
-        // The queue is set up before updateMedia, then the media must be set before anything below
-        // reads vm.media.
+        // The queue is set up before setMedia, then the media must be set before anything below
+        // reads viewModel.media.
         initQueue()
         // Set the media to this media item.
-        mBinding.viewModel!!.setMedia(intent)
+        mBinding.viewModel!!.setMedia(mediaItem)
 
         val imageView = findViewById<MyImageView>(ViewIds.COVER_IMAGE)
         val transition = AppConstants.INSTANCE.transitionImagePrefix + mBinding.viewModel!!.media.mediaId
@@ -384,9 +384,6 @@ class DetailActivity : BaseActivity() {
     private fun markSectionLoaded(index: Int) {
         sectionLoaded[index] = false
         setRefreshEnabled(sectionLoaded.any { it })
-        if (sectionLoaded.any { it }) {
-            val adapter = mBinding.relatedList.adapter
-        }
     }
 
     override val recyclerView: RecyclerView get() = mBinding.bottomSheetPlayer.queueList

@@ -92,7 +92,7 @@ public class PlayerViewModel extends ViewModel {
         if (playbackState == null) {
           playbackState = MediaDefaults.getEmptyPlaybackState();
         }
-        MediaMetadataCompat metadata = (MediaMetadataCompat) mediaSessionConnection.getNowPlaying().getValue();
+        MediaMetadataCompat metadata = mediaSessionConnection.getNowPlaying().getValue();
         if (metadata == null) {
           metadata = MediaDefaults.getNothingPlaying();
         }
@@ -105,7 +105,7 @@ public class PlayerViewModel extends ViewModel {
     this.metadataObserver = new Observer<MediaMetadataCompat>() {
       @Override
       public final void onChanged(MediaMetadataCompat metadata) {
-        PlaybackStateCompat playbackState = (PlaybackStateCompat) mediaSessionConnection.getPlaybackState().getValue();
+        PlaybackStateCompat playbackState = mediaSessionConnection.getPlaybackState().getValue();
         if (playbackState == null) {
           playbackState = MediaDefaults.getEmptyPlaybackState();
         }
@@ -164,7 +164,7 @@ public class PlayerViewModel extends ViewModel {
               isCurrent = false;
             }
             Long queueId = it.getQueueId();
-            items.add(new MediaItem(id, title, subtitle, coverArtUri, false, isCurrent, 2, queueId, false, false, 768, null));
+            items.add(new MediaItem(id, title, subtitle, coverArtUri, false, isCurrent, 2, queueId, false, false));
           }
         }
         PlayerViewModel.this.tracksMutable.setValue(items);
@@ -234,7 +234,7 @@ public class PlayerViewModel extends ViewModel {
           if (bundle2 != null) {
             Serializable serializable = bundle2.getSerializable(MediaConstants.instance.getRawType());
             if (serializable != null) {
-              items.add(new MediaItem(id, title, subtitle, coverArtUri, browsable, false, itemType, serializable, false, false, 768, null));
+              items.add(new MediaItem(id, title, subtitle, coverArtUri, browsable, false, itemType, serializable, false, false));
             } else {
               Intrinsics.throwNpe();
               throw null;
@@ -270,7 +270,6 @@ public class PlayerViewModel extends ViewModel {
   private final void updatePlaybackAndMetadata(PlaybackStateCompat playbackState, MediaMetadataCompat playbackMetadata) {
     boolean buffering = true;
     if (playbackMetadata.getString("android.media.metadata.MEDIA_ID") != null && playbackMetadata.getString("android.media.metadata.TITLE") != null) {
-      NowPlayingState nowPlayingState = this.playbackController;
       String id = playbackMetadata.getString("android.media.metadata.MEDIA_ID");
       Intrinsics.checkExpressionValueIsNotNull(id, "metadata.id");
       String title = playbackMetadata.getString("android.media.metadata.TITLE");
@@ -280,26 +279,25 @@ public class PlayerViewModel extends ViewModel {
       String albumArtUri = Uri.parse(playbackMetadata.getString("android.media.metadata.ALBUM_ART_URI")).toString();
       Intrinsics.checkExpressionValueIsNotNull(albumArtUri, "metadata.albumArtUri.toString()");
       // State 3 is playing and state 6 is buffering; both count as playing.
-      boolean isPlaying = playbackState.getState() == 6 || playbackState.getState() == 3;
+      boolean isPlaying = playbackState.getState() == PlaybackStateCompat.STATE_BUFFERING || playbackState.getState() == PlaybackStateCompat.STATE_PLAYING;
       // The duration is narrowed from long to int.
       int duration = (int) playbackMetadata.getLong("android.media.metadata.DURATION");
       MediaDescriptionCompat description = playbackMetadata.getDescription();
       Intrinsics.checkExpressionValueIsNotNull(description, "metadata.description");
       Bundle bundle = description.getExtras();
       if (bundle != null) {
-        nowPlayingState.setTrack(id, title, displaySubtitle, albumArtUri, isPlaying, duration, bundle.getSerializable(MediaConstants.instance.getRawType()));
-        NowPlayingState nowPlayingState2 = this.playbackController;
+        this.playbackController.setTrack(id, title, displaySubtitle, albumArtUri, isPlaying, duration, bundle.getSerializable(MediaConstants.instance.getRawType()));
         // Bit 32 of the available actions decides the buffering flag.
-        if ((playbackState.getActions() & 32) == 0) {
+        if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) == 0) {
           buffering = false;
         }
-        nowPlayingState2.setBuffering(buffering);
+        this.playbackController.setBuffering(buffering);
         // State 0 clears the current track id. State 7 only shows a long toast, and the track
         // state stays as it is.
-        if (playbackState.getState() == 0) {
+        if (playbackState.getState() == PlaybackStateCompat.STATE_NONE) {
           this.playbackController.setTrackId(null);
-        } else if (playbackState.getState() == 7) {
-          Toast.makeText(ElvizaApp.Companion.requireInstance().getApplicationContext(), ElvizaApp.Companion.requireInstance().getApplicationContext().getString(R.string.error_play_track), 1).show();
+        } else if (playbackState.getState() == PlaybackStateCompat.STATE_ERROR) {
+          Toast.makeText(ElvizaApp.Companion.requireInstance().getApplicationContext(), ElvizaApp.Companion.requireInstance().getApplicationContext().getString(R.string.error_play_track), Toast.LENGTH_LONG).show();
         }
       } else {
         Intrinsics.throwNpe();

@@ -115,12 +115,12 @@ class ResultActivity : BaseActivity() {
             // In playlist mode, every extra must be a TrackDTO with non-null artists. The hash set
             // removes duplicate artists, so the joined search string has no defined order.
             if (isPlaylistMode) {
-                val ctSet = hashSetOf<String>()
+                val artistNames = hashSetOf<String>()
 
                 list.forEach {
-                    ctSet.addAll((it.extra as TrackDTO).artists!!.toList())
+                    artistNames.addAll((it.extra as TrackDTO).artists!!.toList())
                 }
-                binding.playlistActivity!!.search(ctSet.joinToString(separator = MediaConstants.instance.hashString))
+                binding.playlistActivity!!.search(artistNames.joinToString(separator = MediaConstants.instance.hashString))
             }
 
             // The placeholder is stopped and hidden on every emission, including an empty list.
@@ -167,7 +167,7 @@ class ResultActivity : BaseActivity() {
         return binding.playerSheet.rootLayout
     }
 
-    override val viewModel: SearchViewModel3 get() {
+    override val viewModel: ResultViewModel get() {
         return binding.playlistActivity!!
     }
 
@@ -224,7 +224,7 @@ class ResultActivity : BaseActivity() {
         binding.playlistActivity = ViewModelProvider(
             this,
             ViewModelFactories.instance.createPlayerFactory(this)
-        ).get(SearchViewModel3::class.java)
+        ).get(ResultViewModel::class.java)
         initQueue()
         setRefreshEnabled(false)
         val toolbar: Toolbar = findViewById(R.id.toolbar)

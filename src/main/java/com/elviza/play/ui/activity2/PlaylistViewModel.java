@@ -62,11 +62,9 @@ public final class PlaylistViewModel extends ViewModel {
             }
          }
 
-         // filtered was created as an ArrayList, so this cast holds.
-         ArrayList<MediaBrowserCompat.MediaItem> withRawType = (ArrayList<MediaBrowserCompat.MediaItem>)filtered;
          // filtered is a Collection, so the initial capacity is its size, not the default of 10.
-         List<MediaItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(withRawType, 10));
-         Iterator<MediaBrowserCompat.MediaItem> childIterator = withRawType.iterator();
+         List<MediaItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
+         Iterator<MediaBrowserCompat.MediaItem> childIterator = filtered.iterator();
 
          while(childIterator.hasNext()) {
             MediaBrowserCompat.MediaItem child = childIterator.next();
@@ -80,18 +78,18 @@ public final class PlaylistViewModel extends ViewModel {
             CharSequence text = description.getTitle();
             // String.valueOf turns a null text into the four-character string "null", not an empty
             // string.
-            String firstText = String.valueOf(text);
+            String title = String.valueOf(text);
             MediaDescriptionCompat secondDescription = child.getDescription();
             text = secondDescription.getSubtitle();
-            String secondText = String.valueOf(text);
+            String subtitle = String.valueOf(text);
             MediaDescriptionCompat uriDescription = child.getDescription();
-            String uriText = String.valueOf(uriDescription.getIconUri());
-            boolean typeIsNotTwo;
+            String coverArtUri = String.valueOf(uriDescription.getIconUri());
+            boolean browsable;
             // For ids from updateQuery the type is 3, so this is true.
             if(type != 2) {
-               typeIsNotTwo = true;
+               browsable = true;
             } else {
-               typeIsNotTwo = false;
+               browsable = false;
             }
 
             description = child.getDescription();
@@ -106,7 +104,7 @@ public final class PlaylistViewModel extends ViewModel {
                throw new NullPointerException();
             }
 
-            items.add(new MediaItem(mediaId, firstText, secondText, uriText, typeIsNotTwo, false, type, rawType, false, false, 768, null));
+            items.add(new MediaItem(mediaId, title, subtitle, coverArtUri, browsable, false, type, rawType, false, false));
          }
 
          // This also runs when no child passed the filter, handing over an empty list.

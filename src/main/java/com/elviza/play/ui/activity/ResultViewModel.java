@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Exposes two result lists fed by one browse callback. The index subscription fills the primary
  * list and the search query subscription fills the secondary list.
  */
-public final class SearchViewModel3 extends PlayerViewModel {
+public final class ResultViewModel extends PlayerViewModel {
    private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback;
    private final MutableLiveData<List<MediaItem>> primaryResults;
    private final MutableLiveData<List<MediaItem>> secondaryResults;
@@ -81,7 +81,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
       }
    }
 
-   public SearchViewModel3(MediaSessionConnection mediaSessionConnection) {
+   public ResultViewModel(MediaSessionConnection mediaSessionConnection) {
       super(mediaSessionConnection);
       Intrinsics.checkParameterIsNotNull(mediaSessionConnection, "mediaSessionConnection");
       MutableLiveData<List<MediaItem>> primary = new MutableLiveData<>();
@@ -93,7 +93,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
       secondaryResults = secondary;
       secondaryLive = secondary;
       // The default index is 2. Ids equal to "2" are treated specially in the callback: they are
-      // not explicit and use item value 2.
+      // not explicit and use sort order 2.
       index = 2;
       query = "";
       subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
@@ -134,7 +134,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
             while(true) {
                while(iterator.hasNext()) {
                   child = iterator.next();
-                  int item = 2;
+                  int sortOrder = 2;
                   String sectionId;
                   // Works out which section the parent id belongs to. For example, a parent id of
                   // "2" gives "2", and so does any id whose second character is '2', such as "82".
@@ -163,7 +163,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
                   Intrinsics.checkExpressionValueIsNotNull(mediaId, "child.mediaId!!");
                   String title = String.valueOf(child.getDescription().getTitle());
                   String subtitle = String.valueOf(child.getDescription().getSubtitle());
-                  String description = String.valueOf(child.getDescription().getIconUri());
+                  String coverArtUri = String.valueOf(child.getDescription().getIconUri());
                   boolean explicit = true;
                   if(Intrinsics.areEqual(sectionId, String.valueOf(2))) {
                      explicit = false;
@@ -173,8 +173,8 @@ public final class SearchViewModel3 extends PlayerViewModel {
                   // Compares the player's current media id with the child's description media id,
                   // not with child.getMediaId(). An item is marked current only when a media id is set and
                   // the two are equal.
-                  if(SearchViewModel3.this.getPlaybackController().getTrackId() != null) {
-                     String currentId = SearchViewModel3.this.getPlaybackController().getTrackId();
+                  if(ResultViewModel.this.getPlaybackController().getTrackId() != null) {
+                     String currentId = ResultViewModel.this.getPlaybackController().getTrackId();
                      String childId = child.getDescription().getMediaId();
                      if(childId == null) {
                         Intrinsics.throwNpe();
@@ -185,10 +185,10 @@ public final class SearchViewModel3 extends PlayerViewModel {
                      isCurrent = false;
                   }
 
-                  // Items in section 2 keep the item value 2, while all others take the current
+                  // Items in section 2 keep sort order 2, while all others take the current
                   // index.
                   if(!Intrinsics.areEqual(sectionId, String.valueOf(2))) {
-                     item = SearchViewModel3.this.index;
+                     sortOrder = ResultViewModel.this.index;
                   }
 
                   Bundle extras = child.getDescription().getExtras();
@@ -201,7 +201,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
                      Intrinsics.throwNpe();
                   }
 
-                  results.add(new com.elviza.play.model.MediaItem(mediaId, title, subtitle, description, explicit, isCurrent, item, type, false, false, 768, null));
+                  results.add(new MediaItem(mediaId, title, subtitle, coverArtUri, explicit, isCurrent, sortOrder, type, false, false));
                }
 
                // Routes the results by matching parentId against index and query at delivery time.
@@ -220,7 +220,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
    }
 
    /**
-    * Builds a SearchViewModel3 that shares the given connection, whatever model class is requested.
+    * Builds a ResultViewModel that shares the given connection, whatever model class is requested.
     */
    public static final class SearchViewModelFactory extends ViewModelProvider.NewInstanceFactory {
       private final MediaSessionConnection mediaSessionConnection;
@@ -228,7 +228,7 @@ public final class SearchViewModel3 extends PlayerViewModel {
       @Override
       public <T extends ViewModel> T create(Class<T> modelClass) {
          Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
-         return (T)(new SearchViewModel3(this.mediaSessionConnection));
+         return (T)(new ResultViewModel(this.mediaSessionConnection));
       }
 
       public SearchViewModelFactory(MediaSessionConnection mediaSessionConnection) {
