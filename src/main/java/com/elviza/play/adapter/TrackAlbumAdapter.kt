@@ -74,11 +74,11 @@ class TrackAlbumAdapter(
         fun bind(track: MediaItem) {
             // Reset first because holders are reused; an item without a TrackDTO must not keep the
             // previous row's number or count.
-            binding.setArtistName("")
-            binding.setTrackTitle("#")
+            binding.setPlayCount("")
+            binding.setTrackNumber("#")
             if(track.extra is TrackDTO) {
                 val trackDto = track.extra as TrackDTO
-                binding.setTrackTitle(
+                binding.setTrackNumber(
                         if (trackDto.trackNumber == 0) {
                             "#"
                         } else {
@@ -87,7 +87,7 @@ class TrackAlbumAdapter(
 
                 // A count of zero or less leaves the count blank.
                 if(trackDto.count > 0) {
-                    binding.setArtistName(trackDto.count.toString())
+                    binding.setPlayCount(trackDto.count.toString())
                 }
 
                 // a track without a URL has to be purchased before it can be played

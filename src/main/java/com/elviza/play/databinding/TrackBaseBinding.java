@@ -10,46 +10,46 @@ import com.elviza.play.model.MediaItem;
 import com.elviza.play.ui.widget.MusicVisualizer;
 
 /**
- * Base for track-row bindings. artworkView, durationView and positionView take their values from
+ * Base for track-row bindings. moreButton, subtitleView and titleView take their values from
  * fields of the track.
  */
 public abstract class TrackBaseBinding extends ViewDataBinding {
 
-    public final TextView artistView;
-    public final ImageView artworkView;
+    public final TextView playCountView;
+    public final ImageView moreButton;
+    public final TextView trackNumberView;
+    public final TextView subtitleView;
     public final TextView titleView;
-    public final TextView durationView;
-    public final TextView positionView;
     public final MusicVisualizer visualizer;
-    protected String artistName;
+    protected String playCount;
     protected MediaItem track;
-    protected String trackTitle;
+    protected String trackNumber;
 
     /**
      * The views arrive already cast by the subclass from its slots, and each one is stored as is.
      */
     protected TrackBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , TextView artistView
-        , ImageView artworkView
+        , TextView playCountView
+        , ImageView moreButton
+        , TextView trackNumberView
+        , TextView subtitleView
         , TextView titleView
-        , TextView durationView
-        , TextView positionView
         , MusicVisualizer visualizer
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.artistView = artistView;
-        this.artworkView = artworkView;
+        this.playCountView = playCountView;
+        this.moreButton = moreButton;
+        this.trackNumberView = trackNumberView;
+        this.subtitleView = subtitleView;
         this.titleView = titleView;
-        this.durationView = durationView;
-        this.positionView = positionView;
         this.visualizer = visualizer;
     }
-    public abstract void setArtistName(String ArtistName);
+    public abstract void setPlayCount(String PlayCount);
     public abstract void setTrack(MediaItem Track);
     public MediaItem getTrack() {
         return track;
     }
-    public abstract void setTrackTitle(String TrackTitle);
+    public abstract void setTrackNumber(String TrackNumber);
 
     @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -14,8 +14,8 @@ import com.elviza.play.model.MediaItem;
 import com.elviza.play.ui.widget.MusicVisualizer;
 
 /**
- * Bits: 0x1 trackTitle, 0x2 artistName, 0x4 track, 0x8 full rebind. Masks: 0xa the artist, 0xc the
- * track, 0x9 the title.
+ * Bits: 0x1 trackNumber, 0x2 playCount, 0x4 track, 0x8 full rebind. Masks: 0xa the play count, 0xc
+ * the track, 0x9 the track number.
  */
 public class TrackInfoBinding extends TrackBaseBinding  {
 
@@ -42,13 +42,13 @@ public class TrackInfoBinding extends TrackBaseBinding  {
             , (TextView) bindings[3]
             , (MusicVisualizer) bindings[2]
             );
-        this.artistView.setTag(null);
-        this.artworkView.setTag(null);
+        this.playCountView.setTag(null);
+        this.moreButton.setTag(null);
         this.rootCard = (CardView) bindings[0];
         this.rootCard.setTag(null);
+        this.trackNumberView.setTag(null);
+        this.subtitleView.setTag(null);
         this.titleView.setTag(null);
-        this.durationView.setTag(null);
-        this.positionView.setTag(null);
         this.visualizer.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -73,8 +73,8 @@ public class TrackInfoBinding extends TrackBaseBinding  {
     }
 
     @Override
-    public void setArtistName(String ArtistName) {
-        this.artistName = ArtistName;
+    public void setPlayCount(String PlayCount) {
+        this.playCount = PlayCount;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -91,8 +91,8 @@ public class TrackInfoBinding extends TrackBaseBinding  {
         super.requestRebind();
     }
     @Override
-    public void setTrackTitle(String TrackTitle) {
-        this.trackTitle = TrackTitle;
+    public void setTrackNumber(String TrackNumber) {
+        this.trackNumber = TrackNumber;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -114,24 +114,24 @@ public class TrackInfoBinding extends TrackBaseBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String trackTitle = this.trackTitle;
-        int artworkViewVisibilityViewVisibleViewGone = 0;
+        String trackNumber = this.trackNumber;
+        int moreButtonVisibility = 0;
         MediaItem track = this.track;
         boolean trackSelected = false;
         String trackSubtitle = null;
         int visualizerVisibilityViewVisibleViewGone = 0;
         // Despite the name, this first holds isDownloaded and is only negated further down.
         boolean trackDownloadedNot = false;
-        String trackTitle1 = null;
-        String ArtistName = this.artistName;
+        String trackTitle = null;
+        String playCount = this.playCount;
             if ((dirtyFlags & 0xcL) != 0) {
-                    // When the track is null, selected and downloaded are both false: the artwork
+                    // When the track is null, selected and downloaded are both false: the more button
                     // shows, the visualizer is GONE, and the texts are null.
                     if (track != null) {
                         // read track.subtitle
                         trackSubtitle = track.getSubtitle();
                         // read track.title
-                        trackTitle1 = track.getTitle();
+                        trackTitle = track.getTitle();
                         // read track.selected
                         trackSelected = track.isSelected();
                         // read track.downloaded
@@ -148,7 +148,7 @@ public class TrackInfoBinding extends TrackBaseBinding  {
 
 
                 // read track.selected ? View.GONE : View.VISIBLE
-                artworkViewVisibilityViewVisibleViewGone = trackSelected ? View.GONE : View.VISIBLE;
+                moreButtonVisibility = trackSelected ? View.GONE : View.VISIBLE;
                 // read !track.downloaded
                 trackDownloadedNot = !trackDownloadedNot;
                     if((dirtyFlags & 0xcL) != 0) {
@@ -166,25 +166,25 @@ public class TrackInfoBinding extends TrackBaseBinding  {
             }
         if ((dirtyFlags & 0XAL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.artistView, ArtistName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.playCountView, playCount);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            this.artworkView.setVisibility(artworkViewVisibilityViewVisibleViewGone);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationView, trackSubtitle);
+            this.moreButton.setVisibility(moreButtonVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, trackSubtitle);
             // The muted style depends on selection and is reapplied on every track bind.
-            UiUtils.applyMutedStyle(durationView, trackSelected);
+            UiUtils.applyMutedStyle(subtitleView, trackSelected);
 
-            // The position view shows the track's title. The titleView shows the separate
-            // trackTitle field, bound under 0x9.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.positionView, trackTitle1);
-            UiUtils.applyMutedStyle(positionView, trackSelected);
+            // The title view shows the track's title. The trackNumberView shows the separate
+            // trackNumber field, bound under 0x9.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, trackTitle);
+            UiUtils.applyMutedStyle(titleView, trackSelected);
 
             this.visualizer.setVisibility(visualizerVisibilityViewVisibleViewGone);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, trackTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.trackNumberView, trackNumber);
         }
     }
     // dirty flag
