@@ -69,11 +69,11 @@ class LibraryTrackAdapter(
         fun bind(track: MediaItem) {
             binding.item = track;
             // Compact rows hide the second line, the subtitle (the binding's titleText).
-            binding.setShowTitle(compact)
-            binding.setShowSubtitle(menuActions != null);
+            binding.setCompact(compact)
+            binding.setShowMore(menuActions != null);
             // Play appears only for sortOrder 2 items with a URL that are not downloaded; extra
             // must be a TrackDTO or the cast throws.
-            binding.setShowCover(
+            binding.setShowPlay(
                 (track.sortOrder == 2 &&
                         (!(track.extra as TrackDTO).url.isEmpty()) &&
                         !track.isDownloaded))

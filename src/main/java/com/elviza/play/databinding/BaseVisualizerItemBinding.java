@@ -29,9 +29,9 @@ public abstract class BaseVisualizerItemBinding extends ViewDataBinding {
     @NonNull
     public final com.elviza.play.ui.widget.MusicVisualizer visualizer;
     protected com.elviza.play.model.MediaItem mItem;
-    protected Boolean mShowTitle;
-    protected Boolean mShowSubtitle;
-    protected Boolean mShowCover;
+    protected Boolean mCompact;
+    protected Boolean mShowMore;
+    protected Boolean mShowPlay;
 
     protected BaseVisualizerItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         ,@NonNull android.widget.ImageView iconFirst
@@ -53,10 +53,10 @@ public abstract class BaseVisualizerItemBinding extends ViewDataBinding {
         this.cardContainer = cardContainer;
         this.visualizer = visualizer;
     }
-    public abstract void setShowCover(@Nullable Boolean showCover);
-    public abstract void setShowTitle(@Nullable Boolean showTitle);
+    public abstract void setShowPlay(@Nullable Boolean showPlay);
+    public abstract void setCompact(@Nullable Boolean compact);
     public abstract void setItem(@Nullable com.elviza.play.model.MediaItem item);
-    public abstract void setShowSubtitle(@Nullable Boolean showSubtitle);
+    public abstract void setShowMore(@Nullable Boolean showMore);
     /**
      * Returns the last item given to setItem, or null if none was set.
      */

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Bits: 0x1 showCover, 0x2 showSubtitle, 0x4 item, 0x8 showTitle, 0x10 full rebind. Each view
+ * Bits: 0x1 showPlay, 0x2 showMore, 0x4 item, 0x8 compact, 0x10 full rebind. Each view
  * updates under its input bit OR 0x10, for example 0x14 for the item.
  */
 public class VisualizerItemBinding extends com.elviza.play.databinding.BaseVisualizerItemBinding {
@@ -65,8 +65,8 @@ public class VisualizerItemBinding extends com.elviza.play.databinding.BaseVisua
     }
 
     @Override
-    public void setShowCover(@Nullable Boolean ShowCover) {
-        this.mShowCover = ShowCover;
+    public void setShowPlay(@Nullable Boolean ShowPlay) {
+        this.mShowPlay = ShowPlay;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -74,8 +74,8 @@ public class VisualizerItemBinding extends com.elviza.play.databinding.BaseVisua
         super.requestRebind();
     }
     @Override
-    public void setShowTitle(@Nullable Boolean ShowTitle) {
-        this.mShowTitle = ShowTitle;
+    public void setCompact(@Nullable Boolean Compact) {
+        this.mCompact = Compact;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -92,8 +92,8 @@ public class VisualizerItemBinding extends com.elviza.play.databinding.BaseVisua
         super.requestRebind();
     }
     @Override
-    public void setShowSubtitle(@Nullable Boolean ShowSubtitle) {
-        this.mShowSubtitle = ShowSubtitle;
+    public void setShowMore(@Nullable Boolean ShowMore) {
+        this.mShowMore = ShowMore;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -113,39 +113,39 @@ public class VisualizerItemBinding extends com.elviza.play.databinding.BaseVisua
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Boolean showCover = mShowCover;
-        Boolean showSubtitle = mShowSubtitle;
+        Boolean showPlay = mShowPlay;
+        Boolean showMore = mShowMore;
         com.elviza.play.model.MediaItem item = mItem;
-        Boolean showTitle = mShowTitle;
+        Boolean compact = mCompact;
 
-        long showCoverDirtyFlags = dirtyFlags & 0x11L;
+        long showPlayDirtyFlags = dirtyFlags & 0x11L;
         int iconThirdVisibility;
-        if (showCoverDirtyFlags != 0) {
-            // safeUnbox turns a null Boolean into false, so an unset showCover hides iconThird
+        if (showPlayDirtyFlags != 0) {
+            // safeUnbox turns a null Boolean into false, so an unset showPlay hides iconThird
             // (GONE).
-            boolean showCoverValue = safeUnbox(showCover);
-            if (showCoverDirtyFlags != 0) {
+            boolean showPlayValue = safeUnbox(showPlay);
+            if (showPlayDirtyFlags != 0) {
                 // Bits from 0x20 up record which branch was taken during this pass only. They are
                 // never stored back to the field, because only the local copy is changed.
-                dirtyFlags |= showCoverValue ? 0x4000L : 0x2000L;
+                dirtyFlags |= showPlayValue ? 0x4000L : 0x2000L;
             }
-            // read showCover ? View.VISIBLE : View.GONE
-            iconThirdVisibility = showCoverValue ? View.VISIBLE : View.GONE;
+            // read showPlay ? View.VISIBLE : View.GONE
+            iconThirdVisibility = showPlayValue ? View.VISIBLE : View.GONE;
         } else {
             // When the input is not dirty the value is never applied, because the setter below
             // checks the same mask. The 0 is only a placeholder.
             iconThirdVisibility = 0;
         }
 
-        long showSubtitleDirtyFlags = dirtyFlags & 0x12L;
+        long showMoreDirtyFlags = dirtyFlags & 0x12L;
         int iconSecondVisibility;
-        if (showSubtitleDirtyFlags != 0) {
-            boolean showSubtitleValue = safeUnbox(showSubtitle);
-            if (showSubtitleDirtyFlags != 0) {
-                dirtyFlags |= showSubtitleValue ? 0x400L : 0x200L;
+        if (showMoreDirtyFlags != 0) {
+            boolean showMoreValue = safeUnbox(showMore);
+            if (showMoreDirtyFlags != 0) {
+                dirtyFlags |= showMoreValue ? 0x400L : 0x200L;
             }
-            // read showSubtitle ? View.VISIBLE : View.GONE
-            iconSecondVisibility = showSubtitleValue ? View.VISIBLE : View.GONE;
+            // read showMore ? View.VISIBLE : View.GONE
+            iconSecondVisibility = showMoreValue ? View.VISIBLE : View.GONE;
         } else {
             iconSecondVisibility = 0;
         }
@@ -203,15 +203,15 @@ public class VisualizerItemBinding extends com.elviza.play.databinding.BaseVisua
             itemVisualizerVisibility = 0;
         }
 
-        long showTitleDirtyFlags = dirtyFlags & 0x18L;
+        long compactDirtyFlags = dirtyFlags & 0x18L;
         int titleTextVisibility;
-        if (showTitleDirtyFlags != 0) {
-            boolean showTitleValue = safeUnbox(showTitle);
-            if (showTitleDirtyFlags != 0) {
-                dirtyFlags |= showTitleValue ? 0x40L : 0x20L;
+        if (compactDirtyFlags != 0) {
+            boolean compactValue = safeUnbox(compact);
+            if (compactDirtyFlags != 0) {
+                dirtyFlags |= compactValue ? 0x40L : 0x20L;
             }
-            // read showTitle ? View.GONE : View.VISIBLE
-            titleTextVisibility = showTitleValue ? View.GONE : View.VISIBLE;
+            // read compact ? View.GONE : View.VISIBLE
+            titleTextVisibility = compactValue ? View.GONE : View.VISIBLE;
         } else {
             titleTextVisibility = 0;
         }
@@ -245,7 +245,7 @@ public class VisualizerItemBinding extends com.elviza.play.databinding.BaseVisua
         // input did not change are left alone.
         if ((dirtyFlags & 0x14L) != 0) {
             this.iconFirst.setVisibility(iconFirstVisibility);
-            // titleText is the row's second line: it takes the subtitle, and showTitle hides it.
+            // titleText is the row's second line: it takes the subtitle, and compact hides it.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemSubtitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemTitle);
             this.coverImage.setUrl(itemCoverArtUri);
