@@ -159,14 +159,14 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
 
         int playButtonTint = 0;
         int repeatButtonTint = 0;
-        int viewModelIsPlayingColorAccentCOLORWHITETintShuffleButton = 0;
-        Drawable viewModelGetRepeatModeandroidSrcTrueExoControlsRepeatOneViewRepeatButtonAndroidSrcFalseExoControlsRepeatAll = null;
-        Drawable drawable2prevButtonAndroidSrcTrueExoControlsPauseViewPrevButtonAndroidSrcFalseExoControlsPlay2 = null;
-        Drawable prevButtonContextPrevButtonAndroidSrcGetViewModelIsFavContextThemedContextDrawableAppContextGetDrawableDrawerHeaderNotifyBackgroundResolveAttributeNextButtonGetContextGetViewModelNotifyBackgroundHeader6 = null;
+        int shuffleButtonTint = 0;
+        Drawable repeatButtonDrawable = null;
+        Drawable prevButtonDrawable = null;
+        Drawable nextButtonDrawable = null;
 
-        String elapsed2 = null;
+        String durationString = null;
         int viewModelGetDuration = 0;
-        String elapsed3 = null;
+        String positionString = null;
         int viewModelGetPosition = 0;
 
         // 0x7ff covers bits 0 through 10, which are all the bits that property changes,
@@ -233,7 +233,7 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
                 repeatButtonTint = viewModelGetRepeatModeEquals0 ? ViewDataBinding.getColorFromResource(repeatButton, com.elviza.play.R.color.colorAccent) :
                         ViewDataBinding.getColorFromResource(repeatButton, android.R.color.white);
 
-                viewModelGetRepeatModeandroidSrcTrueExoControlsRepeatOneViewRepeatButtonAndroidSrcFalseExoControlsRepeatAll = viewModelGetRepeatModeEquals1 ?
+                repeatButtonDrawable = viewModelGetRepeatModeEquals1 ?
                         androidx.appcompat.content.res.AppCompatResources.getDrawable(repeatButton.getContext(), R.drawable.exo_controls_repeat_one) : androidx.appcompat.content.res.AppCompatResources.getDrawable(repeatButton.getContext(),R.drawable.exo_controls_repeat_all);
             }
 
@@ -254,7 +254,7 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
                     }
                 }
 
-                viewModelIsPlayingColorAccentCOLORWHITETintShuffleButton = viewModelIsPlaying ?
+                shuffleButtonTint = viewModelIsPlaying ?
                         ViewDataBinding.getColorFromResource(shuffleButton, com.elviza.play.R.color.colorAccent) : ViewDataBinding.getColorFromResource(shuffleButton, android.R.color.white);
             }
 
@@ -265,7 +265,7 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
                     }
                     // The duration is formatted even with a null model, so the view shows
                     // formatTime(0) rather than staying stale.
-                    elapsed2 = UiUtils.formatTime(viewModelGetDuration);
+                    durationString = UiUtils.formatTime(viewModelGetDuration);
             }
 
             if ((dirtyFlags & 0x405L) != 0) {
@@ -287,20 +287,20 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
                     if (viewModel != null) {
                         viewModelGetPosition = viewModel.getPosition();
                     }
-                    elapsed3 = UiUtils.formatTime(viewModelGetPosition);
+                    positionString = UiUtils.formatTime(viewModelGetPosition);
 
             }
-            boolean viewModelFavAddSmall = false;
+            boolean viewModelIsFavorite = false;
 
             // A single isFavorite flag chooses both the nextButton drawable and the prevButton
             // drawable.
             if ((dirtyFlags & 0x411L) != 0) {
 
                 if(viewModel!=null){
-                    viewModelFavAddSmall = viewModel.isFavorite();
+                    viewModelIsFavorite = viewModel.isFavorite();
                 }
                 if((dirtyFlags & 0x411L)!=0){
-                    if(viewModelFavAddSmall) {
+                    if(viewModelIsFavorite) {
                         dirtyFlags |= 0x100000L;
                     }
                     else{
@@ -309,7 +309,7 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
                     }
                 }
                 if((dirtyFlags & 0x411L) !=0){
-                    if(viewModelFavAddSmall){
+                    if(viewModelIsFavorite){
                         dirtyFlags |= 0x400000L;
                     }
                     else{
@@ -317,11 +317,11 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
                     }
                 }
 
-                prevButtonContextPrevButtonAndroidSrcGetViewModelIsFavContextThemedContextDrawableAppContextGetDrawableDrawerHeaderNotifyBackgroundResolveAttributeNextButtonGetContextGetViewModelNotifyBackgroundHeader6 =
-                        androidx.appcompat.content.res.AppCompatResources.getDrawable(nextButton.getContext(),viewModelFavAddSmall ? 2131230987 : 2131230993);
+                nextButtonDrawable =
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(nextButton.getContext(),viewModelIsFavorite ? 2131230987 : 2131230993);
 
-                drawable2prevButtonAndroidSrcTrueExoControlsPauseViewPrevButtonAndroidSrcFalseExoControlsPlay2 =
-                        androidx.appcompat.content.res.AppCompatResources.getDrawable(prevButton.getContext(),viewModelFavAddSmall ? R.drawable.exo_controls_pause : R.drawable.exo_controls_play);
+                prevButtonDrawable =
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(prevButton.getContext(),viewModelIsFavorite ? R.drawable.exo_controls_pause : R.drawable.exo_controls_play);
 
             }
 
@@ -352,11 +352,11 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
         }
 
         if((dirtyFlags & 0x411L) !=0) {
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(prevButton, drawable2prevButtonAndroidSrcTrueExoControlsPauseViewPrevButtonAndroidSrcFalseExoControlsPlay2);
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(nextButton, prevButtonContextPrevButtonAndroidSrcGetViewModelIsFavContextThemedContextDrawableAppContextGetDrawableDrawerHeaderNotifyBackgroundResolveAttributeNextButtonGetContextGetViewModelNotifyBackgroundHeader6);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(prevButton, prevButtonDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(nextButton, nextButtonDrawable);
         }
         if((dirtyFlags &0x481L) != 0) {
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(repeatButton, viewModelGetRepeatModeandroidSrcTrueExoControlsRepeatOneViewRepeatButtonAndroidSrcFalseExoControlsRepeatAll);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(repeatButton, repeatButtonDrawable);
 
             if(ViewDataBinding.getBuildSdkInt() >= 21){
                 repeatButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(repeatButtonTint));
@@ -364,18 +364,18 @@ public class FullPlayerBinding extends BottomSheetPlayerBinding  {
         }
 
         if ((dirtyFlags & 0x601L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
-            shuffleButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(viewModelIsPlayingColorAccentCOLORWHITETintShuffleButton));
+            shuffleButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(shuffleButtonTint));
         }
 
         if((dirtyFlags &0x441L) !=0){
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(durationView, elapsed3);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(durationView, positionString);
             // The seek bar max comes from the position group (0x441), while setProgress below is fed the
             // duration group (0x421).
             seekBar.setMax(viewModelGetPosition);
         }
 
         if((dirtyFlags & 0x421L) != 0){
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(artistView, elapsed2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(artistView, durationString);
             androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(seekBar, viewModelGetDuration);
         }
 
