@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-public class AlbumDetailsBinding2 extends PlaylistDetailsBinding  {
+public class AlbumDetailsNoTextBinding extends PlaylistDetailsBinding  {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -25,10 +25,10 @@ public class AlbumDetailsBinding2 extends PlaylistDetailsBinding  {
     private final com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton playFab;
     private final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
 
-    public AlbumDetailsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public AlbumDetailsNoTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private AlbumDetailsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AlbumDetailsNoTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 4 covers observer ids 0 to 3 handled in onFieldChange; the last two
         // header slots are null because this layout has no title or subtitle views.
         super(bindingComponent, root, 4
