@@ -51,7 +51,7 @@ public abstract class BaseHomeBinding extends ViewDataBinding {
         ,@NonNull androidx.recyclerview.widget.RecyclerView discoverSingleList
         ,@NonNull androidx.core.widget.NestedScrollView scrollView
         ,@NonNull androidx.constraintlayout.widget.Group lastListenedGroup
-        ,@NonNull androidx.recyclerview.widget.RecyclerView lastListnedList
+        ,@NonNull androidx.recyclerview.widget.RecyclerView lastListenedList
         ,@NonNull android.widget.Button moreAlbumButton
         ,@NonNull android.widget.Button moreArtistButton
         ,@NonNull android.widget.Button morePlaylistButton
@@ -77,8 +77,7 @@ public abstract class BaseHomeBinding extends ViewDataBinding {
         this.discoverSingleList = discoverSingleList;
         this.scrollView = scrollView;
         this.lastListenedGroup = lastListenedGroup;
-        // Stores the list passed as lastListnedList under the field name lastListenedList.
-        this.lastListenedList = lastListnedList;
+        this.lastListenedList = lastListenedList;
         this.moreAlbumButton = moreAlbumButton;
         this.moreArtistButton = moreArtistButton;
         this.morePlaylistButton = morePlaylistButton;
