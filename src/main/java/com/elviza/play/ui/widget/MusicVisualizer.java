@@ -46,8 +46,7 @@ public final class MusicVisualizer extends View {
 
    private final int dpToPx(int dp) {
       Resources resources = this.getResources();
-      // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-      return (int) TypedValue.applyDimension(1, (float)dp, resources.getDisplayMetrics());
+      return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dp, resources.getDisplayMetrics());
    }
 
    public final float getNextHeight() {
@@ -68,11 +67,11 @@ public final class MusicVisualizer extends View {
       return nextHeight;
    }
 
-   public final Paint getPaint$mobile_release() {
+   public final Paint getPaint() {
       return this.paint;
    }
 
-   public final Random getRandom$mobile_release() {
+   public final Random getRandom() {
       return this.random;
    }
 
@@ -90,11 +89,11 @@ public final class MusicVisualizer extends View {
    @Override
    protected void onWindowVisibilityChanged(int visibility) {
       super.onWindowVisibilityChanged(visibility);
-      // 0 is View.VISIBLE and 8 is View.GONE. INVISIBLE (4) leaves the loop running.
-      if(visibility == 0) {
+      // INVISIBLE leaves the loop running.
+      if(visibility == View.VISIBLE) {
          this.removeCallbacks(this.redrawRunnable);
          this.post(this.redrawRunnable);
-      } else if(visibility == 8) {
+      } else if(visibility == View.GONE) {
          this.removeCallbacks(this.redrawRunnable);
       }
    }
@@ -104,11 +103,11 @@ public final class MusicVisualizer extends View {
       this.invalidate();
    }
 
-   public final void setPaint$mobile_release(Paint paint) {
+   public final void setPaint(Paint paint) {
       this.paint = paint;
    }
 
-   public final void setRandom$mobile_release(Random random) {
+   public final void setRandom(Random random) {
       this.random = random;
    }
 }
