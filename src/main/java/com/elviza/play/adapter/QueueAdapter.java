@@ -73,8 +73,8 @@ public final class QueueAdapter extends ItemListAdapter<QueueAdapter.QueueViewHo
 
         public final void bind(@NotNull MediaItem track, int position) {
             binding.setItem(track);
-            // Rows backed by a SearchItemDTO extra are shown as not playing.
-            binding.setPlaying(!(track.getExtra() instanceof SearchItemDTO));
+            // Rows backed by a SearchItemDTO extra show no Play icon.
+            binding.setPlayable(!(track.getExtra() instanceof SearchItemDTO));
             binding.executePendingBindings();
 
             // Header rows show the section title instead of the track card

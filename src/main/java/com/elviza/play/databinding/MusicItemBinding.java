@@ -12,7 +12,7 @@ import com.elviza.play.ui.widget.MusicVisualizer;
 import com.elviza.play.ui.widget.MyImageView;
 
 /**
- * Base type for media list item bindings. Subclasses bind a MediaItem and a playing flag to these
+ * Base type for media list item bindings. Subclasses bind a MediaItem and a playable flag to these
  * views.
  */
 public abstract class MusicItemBinding extends ViewDataBinding {
@@ -24,9 +24,9 @@ public abstract class MusicItemBinding extends ViewDataBinding {
 
 
     /**
-     * A boxed Boolean, so the playing state can also be null when it has not been set.
+     * A boxed Boolean, so the playable flag can also be null when it has not been set.
      */
-    protected Boolean playing;
+    protected Boolean playable;
     protected MediaItem item;
     public final MusicVisualizer visualizer;
 
@@ -50,7 +50,7 @@ public abstract class MusicItemBinding extends ViewDataBinding {
         return item;
     }
     public abstract void setItem(MediaItem item);
-    public abstract void setPlaying(Boolean playing);
+    public abstract void setPlayable(Boolean playable);
 
     @Override public boolean setVariable(int variableId, Object variable) { return false; }
 }

@@ -19,7 +19,7 @@ import com.elviza.play.ui.widget.MusicVisualizer;
 import com.elviza.play.ui.widget.MyImageView;
 
 /**
- * Binding for the track section layout. Dirty bits: 1 is the item, 2 is the playing flag and 4 is
+ * Binding for the track section layout. Dirty bits: 1 is the item, 2 is the playable flag and 4 is
  * a full rebind. The values 8 to 64 only record which branch the last pass took.
  */
 public class TrackSectionBinding extends MusicItemBinding {
@@ -63,7 +63,7 @@ public class TrackSectionBinding extends MusicItemBinding {
     public void setItem(@Nullable MediaItem item) {
         this.item = item;
         synchronized (this) {
-            // Only item-driven views are redrawn for this bit. The now-playing icon stays as it
+            // Only item-driven views are redrawn for this bit. The play icon stays as it
             // was.
             this.dirtyFlags |= 1;
         }
@@ -72,8 +72,8 @@ public class TrackSectionBinding extends MusicItemBinding {
     }
 
     @Override
-    public void setPlaying(@Nullable Boolean playing) {
-        this.playing = playing;
+    public void setPlayable(@Nullable Boolean playable) {
+        this.playable = playable;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -91,7 +91,7 @@ public class TrackSectionBinding extends MusicItemBinding {
             this.dirtyFlags = 0;
         }
         MediaItem item = this.item;
-        Boolean playing = this.playing;
+        Boolean playable = this.playable;
         String subtitle = null;
         String title;
         String artworkUri;
@@ -130,15 +130,15 @@ public class TrackSectionBinding extends MusicItemBinding {
             title = null;
             trackVisibility = 0;
         }
-        // Mask 6 is the playing bit or the full-rebind bit. A null Boolean unboxes to false, which
-        // hides the now-playing icon.
+        // Mask 6 is the playable bit or the full-rebind bit. A null Boolean unboxes to false, which
+        // hides the play icon.
         long j2 = dirtyFlags & 6;
         if (j2 != 0) {
-            boolean playingValue = ViewDataBinding.safeUnbox(playing);
+            boolean playableValue = ViewDataBinding.safeUnbox(playable);
             if (j2 != 0) {
-                dirtyFlags |= playingValue ? 16 : 8;
+                dirtyFlags |= playableValue ? 16 : 8;
             }
-            if (playingValue) {
+            if (playableValue) {
                 playingVisibility = 0;
             } else {
                 playingVisibility = 8;
