@@ -109,8 +109,8 @@ public class ListFragmentBinding extends ListLayoutBinding  {
     }
 
     @Override
-    public void setPlaylistActivity(SearchViewModel3 PlaylistActivity) {
-        this.playlistActivity = PlaylistActivity;
+    public void setViewModel(SearchViewModel3 ViewModel) {
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x20 falls under 0x121 and 0x1a8, so both the loading state and the playback state
             // are re-read.
@@ -234,7 +234,7 @@ public class ListFragmentBinding extends ListLayoutBinding  {
         Boolean refreshingValue = null;
         // The view model is read once into a local so that every branch of this pass uses the same
         // instance.
-        playlistViewModel = playlistActivity;
+        playlistViewModel = viewModel;
         if ((dirtyFlags & 0x1a9L) != 0) {
             if ((dirtyFlags & 0x121L) != 0) {
                     if (playlistViewModel != null) {

@@ -25,10 +25,10 @@ public abstract class ListLayoutBinding extends ViewDataBinding {
     public final TextView secondListTitle;
     public final SwipeRefreshLayout swipeRefresh;
     /**
-     * Despite its name, this holds a view model. Subclasses read getLoadingState and
+     * The view model; subclasses read getLoadingState and
      * getPlaybackController from it.
      */
-    protected SearchViewModel3 playlistActivity;
+    protected SearchViewModel3 viewModel;
     /**
      * When this is null it unboxes as false, which shows the simple placeholder rather than the
      * list one.
@@ -56,9 +56,9 @@ public abstract class ListLayoutBinding extends ViewDataBinding {
         this.secondListTitle = secondListTitle;
         this.swipeRefresh = swipeRefresh;
     }
-    public abstract void setPlaylistActivity(SearchViewModel3 PlaylistActivity);
-    public SearchViewModel3 getPlaylistActivity() {
-        return playlistActivity;
+    public abstract void setViewModel(SearchViewModel3 ViewModel);
+    public SearchViewModel3 getViewModel() {
+        return viewModel;
     }
     public abstract void setRefreshing(Boolean Refreshing);
 

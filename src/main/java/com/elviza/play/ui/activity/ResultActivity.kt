@@ -60,7 +60,7 @@ class ResultActivity : BaseActivity() {
 
             adapter = if (isPlaylistMode) {
                 QueueAdapter(container) {
-                    binding.playlistActivity!!.mediaSessionConnection.transportControls
+                    binding.viewModel!!.mediaSessionConnection.transportControls
                         .playFromMediaId(it.first.mediaId, null)
                 }
             } else {
@@ -92,7 +92,7 @@ class ResultActivity : BaseActivity() {
         }
 
         // Items are changed in place before submission, so the adapter binds the updated flags.
-        binding.playlistActivity!!.primaryLive.observe(this) { list ->
+        binding.viewModel!!.primaryLive.observe(this) { list ->
 
             list.forEach {
                 // Only the item whose mediaId matches the current playback gets isDownloaded set
@@ -120,7 +120,7 @@ class ResultActivity : BaseActivity() {
                 list.forEach {
                     ctSet.addAll((it.extra as TrackDTO).artists!!.toList())
                 }
-                binding.playlistActivity!!.search(ctSet.joinToString(separator = MediaConstants.instance.hashString))
+                binding.viewModel!!.search(ctSet.joinToString(separator = MediaConstants.instance.hashString))
             }
 
             // The placeholder is stopped and hidden on every emission, including an empty list.
@@ -128,7 +128,7 @@ class ResultActivity : BaseActivity() {
             getShimmerLayout().visibility = View.GONE
         }
 
-        binding.playlistActivity!!.secondaryLive.observe(this) { listOfMedia ->
+        binding.viewModel!!.secondaryLive.observe(this) { listOfMedia ->
             listOfMedia.forEach {
                 it.sortOrder = 0
             }
@@ -168,7 +168,7 @@ class ResultActivity : BaseActivity() {
     }
 
     override val viewModel: SearchViewModel3 get() {
-        return binding.playlistActivity!!
+        return binding.viewModel!!
     }
 
 
@@ -201,7 +201,7 @@ class ResultActivity : BaseActivity() {
             ArrayList(idArray)
         )
         if(idArray.isNotEmpty()) {
-            binding.playlistActivity!!.mediaSessionConnection.transportControls.playFromMediaId(
+            binding.viewModel!!.mediaSessionConnection.transportControls.playFromMediaId(
                 idArray.last(),
                 bundle
             )
@@ -220,8 +220,8 @@ class ResultActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_result)
 
         // The view model must be bound before setupRecyclerViews, because getViewModel and the
-        // observers dereference binding.playlistActivity with !!.
-        binding.playlistActivity = ViewModelProvider(
+        // observers dereference binding.viewModel with !!.
+        binding.viewModel = ViewModelProvider(
             this,
             ViewModelFactories.instance.createPlayerFactory(this)
         ).get(SearchViewModel3::class.java)
@@ -235,7 +235,7 @@ class ResultActivity : BaseActivity() {
         binding.setRefreshing(isPlaylistMode)
         // The page is set before the observers are attached, so the view model already knows the
         // content type when data first arrives.
-        binding.playlistActivity!!.setIndex(contentType)
+        binding.viewModel!!.setIndex(contentType)
         setupRecyclerViews()
 
     }
