@@ -34,8 +34,7 @@ public abstract class ItemListAdapter<T extends RecyclerView.ViewHolder> extends
 
     @NotNull
     public MediaItem getItemAt(int position) {
-        MediaItem item = super.getItem(position);
-        return item;
+        return super.getItem(position);
     }
 
     /**
@@ -100,11 +99,11 @@ public abstract class ItemListAdapter<T extends RecyclerView.ViewHolder> extends
 
                 int previousIndex = -1;
                 int index = 0;
-                Iterator iterator;
+                Iterator<MediaItem> iterator;
                 for (iterator = newList.iterator(); iterator.hasNext(); ++index) {
-                    MediaItem current = (MediaItem) iterator.next();
+                    MediaItem current = iterator.next();
                     // Finds the row marked before the flags change; this must run before the loop
-                    // at 529.
+                    // that changes them.
                     if (current.isDownloaded()) {
                         previousIndex = index;
                         break;
@@ -114,7 +113,7 @@ public abstract class ItemListAdapter<T extends RecyclerView.ViewHolder> extends
                 int newIndex = -1;
                 index = 0;
                 for (iterator = newList.iterator(); iterator.hasNext(); ++index) {
-                    MediaItem current = (MediaItem) iterator.next();
+                    MediaItem current = iterator.next();
                     if (Intrinsics.areEqual(current.getMediaId(), downloadedId)) {
                         newIndex = index;
                         break;
@@ -123,7 +122,7 @@ public abstract class ItemListAdapter<T extends RecyclerView.ViewHolder> extends
 
                 // Items are shared with newList, so flags change in place on the shown items.
                 for (iterator = this.items.iterator(); iterator.hasNext(); ) {
-                    MediaItem item = (MediaItem) iterator.next();
+                    MediaItem item = iterator.next();
                     item.setDownloaded(Intrinsics.areEqual(item.getMediaId(), downloadedId));
                 }
 
