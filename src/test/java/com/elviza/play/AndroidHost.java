@@ -2,6 +2,7 @@ package com.elviza.play;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -41,8 +42,10 @@ public final class AndroidHost {
   final Deque<Intent> started = new ArrayDeque<>();
   public MusicService service;
 
-  /** The app process: decoders of the device, MusicService ready to be bound, then the first activity. */
+  /** The app process: decoders of the device, MusicService ready to be bound, then the first activity.
+   *  Animations are off, as MusicServiceTest.await says why. */
   public AndroidHost start(Class<? extends Activity> type, Intent intent) throws Exception {
+    ValueAnimator.setDurationScale(0);
     ReflectionHelpers.setStaticField(MediaSessionConnection.class, "instance", null);
     ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     MusicServiceTest.addDecoder(MimeTypes.AUDIO_AAC, 4096);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
@@ -128,7 +129,13 @@ public class MusicServiceTest {
     await(() -> drained.getCount() == 0);
   }
 
+  /**
+   * Steps the clock 10 ms at a time until done, for at most 10 s. Animations are off, as on a test
+   * device: each of their frames moves the clock on, so the seek bar's would run it to the end of
+   * the track in one step.
+   */
   public static void await(BooleanSupplier done) {
+    ValueAnimator.setDurationScale(0);
     for (int i = 0; i < 1000 && (i == 0 || !done.getAsBoolean()); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       try {

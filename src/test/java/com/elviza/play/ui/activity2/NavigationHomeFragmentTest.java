@@ -66,7 +66,7 @@ public class NavigationHomeFragmentTest {
   public void homeShowsTheNewAlbums() {
     MainActivity main = startMain();
     RecyclerView albums = main.findViewById(R.id.discover_albums_list);
-    await(() -> albums.getAdapter().getItemCount() == 4);
+    await(() -> albums.getAdapter().getItemCount() == 4 && albums.getChildCount() > 0);
     assertEquals(List.of("Blue Hours", "Future Echoes", "Midnight Tides", "Sable et Soleil"),
         titles(albums).stream().sorted().toList());
     // a row shows its title over its subtitle (the artist)
