@@ -43,7 +43,7 @@ public final class AndroidHost {
   public MusicService service;
 
   /** The app process: decoders of the device, MusicService ready to be bound, then the first activity.
-   *  Animations are off, as MusicServiceTest.await says why. */
+   *  Animations are off; MusicServiceTest.await says why. */
   public AndroidHost start(Class<? extends Activity> type, Intent intent) throws Exception {
     ValueAnimator.setDurationScale(0);
     ReflectionHelpers.setStaticField(MediaSessionConnection.class, "instance", null);
